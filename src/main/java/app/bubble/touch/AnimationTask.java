@@ -1,0 +1,7 @@
+package app.bubble.touch;
+
+public interface AnimationTask {
+    void start(int type, BubbleItem item);
+
+    void cancel();
+}

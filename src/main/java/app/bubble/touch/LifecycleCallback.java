@@ -1,0 +1,7 @@
+package app.bubble.touch;
+
+public interface LifecycleCallback {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,24 @@
+package app.device.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.g.report.ContextProvider;
+
+/**
+ * 持有全局上下文
+ */
+public class ContextHolder {
+    public static Context appContext = null;
+
+    public static void init() {
+        if (appContext == null) {
+            Log.d("Devis", "SPUtil.context=" + appContext);
+            appContext = ContextProvider.getContext();
+            Log.d("Devis", "SPUtil.context2=" + (appContext == null ? null : appContext.hashCode()));
+            if (appContext == null) {
+                throw new RuntimeException("mContext is null，init() method is not execute");
+            }
+        }
+    }
+}

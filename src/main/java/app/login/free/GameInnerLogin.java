@@ -1,0 +1,84 @@
+package app.login.free;
+
+import app.sdk.core.module.cloud.service.account.network.login.QqLoginResult;
+import app.sdk.core.module.cloud.service.account.network.login.QqLoginTask;
+import app.sdk.core.module.cloud.service.account.qq.QqLoginInfo;
+import app.sdk.core.module.cloud.service.account.qq.QqLoginStore;
+import app.sdk.core.module.cloud.service.account.wx.WxLoginInfo;
+import app.sdk.core.module.cloud.service.account.wx.WxLoginStore;
+import app.sdk.core.module.cloud.service.login.free.LoginCallback;
+import app.sdk.core.module.cloud.service.login.free.LoginHandler;
+import app.sdk.core.module.cloud.service.login.free.LoginRequest;
+import base.common.utils.tools.debug.log.Logger;
+
+import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.k.k;
+
+public class GameInnerLogin implements LoginHandler {
+
+    private void dispatchLogin(LoginRequest request,
+                               final LoginCallback callback) {
+
+        switch (request.getPlatform()) {
+            case QQ:
+                handleQqInnerLogin(request);
+
+                break;
+            case WX:
+                handleWxInnerLogin(request);
+
+                break;
+
+            default:
+                callback.onError(8004, "no support this platform:" + request.getPlatform().pfStr());
+                break;
+
+        }
+    }
+
+    private void handleWxInnerLogin(LoginRequest request) {
+
+        WxLoginInfo info = new WxLoginInfo();
+        info.ret = 0;
+        info.flag = 0;
+        info.game_token = request.getGameToken();
+        info.create_timestamp = System.currentTimeMillis();
+        info.pf = "";
+        info.pf_key = "";
+
+        WxLoginStore.getInstance().save(info);
+    }
+
+    private void handleQqInnerLogin(LoginRequest request) {
+
+        Logger.info("YSDK_CG_LOGIN", "handleQQGameInnerLogin");
+        QqLoginTask task = new QqLoginTask(request,
+                new h() {
+                    @Override
+                    public void a(Object o) {
+                        onResult((QqLoginResult) o);
+                    }
+
+                    public void onResult(QqLoginResult result) {
+
+                        QqLoginInfo info = result.getInfo();
+                        QqLoginStore.getInstance().save(info);
+
+                    }
+                });
+
+        k.a().a(task);
+    }
+
+    @Override
+    public void login(LoginRequest request, LoginCallback callback) {
+        // 参数校验
+        if (LoginRequest.isValid(request) == false) {
+            callback.onError(103104, "free login params invalid");
+            return;
+        }
+
+        Logger.info("YSDK_CG_LOGIN", "gameInner login");
+        dispatchLogin(request, callback);
+    }
+}

@@ -1,0 +1,93 @@
+package app.pkg;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+public class AppInfo {
+    private static String cachedPackageName = "";
+    public static int getVersionCode(final Context context, final String packageName) {
+        int versionCode = 0;
+
+        try {
+            PackageInfo pi = null;
+            PackageManager pm = context.getPackageManager();
+            if (pm != null) {
+                pi = pm.getPackageInfo(packageName, 0);
+            }
+
+            if (pi != null) {
+                versionCode = pi.versionCode;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return versionCode;
+    }
+
+    public static String getPackageName(final Context context) {
+        if (!TextUtils.isEmpty(cachedPackageName)) {
+            return cachedPackageName;
+        }
+        cachedPackageName = context.getPackageName();
+        return cachedPackageName;
+    }
+
+    /**
+     * 返回app版本号。如 5.2.1
+     */
+    public static String getVersionName(final Context context, final String packageName) {
+        try {
+            PackageInfo pi = null;
+            PackageManager pm = context.getPackageManager();
+            if (pm != null) {
+                pi = pm.getPackageInfo(packageName, 0);
+            }
+
+            if (pi != null) {
+                return pi.versionName;
+            }
+        } catch (final Exception e) {
+        }
+        return "";
+    }
+
+    public static String getAppLabel(final Context context) {
+
+        String name = "";
+
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            name = pi.applicationInfo.loadLabel(context.getPackageManager()).toString();
+        } catch (final Throwable error) {
+
+        }
+        return name;
+    }
+
+    public static String getCurrentVersionName(final Context context) {
+        return getVersionName(context, context.getPackageName());
+    }
+
+    public static boolean isPackageInstalled(final Context context, final String packageName) {
+
+        boolean isInstalled = false;
+
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(packageName, 0);
+
+            if (pi != null) {
+                isInstalled = true;
+            }
+
+        } catch (final Exception e) {
+
+        }
+
+        return isInstalled;
+    }
+}

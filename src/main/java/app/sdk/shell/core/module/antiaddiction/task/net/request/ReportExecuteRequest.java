@@ -1,0 +1,69 @@
+package app.sdk.shell.core.module.antiaddiction.task.net.request;
+
+import com.tencent.ysdk.shell.framework.request.f;
+
+import app.zenvario.report.ExecuteReportData;
+import app.sdk.shell.core.storage.file.Logger;
+import app.sdk.shell.core.storage.util.SafeJsonObject;
+import app.sdk.shell.core.storage.util.UrlCodec;
+
+/**
+ * 防沉迷上报执行结果
+ */
+public class ReportExecuteRequest extends f {
+    private ExecuteReportData reportData;
+
+    public ReportExecuteRequest(ExecuteReportData data) {
+        super("/hope/reportExecute");
+        reportData = data;
+    }
+
+    /**
+     * Both reply handlers are empty, so the server's answer is discarded.
+     */
+    @Override
+    protected void a(int pMsg, String pRet) {
+
+    }
+
+    @Override
+    protected void a(int msg, SafeJsonObject json) {
+
+    }
+
+    @Override
+    protected String d() {
+        StringBuilder url = new StringBuilder();
+        // execTime is turned into a string before encoding. For example, 30 gives "execTime=30".
+        url
+                .append("?")
+
+                .append("ruleName")
+                .append("=")
+                .append(UrlCodec.encode(reportData.ruleName))
+                .append("&")
+
+                .append("instrTraceId")
+                .append("=")
+                .append(UrlCodec.encode(reportData.instrTraceId))
+                .append("&")
+
+                .append("execTime")
+                .append("=")
+                .append(UrlCodec.encode(String.valueOf(reportData.execTime)));
+
+        String query;
+
+        try {
+            // On failure the URL is empty rather than partial.
+            query = b(reportData.platform, reportData.openId);
+        }catch (Exception e){
+            e.printStackTrace();
+            Logger.e("YSDK_DOCTOR", "获取URL通用参数异常");
+            return "";
+        }
+
+        // The "?" is already in the builder, so the common parameters follow execTime directly.
+        return a() + url.append(query).toString();
+    }
+}

@@ -1,0 +1,5 @@
+package app.threading;
+
+public interface Dispatcher {
+    void execute(Runnable runnable);
+}

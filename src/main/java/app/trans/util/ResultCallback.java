@@ -1,0 +1,5 @@
+package app.trans.util;
+
+public interface ResultCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,8 @@
+package com.alrara.game;
+
+public final class R$animator {
+    /**
+     * This type has no IDs. The private constructor keeps the holder from being instantiated.
+     */
+    private R$animator() {}
+}

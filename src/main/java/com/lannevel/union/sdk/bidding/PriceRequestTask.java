@@ -1,0 +1,57 @@
+package com.lannevel.union.sdk.bidding;
+
+import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionAdSlot;
+
+import java.util.List;
+import java.util.Vector;
+
+class PriceRequestTask implements Runnable {
+    final ContextUtil contextUtil;
+    final UnionAdSlot slot;
+    final long requestTime;
+
+    //线程构造方法，UnionAdSlot slot 是请求广告的参数
+    PriceRequestTask(ContextUtil contextUtil, UnionAdSlot slot, long requestTime) {
+        this.contextUtil = contextUtil;
+        this.slot = slot;
+        this.requestTime = requestTime;
+    }
+
+    @Override
+    public void run() {
+
+        List wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
+        boolean hasBid = wfSoList != null && wfSoList.size() != 0 && !TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) wfSoList.get(0)).getSi());
+        if (hasBid) {
+            int offset = AdCacheUtils.getBiddingOffset(requestTime, wfSoList);
+            BLogger.d("UAD_LOG", "从顶部到第" + offset + "层进行竞价请求");
+            if (!ContextUtil.biddingWaterfallSoCache.containsKey(slot.getSlotId())) {
+                ContextUtil.biddingWaterfallSoCache.put(slot.getSlotId(), new Vector<>());
+            } else {
+                ContextUtil.biddingWaterfallSoCache.get(slot.getSlotId()).clear();
+            }
+
+            if (offset < 0) {
+                return;
+            } else if (offset + 1 > wfSoList.size()) {
+                offset = wfSoList.size() - 1;
+            }
+
+            for (int i = 0; i < offset + 1; i++) {
+                ContextUtil.biddingWaterfallSoCache.get(slot.getSlotId()).add(wfSoList.get(i));//slotId对应的广告集合放到biddingWaterfallSoCache
+            }
+
+            BLogger.d("UAD_LOG", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + ContextUtil.biddingWaterfallSoCache.get(slot.getSlotId()).size());
+            ContextUtil.preloadingStateMap.put(slot.getSlotId(), true);//标记该广告位正在加载
+
+            PriceRewardVideoListener priceRewardVideoListener = new PriceRewardVideoListener(this);
+            PriceFullScreenListener priceFullScreenListener = new PriceFullScreenListener(this, wfSoList);
+            contextUtil.preloadRewardVideoConcurrently(slot, priceRewardVideoListener, priceFullScreenListener,true);
+        }
+    }
+}
