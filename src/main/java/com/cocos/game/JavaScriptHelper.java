@@ -164,7 +164,7 @@ public class JavaScriptHelper {
     }
 
     public static String getDeviceStatus() {
-        return com.lannevel.adx.sdk.utils.u519_2.ⅰ(ContextUtil.getContext());
+        return com.lannevel.adx.sdk.utils.DeviceEnvChecker.getStatus(ContextUtil.getContext());
     }
 
     public static String requestTDId() {

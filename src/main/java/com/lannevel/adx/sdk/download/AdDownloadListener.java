@@ -10,11 +10,11 @@ import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
 import com.lannevel.adx.sdk.utils.ApkInstaller;
 import com.lannevel.adx.sdk.utils.AppContext;
-import com.liulishuo.filedownloader.u2170;
-import com.liulishuo.filedownloader.u519_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 final
-class AdDownloadListener extends u2170{
+class AdDownloadListener extends FileDownloadListener{
 
     final
     LiquidAdDownloadListener downloadListener;
@@ -36,17 +36,17 @@ class AdDownloadListener extends u2170{
 
     // unused progress callback
     @Override
-    protected void 㟝(u519_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     // unused progress callback
     @Override
-    protected void 㰘(u519_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     // download failed
     @Override
-    protected void ᮾ(u519_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         String errorMsg;
 
         if (e.getMessage() == null) {
@@ -56,6 +56,7 @@ class AdDownloadListener extends u2170{
         }
         Log.d("AdUtils", "error 下载出错 url : " + task.getUrl() + "异常-> " + errorMsg);
         final int retryTime = AdBidHelper.retryCount;
+        AdBidHelper.setDownloading(false);
 
         if (downloadListener != null) {
             downloadListener.onDownloadFailed(-1, errorMsg);
@@ -64,7 +65,7 @@ class AdDownloadListener extends u2170{
 
     // download warning, e.g. the same task is already running
     @Override
-    protected void ₐ(u519_2 task) {
+    protected void warn(BaseDownloadTask task) {
         Log.d("AdUtils", "error 下载警告 url : " + task.getUrl());
         if (task.getStatus() != -3) {
             Log.d("AdUtils", "正在下载");
@@ -81,13 +82,13 @@ class AdDownloadListener extends u2170{
 
     // retry; remembers the retry count
     @Override
-    protected void ⅰ(u519_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
         AdBidHelper.retryCount = retryingTimes;
     }
 
     // download completed, start the install
     @Override
-    protected void 㣀(final u519_2 task) {
+    protected void completed(final BaseDownloadTask task) {
         AdBidHelper.setDownloading(false);
         Log.d("AdUtils", "package " + packageName + " is downloaded(silent: " + silent + ")");
         InstallRecorder.recordInstall(packageName, bid);
@@ -103,7 +104,7 @@ class AdDownloadListener extends u2170{
 
     // download started
     @Override
-    protected void ᰜ(u519_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.d("AdUtils", "start download once");
         AdBidHelper.setDownloading(true);
         new Handler(Looper.getMainLooper()).post(new Runnable(){

@@ -1,0 +1,74 @@
+package com.lannevel.union.sdk;
+
+import android.app.Activity;
+
+import com.lannevel.union.sdk.ad.AdInfoModel;
+
+/**
+ * 全屏视频广告
+ */
+public interface UnionFullScreenVideoAd {
+
+    AdInfoModel getAdInfo();
+
+    void setAdInfo(AdInfoModel adInfo);
+
+    UnionFullScreenAdInteractionListener getAdInteractionListener();
+
+    String getCacheTime();
+
+    String getCpm();
+
+    String getId();
+
+    String getWfSort();
+
+    boolean isApp();
+
+    boolean isClose();
+
+    boolean isValid();
+
+    void setUnionFullScreenAdInteractionListener(UnionFullScreenAdInteractionListener listener);
+
+    void showFullScreenVideoAd(Activity activity);
+
+    String source();
+
+    interface UnionFullScreenVideoAdListener {
+
+        void onError(int code, String message);
+
+        void onLoad(UnionFullScreenVideoAd ad);
+
+        default void onFullScreenVideoAdLoad(UnionFullScreenVideoAd ad) {
+            onLoad(ad);
+        }
+
+        default void onFullScreenVideoShow(AdInfoModel adInfo) {
+        }
+
+        default void onFullScreenVideoClick(AdInfoModel adInfo) {
+        }
+
+        default void onFullScreenVideoFinish() {
+        }
+    }
+
+    interface UnionFullScreenAdInteractionListener {
+
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onSkippedVideo();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+    }
+}
