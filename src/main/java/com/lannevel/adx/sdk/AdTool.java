@@ -19,29 +19,29 @@ public final class AdTool {
     /** 各广告源的错误码区段（联盟错误码 = 区段 * 100000 + SDK 错误码） */
     private static final List<String> SOURCES = Arrays.asList("tt", "gdt", "ks", "vv", "ssp", "op", "hw", "mtg", "smb", "ymb", "pdd", "adx");
 
-    private Context context;
-    private String deviceId;
-    private String oaid;
-    private String channel;
-    private String baseUrl;
-    private boolean debug;
-    private UnionCustomController customController;
+    private Settings settings = new Settings();
+
+    /** 初始化参数 */
+    public static final class Settings {
+        public Context context;
+        public String deviceId;
+        public String oaid;
+        public String channel;
+        /** 广告配置与打点服务器的地址 */
+        public String baseUrl;
+        public boolean debug;
+        public UnionCustomController customController;
+    }
 
     public static AdTool getAdTool() {
         return INSTANCE;
     }
 
-    public void init(Context context, String deviceId, String oaid, String channel, String baseUrl,
-                     boolean debug, UnionCustomController customController) {
-        this.context = context.getApplicationContext();
-        this.deviceId = deviceId;
-        this.oaid = oaid;
-        this.channel = channel;
-        this.baseUrl = baseUrl;
-        this.debug = debug;
-        this.customController = customController;
-        FileDownloader.setup(this.context);
-        DeviceEnvChecker.check(this.context);
+    public void init(Settings settings) {
+        settings.context = settings.context.getApplicationContext();
+        this.settings = settings;
+        FileDownloader.setup(settings.context);
+        DeviceEnvChecker.check(settings.context);
     }
 
     public AdConfigManager getAdxManager() {
@@ -53,31 +53,31 @@ public final class AdTool {
     }
 
     public Context getContext() {
-        return context;
+        return settings.context;
     }
 
     public String getDeviceId() {
-        return deviceId;
+        return settings.deviceId;
     }
 
     public String getOaid() {
-        return oaid;
+        return settings.oaid;
     }
 
     public String getChannel() {
-        return channel;
+        return settings.channel;
     }
 
     public String getBaseUrl() {
-        return baseUrl;
+        return settings.baseUrl;
     }
 
     public boolean isDebug() {
-        return debug;
+        return settings.debug;
     }
 
     public UnionCustomController getCustomController() {
-        return customController;
+        return settings.customController;
     }
 
     /** 广告源的错误码换成联盟的错误码 */

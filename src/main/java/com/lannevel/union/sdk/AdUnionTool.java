@@ -15,24 +15,10 @@ public final class AdUnionTool {
 
     private static volatile AdUnionTool adTool;
 
-    private final Map<String, String> appKeys;
-    private final Context context;
-    private final String deviceId;
-    private final String oaid;
-    private final String channel;
-    private final String baseUrl;
-    private final boolean debug;
-    private final UnionCustomController customController;
+    private final Builder config;
 
-    private AdUnionTool(Builder builder) {
-        appKeys = new HashMap<>(builder.appKeys);
-        context = builder.context;
-        deviceId = builder.deviceId;
-        oaid = builder.oaid;
-        channel = builder.channel;
-        baseUrl = builder.baseUrl;
-        debug = builder.debug;
-        customController = builder.customController;
+    private AdUnionTool(Builder config) {
+        this.config = config;
     }
 
     public static AdUnionTool getAdTool() {
@@ -42,8 +28,7 @@ public final class AdUnionTool {
     /** 保存配置、初始化 ADX 并拉取广告配置，结果在主线程回调 listener */
     public static void initialize(AdUnionTool config, UnionConfigBackListener listener) {
         adTool = config;
-        AdTool.getAdTool().init(config.context, config.deviceId, config.oaid, config.channel, config.baseUrl,
-                config.debug, config.customController);
+        AdTool.getAdTool().init(config.config.settings);
         AdTool.getAdTool().getAdxManager().uploadConfig(listener);
     }
 
@@ -54,12 +39,12 @@ public final class AdUnionTool {
 
     /** 某个广告源的应用 id（tt/gdt/ks/vv/ssp/op/hw/mtg/smb/ymb/pdd/adx），没有时为 "" */
     public String getAppId(String source) {
-        String appId = appKeys.get(source);
+        String appId = config.appKeys.get(source);
         return appId != null ? appId : "";
     }
 
     public Context getContext() {
-        return context;
+        return config.settings.context;
     }
 
     /** 是否只在手动调用时预加载（没有开启的设置） */
@@ -69,16 +54,10 @@ public final class AdUnionTool {
 
     public static class Builder {
         private final Map<String, String> appKeys = new HashMap<>();
-        private Context context;
-        private String deviceId;
-        private String oaid;
-        private String channel;
-        private String baseUrl;
-        private boolean debug;
-        private UnionCustomController customController;
+        private final AdTool.Settings settings = new AdTool.Settings();
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
+            settings.debug = debug;
             return this;
         }
 
@@ -88,33 +67,33 @@ public final class AdUnionTool {
         }
 
         public Builder setOaid(String oaid) {
-            this.oaid = oaid;
+            settings.oaid = oaid;
             return this;
         }
 
         public Builder setChannel(String channel) {
-            this.channel = channel;
+            settings.channel = channel;
             return this;
         }
 
         public Builder setContext(Context context) {
-            this.context = context;
+            settings.context = context;
             return this;
         }
 
         public Builder setDeviceId(String deviceId) {
-            this.deviceId = deviceId;
+            settings.deviceId = deviceId;
             return this;
         }
 
         /** 广告配置与打点服务器的地址 */
         public Builder setBaseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
+            settings.baseUrl = baseUrl;
             return this;
         }
 
         public Builder setUnionCustomController(UnionCustomController customController) {
-            this.customController = customController;
+            settings.customController = customController;
             return this;
         }
 

@@ -2,24 +2,12 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.ad.AdInfoModel;
-
 import java.util.List;
 
 /**
  * Banner 广告
  */
-public interface UnionBannerAd {
-
-    AdInfoModel getAdInfo();
-
-    String getCacheTime();
-
-    String getCpm();
-
-    String getWfSort();
-
-    String source();
+public interface UnionBannerAd extends UnionCachedAd {
 
     View getView();
 

@@ -7,19 +7,9 @@ import java.util.List;
 /**
  * Draw 视频广告
  */
-public interface UnionDrawVideoAd {
-
-    AdInfoModel getAdInfo();
+public interface UnionDrawVideoAd extends UnionCachedAd {
 
     void setAdInfo(AdInfoModel adInfo);
-
-    String getCacheTime();
-
-    String getCpm();
-
-    String getWfSort();
-
-    String source();
 
     boolean isValid();
 

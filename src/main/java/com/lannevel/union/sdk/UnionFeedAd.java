@@ -2,24 +2,12 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.ad.AdInfoModel;
-
 import java.util.List;
 
 /**
  * 信息流广告
  */
-public interface UnionFeedAd {
-
-    AdInfoModel getAdInfo();
-
-    String getCacheTime();
-
-    String getCpm();
-
-    String getWfSort();
-
-    String source();
+public interface UnionFeedAd extends UnionCachedAd {
 
     View getView();
 

@@ -7,21 +7,13 @@ import com.lannevel.union.sdk.ad.AdInfoModel;
 /**
  * 全屏视频广告
  */
-public interface UnionFullScreenVideoAd {
-
-    AdInfoModel getAdInfo();
+public interface UnionFullScreenVideoAd extends UnionCachedAd {
 
     void setAdInfo(AdInfoModel adInfo);
 
     UnionFullScreenAdInteractionListener getAdInteractionListener();
 
-    String getCacheTime();
-
-    String getCpm();
-
     String getId();
-
-    String getWfSort();
 
     boolean isApp();
 
@@ -32,8 +24,6 @@ public interface UnionFullScreenVideoAd {
     void setUnionFullScreenAdInteractionListener(UnionFullScreenAdInteractionListener listener);
 
     void showFullScreenVideoAd(Activity activity);
-
-    String source();
 
     interface UnionFullScreenVideoAdListener {
 
@@ -55,20 +45,6 @@ public interface UnionFullScreenVideoAd {
         }
     }
 
-    interface UnionFullScreenAdInteractionListener {
-
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onVideoError();
-
-        void onSkippedVideo();
-
-        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+    interface UnionFullScreenAdInteractionListener extends UnionRewardVideoAd.UnionRewardAdInteractionListener {
     }
 }

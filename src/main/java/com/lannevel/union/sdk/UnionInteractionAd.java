@@ -13,9 +13,7 @@ import java.util.List;
 /**
  * 插屏广告
  */
-public interface UnionInteractionAd {
-
-    AdInfoModel getAdInfo();
+public interface UnionInteractionAd extends UnionCachedAd {
 
     void setAdInfo(AdInfoModel adInfo);
 
@@ -23,17 +21,9 @@ public interface UnionInteractionAd {
 
     void setBdExpressInterstitialAd(ExpressInterstitialAd ad);
 
-    String getCacheTime();
-
-    String getCpm();
-
     String getSource();
 
     String getTitle();
-
-    String getWfSort();
-
-    String source();
 
     InteractionListener getInteractionListener();
 

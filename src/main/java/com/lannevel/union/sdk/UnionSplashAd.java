@@ -13,19 +13,9 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 /**
  * 开屏广告
  */
-public interface UnionSplashAd {
-
-    AdInfoModel getAdInfo();
+public interface UnionSplashAd extends UnionCachedAd {
 
     void setAdInfo(AdInfoModel adInfo);
-
-    String getCacheTime();
-
-    String getCpm();
-
-    String getWfSort();
-
-    String source();
 
     boolean isValid();
 

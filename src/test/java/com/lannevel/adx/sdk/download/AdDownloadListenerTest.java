@@ -22,7 +22,9 @@ public class AdDownloadListenerTest {
 
     @Test
     public void tellsTheCallerAndInstallsWhenDone() throws Throwable {
-        AdTool.getAdTool().init(RuntimeEnvironment.getApplication(), "dev-1", null, "ch", null, false, null);
+        AdTool.Settings settings = new AdTool.Settings();
+        settings.context = RuntimeEnvironment.getApplication();
+        AdTool.getAdTool().init(settings);
         final List<String> calls = new ArrayList<>();
         AdItem.Bid bid = new Gson().fromJson("{\"uuid\":\"u-2\",\"action\":5}", AdItem.Bid.class);
         AdDownloadListener listener = new AdDownloadListener("com.example.game", bid, new LiquidAdDownloadListener() {

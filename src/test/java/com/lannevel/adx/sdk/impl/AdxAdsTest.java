@@ -42,7 +42,9 @@ public class AdxAdsTest {
 
     @Before
     public void setUp() {
-        AdTool.getAdTool().init(RuntimeEnvironment.getApplication(), "dev-1", null, "ch", null, false, null);
+        AdTool.Settings settings = new AdTool.Settings();
+        settings.context = RuntimeEnvironment.getApplication();
+        AdTool.getAdTool().init(settings);
         bid = new Gson().fromJson(BID, AdItem.Bid.class);
     }
 

@@ -34,8 +34,12 @@ public class AdConfigManagerTest {
     @Before
     public void setUp() throws Exception {
         server = AdxServer.start();
-        AdTool.getAdTool().init(RuntimeEnvironment.getApplication(), "dev-1", "oaid-1", "ch-test",
-                server.baseUrl(), true, null);
+        AdTool.Settings settings = new AdTool.Settings();
+        settings.context = RuntimeEnvironment.getApplication();
+        settings.deviceId = "dev-1";
+        settings.channel = "ch-test";
+        settings.baseUrl = server.baseUrl();
+        AdTool.getAdTool().init(settings);
     }
 
     @After
