@@ -8,9 +8,9 @@ import com.tencent.ysdk.shell.framework.g.a_2;
 
 import org.json.JSONObject;
 
-import sdk.plugin.internal.core.common.log.Logger;
-import sdk.plugin.internal.core.module.GameModule;
-import sdk.plugin.internal.core.module.ModuleRegistry;
+import app.storage.file.Logger;
+import app.sdk.framework.core.module.GameModule;
+import app.sdk.framework.core.module.ModuleRegistry;
 import sdk.plugin.internal.core.module.antiaddiction.rules.LoginRules;
 
 /**

@@ -22,7 +22,7 @@ import app.trans.util.SecretKeyManager;
 import sdk.log.LogHelper;
 import sdk.log.SdkEnvironment;
 import adsdk.core.deviceid.DeviceIdProvider;
-import adsdk.core.crash.ErrorReporter;
+import app.report.ErrorReporter;
 import app.ads.feed.AdvertItem;
 import app.ads.feed.FeedAdvertLoader;
 import adsdk.core.filter.AppFilterHelper;

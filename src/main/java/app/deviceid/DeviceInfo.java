@@ -21,7 +21,7 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.UUID;
 
-import app.common.ContextHolder;
+import app.device.util.ContextHolder;
 
 /**
 * @描述：设备信息

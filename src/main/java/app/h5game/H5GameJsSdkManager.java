@@ -22,7 +22,7 @@ import com.tencent.ysdk.shell.framework.web.jsbridge.a_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.framework.core.common.log.Logger;
+import app.storage.file.Logger;
 
 public class H5GameJsSdkManager implements UserListener, LoginObserver, UserRelationListener, PayListener
 {

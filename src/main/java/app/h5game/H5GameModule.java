@@ -2,7 +2,7 @@ package app.h5game;
 
 import com.tencent.ysdk.shell.framework.g.a_2;
 
-import app.sdk.framework.core.common.log.Logger;
+import app.storage.file.Logger;
 import app.sdk.framework.core.module.GameModule;
 
 /**

@@ -12,7 +12,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 import ad.reward.RewardAdManager;
-import app.sdk.report.ErrorReporter;
+import app.report.ErrorReporter;
 import app.threading.AppExecutors;
 import app.trans.util.AmiiboLog;
 import app.trans.util.Md5Utils;

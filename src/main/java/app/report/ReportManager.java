@@ -15,7 +15,7 @@ import app.ads.feed.AdvertItem;
 import app.ads.bid.BidClient;
 import app.config.ConfigsManager;
 import app.config.PosConfig;
-import app.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.http.HttpResponse;
 import app.obtedor.track.TrackDao;
 import app.report.model.ReportRecord;

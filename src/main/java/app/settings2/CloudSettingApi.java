@@ -4,7 +4,7 @@ import app.settings.cloud.CloudSettingsManager;
 import base.sdk.shared.core.service.util.SingletonLock;
 
 import com.tencent.ysdk.framework.verification.YSDKSupportVersion;
-import com.tencent.ysdk.libware.file.Logger;
+import app.storage.file.Logger;
 import com.tencent.ysdk.module.cloud.ICloudSettingApi;
 import com.tencent.ysdk.shell.framework.g.a_2;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import app.monitor.ErrorReporter;
+import app.report.ErrorReporter;
 
 public class AppExecutors {
     private static final Dispatcher networkIO;

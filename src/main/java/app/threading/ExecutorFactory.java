@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.monitor.ErrorReporter;
+import app.report.ErrorReporter;
 
 class ExecutorFactory {
     private static ExecutorFactory instance;

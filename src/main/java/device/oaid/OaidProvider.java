@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import adsdk.core.id.IdProviderBase;
 import adsdk.core.id.IdRequest;
-import adsdk.core.crash.ErrorReporter;
+import app.report.ErrorReporter;
 
 public class OaidProvider extends IdProviderBase {
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 
-import sdk.plugin.internal.core.module.GameModule;
+import app.sdk.framework.core.module.GameModule;
 import sdk.plugin.internal.core.module.share.ShareApi;
 
 public class ShareBridge extends GameModule implements ShareApi {

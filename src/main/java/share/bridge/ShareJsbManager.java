@@ -10,7 +10,7 @@ import com.tencent.ysdk.shell.framework.web.jsbridge.a_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.plugin.internal.core.common.log.Logger;
+import app.storage.file.Logger;
 import sdk.plugin.internal.core.module.share.ShareManager;
 
 /**

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.ads.bid.BidClient;
 import app.ads.track.TrackUrls;
 import app.config.ConfigsManager;
-import app.ads.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.http.HttpResponse;
 import app.ads.image.ImageLoader;
 import app.ads.image.NetworkUtil;

@@ -17,7 +17,7 @@ import com.tencent.ysdk.shell.framework.d;
 
 import lib.sdk.common.core.device.screen.ScreenSideResolver;
 import app.bubble.touch.view.MessageBubbleView;
-import app.sdk.core.module.common.log.Logger;
+import app.storage.file.Logger;
 import app.sdk.core.module.common.util.DensityUtils;
 
 public class BubbleAnimatorImpl implements BubbleAnimator {

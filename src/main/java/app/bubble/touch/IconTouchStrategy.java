@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sdk.module.core.impl.util.log.Logger;
+import app.storage.file.Logger;
 import sdk.module.core.impl.util.display.DensityUtils;
 import sdk.module.core.impl.ui.floating.icon.widget.notch.NotchChecker;
 import sdk.module.core.impl.ui.floating.edge.EdgeDetector;

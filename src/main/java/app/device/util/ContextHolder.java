@@ -11,7 +11,7 @@ import com.g.report.ContextProvider;
 public class ContextHolder {
     public static Context appContext = null;
 
-    public static void init() {
+    public static void checkContext() {
         if (appContext == null) {
             Log.d("Devis", "SPUtil.context=" + appContext);
             appContext = ContextProvider.getContext();

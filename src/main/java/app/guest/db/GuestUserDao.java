@@ -8,7 +8,7 @@ import com.tencent.ysdk.shell.framework.h.b;
 import com.tencent.ysdk.shell.framework.h.c_2;
 
 import sdk.core.internal.impl.module.account.user.guest.GuestUser;
-import lib.common.base.core.tools.log.Logger;
+import app.storage.file.Logger;
 import lib.common.base.core.tools.util.StringUtils;
 
 public class GuestUserDao extends b {

@@ -7,8 +7,8 @@ import com.tencent.ysdk.shell.framework.k.g;
 
 import org.json.JSONObject;
 
-import lib.common.base.core.tools.log.Logger;
-import lib.common.base.core.tools.util.SafeJsonObject;
+import app.storage.file.Logger;
+import app.storage.util.SafeJsonObject;
 
 public class GuestLoginResponse extends g {
     public String openId = "";

@@ -11,8 +11,8 @@ import com.tencent.ysdk.shell.framework.k.f;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
 
-import lib.common.base.core.tools.log.Logger;
-import lib.common.base.core.tools.util.SafeJsonObject;
+import app.storage.file.Logger;
+import app.storage.util.SafeJsonObject;
 import lib.common.base.core.tools.util.StringUtils;
 import lib.common.base.core.tools.util.UrlCodec;
 

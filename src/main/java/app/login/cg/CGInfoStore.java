@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.storage.file.Logger;
-import app.storage.pref.PrefUtil;
+import app.storage.util.PrefUtil;
 
 import com.tencent.ysdk.shell.framework.d;
 

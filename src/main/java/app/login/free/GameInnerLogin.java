@@ -9,7 +9,7 @@ import app.sdk.core.module.cloud.service.account.wx.WxLoginStore;
 import app.sdk.core.module.cloud.service.login.free.LoginCallback;
 import app.sdk.core.module.cloud.service.login.free.LoginHandler;
 import app.sdk.core.module.cloud.service.login.free.LoginRequest;
-import base.common.utils.tools.debug.log.Logger;
+import app.storage.file.Logger;
 
 import com.tencent.ysdk.shell.framework.k.h;
 import com.tencent.ysdk.shell.framework.k.k;

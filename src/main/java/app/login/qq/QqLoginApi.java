@@ -8,8 +8,8 @@ import com.tencent.ysdk.module.user.UserRelationListener;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import app.login.UserModule;
-import app.framework.module.GameModule;
-import app.framework.module.ModuleRegistry;
+import app.sdk.framework.core.module.GameModule;
+import app.sdk.framework.core.module.ModuleRegistry;
 import app.framework.common.util.DateUtil;
 import app.storage.file.Logger;
 

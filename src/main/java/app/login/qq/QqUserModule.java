@@ -13,7 +13,7 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import app.login.UserModule;
 import app.login.qq.store.QqLoginStore;
-import app.framework.module.GameModule;
+import app.sdk.framework.core.module.GameModule;
 import app.framework.common.util.DateUtil;
 import app.framework.common.util.HostUtils;
 import app.storage.file.Logger;

@@ -2,7 +2,7 @@ package app.settings.config;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.storage.file.Logger;
 import com.tencent.ysdk.shell.framework.i.a_2;
 
 import java.util.HashMap;

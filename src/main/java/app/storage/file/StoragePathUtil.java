@@ -9,7 +9,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
-import app.crash.CrashReporter;
+import app.report.CrashReporter;
 
 /**
  * 文件工具类

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.trans.error.ErrorReporter;
+import app.report.ErrorReporter;
 
 public class Md5Utils {
     public static String md5String(String input) {

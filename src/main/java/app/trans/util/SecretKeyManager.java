@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 import app.ads.bid.BidClient;
-import app.trans.error.ErrorReporter;
+import app.report.ErrorReporter;
 import app.http.HttpResponse;
 import app.threading.AppExecutors;
 

@@ -2,7 +2,7 @@ package app.zenvario.model;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.libware.file.Logger;
+import app.storage.file.Logger;
 
 import org.json.JSONObject;
 

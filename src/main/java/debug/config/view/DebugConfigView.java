@@ -17,7 +17,7 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.shell.core.impl.common.log.Logger;
+import app.storage.file.Logger;
 import sdk.shell.core.impl.common.res.util.ResourceUtil;
 import zenvario.AntiAddictManager;
 import sdk.shell.core.impl.feature.debug.DebugConfigManager;

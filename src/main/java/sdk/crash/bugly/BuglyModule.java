@@ -5,7 +5,7 @@ import sdk.internal.impl.core.module.crash.BuglyListenerHost;
 import sdk.internal.impl.core.module.crash.BuglyNativeBridge;
 import app.login.LoginListener;
 import app.login.LoginManager;
-import app.shared.runtime.base.module.GameModule;
+import app.sdk.framework.core.module.GameModule;
 import app.storage.file.Logger;
 import app.thread.BackgroundExecutor;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Crash-reporting module. Nothing is installed unless the YSDK_BUGLY_SWITCH check in initialize()
+ * Crash-reporting module. Nothing is installed unless the YSDK_BUGLY_SWITCH check in init()
  * passes.
  */
 public class BuglyModule extends GameModule implements BuglyListenerHost {
@@ -99,12 +99,12 @@ public class BuglyModule extends GameModule implements BuglyListenerHost {
     }
 
     public BuglyModule() {
-        this.moduleName = "bugly";
+        this.name = "bugly";
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void init() {
+        super.init();
         // The switch defaults to true. When it is off, no crash handler, login listener or
         // preference write is set up at all.
         if (!a_2.a("YSDK_BUGLY_SWITCH", true)) {
@@ -154,7 +154,7 @@ public class BuglyModule extends GameModule implements BuglyListenerHost {
             }
         });
         // commit() writes synchronously, so it runs on the background executor instead of blocking
-        // initialize().
+        // init().
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 package sdk.ui.closeicon;
 
-import sdk.internal.impl.core.module.report.CrashReporter;
+import app.report.CrashReporter;
 
 import android.app.Activity;
 import android.app.Dialog;

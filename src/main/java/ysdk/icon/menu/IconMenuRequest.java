@@ -6,9 +6,9 @@ import com.tencent.ysdk.shell.framework.k.f;
 import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
 
-import ysdk.plugin.internal.core.common.json.SafeJsonObject;
+import app.storage.util.SafeJsonObject;
 import ysdk.plugin.internal.core.common.json.UrlCodec;
-import ysdk.plugin.internal.core.common.log.Logger;
+import app.storage.file.Logger;
 import ysdk.plugin.internal.core.module.icon.IconManager;
 
 public class IconMenuRequest extends f {

@@ -10,8 +10,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ysdk.plugin.internal.core.common.json.SafeJsonObject;
-import ysdk.plugin.internal.core.common.log.Logger;
+import app.storage.util.SafeJsonObject;
+import app.storage.file.Logger;
 import ysdk.icon.view.MenuItem;
 
 public class MenuIconInfo extends g {

@@ -1,7 +1,7 @@
 package ysdk.icon.view;
 
-import ysdk.core.report.CrashReporter;
-import ysdk.core.report.ReportChannel;
+import app.report.CrashReporter;
+import app.report.ReportChannel;
 import ysdk.core.report.ReportModule;
 import app.login.LoginManager;
 import app.network.ScreenSideResolver;

@@ -14,8 +14,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ysdk.plugin.internal.core.common.log.Logger;
-import ysdk.plugin.internal.core.common.thread.BackgroundExecutor;
+import app.storage.file.Logger;
+import app.thread.BackgroundExecutor;
 import ysdk.plugin.internal.core.common.ui.res.ResourceUtil;
 
 public class MenuItem {

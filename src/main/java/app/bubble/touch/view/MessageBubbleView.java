@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import shell.internal.base.common.service.login.LoginManager;
-import shell.internal.base.common.service.report.CrashReporter;
-import sdk.module.core.impl.util.app.AppInfo;
+import app.report.CrashReporter;
+import app.pkg.AppInfo;
 import app.bubble.touch.AnimationTask;
 import app.bubble.touch.BubbleAnimator;
 import app.bubble.touch.BubbleItem;
@@ -227,9 +227,9 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    private void reportBubbleClick() {
       if (this.message != null) {
          Map item = new HashMap();
-         item.put("app_name", AppInfo.getAppName(d.k().e()));
+         item.put("app_name", AppInfo.getAppLabel(d.k().e()));
          item.put("media_type", d.k().d());
-         item.put("media_version", AppInfo.getVersionName(d.k().e()));
+         item.put("media_version", AppInfo.getCurrentVersionName(d.k().e()));
          item.put("media_channel", d.k().f());
          item.put("log_version", d.k().p());
          item.put("bubbleType", Integer.toString(this.message.getMessageType()));

@@ -1,8 +1,8 @@
 package app.settings.config.net;
 
 import app.login.LoginManager;
-import base.sdk.shared.core.service.report.CrashReporter;
-import app.sdk.core.impl.common.util.SafeJsonObject;
+import app.report.CrashReporter;
+import app.storage.util.SafeJsonObject;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;

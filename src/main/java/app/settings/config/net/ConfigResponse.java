@@ -1,7 +1,7 @@
 package app.settings.config.net;
 
-import app.sdk.core.impl.common.log.Logger;
-import app.sdk.core.impl.common.util.SafeJsonObject;
+import app.storage.file.Logger;
+import app.storage.util.SafeJsonObject;
 
 import com.tencent.ysdk.shell.framework.request.g;
 

@@ -2,12 +2,12 @@ package com.tencent.ysdk.shell.framework.request;
 
 import sdk.core.base.common.device.info.NetworkInfo;
 import sdk.core.base.common.device.info.ScreenSideResolver;
-import sdk.core.base.common.stat.crash.CrashReporter;
+import app.report.CrashReporter;
 
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import app.lib.core.base.util.data.SafeJsonObject;
+import app.storage.util.SafeJsonObject;
 import app.lib.core.base.util.data.StringUtil;
 import app.lib.core.base.util.data.UrlCodec;
 import app.storage.file.Logger;

@@ -7,8 +7,8 @@ import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
 
 import app.sdk.shell.core.module.antiaddiction.task.net.response.QueryCertificationResponse;
-import app.sdk.shell.core.storage.file.Logger;
-import app.sdk.shell.core.storage.util.SafeJsonObject;
+import app.storage.file.Logger;
+import app.storage.util.SafeJsonObject;
 import app.sdk.shell.core.storage.util.UrlCodec;
 
 /**

@@ -3,8 +3,8 @@ package app.sdk.shell.core.module.antiaddiction.task.net.request;
 import com.tencent.ysdk.shell.framework.request.f;
 
 import app.zenvario.report.ExecuteReportData;
-import app.sdk.shell.core.storage.file.Logger;
-import app.sdk.shell.core.storage.util.SafeJsonObject;
+import app.storage.file.Logger;
+import app.storage.util.SafeJsonObject;
 import app.sdk.shell.core.storage.util.UrlCodec;
 
 /**

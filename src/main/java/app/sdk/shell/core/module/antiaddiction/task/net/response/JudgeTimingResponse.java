@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zenvario.AntiAddictManager;
-import app.sdk.shell.core.storage.file.Logger;
-import app.sdk.shell.core.storage.util.SafeJsonObject;
+import app.storage.file.Logger;
+import app.storage.util.SafeJsonObject;
 
 /**
  * Reply to /hope/judgeTiming with a trace id, optional instructions and a duration.

@@ -6,7 +6,7 @@ import com.tencent.ysdk.shell.framework.request.g;
 import org.json.JSONObject;
 
 import zenvario.AntiAddictManager;
-import app.sdk.shell.core.storage.util.SafeJsonObject;
+import app.storage.util.SafeJsonObject;
 
 public class QueryCertificationResponse extends g {
     private CertificationRect certRect;
