@@ -30,7 +30,9 @@ public class HttpConnection implements ResponseLoader  {
 
     private void applyHeaders(URLConnection conn) {
         conn.setReadTimeout(2000);
-        conn.setConnectTimeout(2000);
+        if (conn.getConnectTimeout() == 0) {
+            conn.setConnectTimeout(2000);
+        }
         Map<String, String> headers = request.getHeaders();
         if (headers != null && !headers.isEmpty()) {
             Set<Map.Entry<String, String>> entrySet = headers.entrySet();
@@ -114,6 +116,9 @@ public class HttpConnection implements ResponseLoader  {
                 inputStream = connection.getInputStream();
             } else {
                 inputStream = connection.getErrorStream();
+            }
+            if (inputStream == null) {
+                return "";
             }
             reader = new BufferedReader(new InputStreamReader(inputStream));
             String line;

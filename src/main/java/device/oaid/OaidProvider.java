@@ -8,8 +8,8 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import adsdk.core.id.IdProviderBase;
-import adsdk.core.id.IdRequest;
+import app.obtedor.id.IdProviderBase;
+import app.obtedor.id.IdRequest;
 import adsdk.core.crash.ErrorReporter;
 
 public class OaidProvider extends IdProviderBase {
@@ -31,7 +31,7 @@ public class OaidProvider extends IdProviderBase {
     public String getOaid() { return oaid; }
 
     @Override
-    public void onIdRequest(IdRequest request) { fetchOaid(); }
+    public void loadOaid(IdRequest request) { fetchOaid(); }
 
     public void fetchOaid() {
         try {

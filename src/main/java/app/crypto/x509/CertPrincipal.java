@@ -3,16 +3,16 @@ package app.crypto.x509;
 import java.io.IOException;
 import java.security.Principal;
 
-import org.bouncycastle.asn1.u350a.u3b5d_2;
-import org.bouncycastle.asn1.uf67;
-import org.bouncycastle.asn1.x509.u30d4;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.X509Name;
 
-public class CertPrincipal extends u30d4 implements Principal
+public class CertPrincipal extends X509Name implements Principal
 {
 
-    public CertPrincipal(u3b5d_2 asn1sequence)
+    public CertPrincipal(X500Name asn1sequence)
     {
-        super((uf67)asn1sequence.ল());
+        super((ASN1Sequence)asn1sequence.toASN1Primitive());
     }
 
     @Override
@@ -22,11 +22,11 @@ public class CertPrincipal extends u30d4 implements Principal
     }
 
     @Override
-    public byte[] ⅰ()
+    public byte[] getEncoded()
     {
         try
         {
-            return 㕦("DER");
+            return getEncoded("DER");
         }
         catch(IOException ioexception)
         {

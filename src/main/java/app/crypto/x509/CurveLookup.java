@@ -1,18 +1,19 @@
 package app.crypto.x509;
 
-import org.bouncycastle.asn1.u1a4b;
-import org.bouncycastle.crypto.u2090.u2090;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.x9.X962NamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 
 public class CurveLookup
 {
 
-    public static org.bouncycastle.jce.spec.u38c0_2 lookupCurve(String s)
+    public static org.bouncycastle.jce.spec.ECNamedCurveParameterSpec lookupCurve(String s)
     {
-        u2090 x9ecparameters = org.bouncycastle.asn1.u3625.u38c0_2.ԙ(s);
+        X9ECParameters x9ecparameters = X962NamedCurves.getByName(s);
         if(x9ecparameters == null)
             try
             {
-                x9ecparameters = org.bouncycastle.asn1.u3625.u38c0_2.㣀(new u1a4b(s));
+                x9ecparameters = X962NamedCurves.getByOID(new ASN1ObjectIdentifier(s));
             }
             catch(IllegalArgumentException illegalargumentexception)
             {
@@ -21,6 +22,6 @@ public class CurveLookup
         if(x9ecparameters == null)
             return null;
         else
-            return new org.bouncycastle.jce.spec.u38c0_2(s, x9ecparameters.ԙ(), x9ecparameters.㣀(), x9ecparameters.ᮾ(), x9ecparameters.㭝(), x9ecparameters.ল());
+            return new org.bouncycastle.jce.spec.ECNamedCurveParameterSpec(s, x9ecparameters.getCurve(), x9ecparameters.getG(), x9ecparameters.getN(), x9ecparameters.getH(), x9ecparameters.getSeed());
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.obtedor.core.PapmCore;
 import app.obtedor.device.DeviceUtil;
-import app.obtedor.device.SystemInfo;
+import app.obtedor.system.SystemInfo;
 import sdk.log.SdkEnvironment;
 
 public class CrashContext {

@@ -1,0 +1,5 @@
+package app.obtedor.id;
+
+public interface IdRequest {
+    void onOaidResult(String oaid);
+}
