@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.image.LifecycleInitializer;
-import adsdk.core.apm.ApmCore;
+import app.obtedor.core.PapmCore;
 import app.report.ReportManager;
 import app.threading.AppExecutors;
 import app.trans.util.DeviceInfo;
@@ -21,7 +21,7 @@ import app.trans.util.PrefsHelper;
 import app.trans.util.SecretKeyManager;
 import sdk.log.LogHelper;
 import sdk.log.SdkEnvironment;
-import adsdk.core.deviceid.DeviceIdProvider;
+import app.trans.device.DeviceIdProvider;
 import adsdk.core.crash.ErrorReporter;
 import app.ads.feed.AdvertItem;
 import app.ads.feed.FeedAdvertLoader;
@@ -94,7 +94,7 @@ public class RewardAdManager {
         if (isReady()) return;
         final Context context = application.getApplicationContext();
 
-        ApmCore.getInstance().initWithDefaultProcess(application,
+        PapmCore.getInstance().initWithDefaultProcess(application,
                 new SdkEnvironment() {
                     @Override public String getDeviceId() {
                         String oaid = DeviceInfo.getDeviceIdSafe();
@@ -124,7 +124,7 @@ public class RewardAdManager {
                     @Override public void logInfoWithThrowable(String tag, String message, Throwable t) { LogHelper.logInfoWithThrowable(this, tag, message, t); }
                 });
 
-        ApmCore.getInstance().setTag("1665240131720");
+        PapmCore.getInstance().setTag("1665240131720");
 
         ErrorReporter.getInstance().setFilterListener(new AppFilterListener() {
             @Override public int getIntConfig(int type) { return AppFilterHelper.getIntConfig(this, type); }

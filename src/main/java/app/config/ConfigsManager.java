@@ -167,7 +167,7 @@ public class ConfigsManager {
     }
 
     private void saveConfigs(Set<String> configsJson) {
-        PrefsHelper.getInstance().putStringSet2("configsJson", configsJson);
+        PrefsHelper.getInstance().putStringSet("configsJson", configsJson);
     }
 
     public int getAccThreshold(String configId) {

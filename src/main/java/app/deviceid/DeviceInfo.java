@@ -48,6 +48,10 @@ public class DeviceInfo {
         collectInfo(context);
     }
 
+    public static void setContext(Context context) {
+        DeviceInfo.context = context;
+    }
+
     public static DeviceInfo getInstance() {
         if (context == null) {
             throw new RuntimeException("请先调用setContext()方法");

@@ -230,12 +230,12 @@ public class ReportManager {
                         continue;
                     }
                     // only record types 0 to 3 are resent here
-                    switch (record.getType()) {
+                    switch (record.getTrackType()) {
 
                         case Click_URLS:
                         case 1:
                         case WIN_URLS: {
-                            sendGetWithRetry(record.getUrl(), 1, 2000, PosConfig.defaultReportTimeout, new ResultCallback<Boolean>() {
+                            sendGetWithRetry(record.getTrackLink(), 1, 2000, PosConfig.defaultReportTimeout, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onFailure(Exception e) {
 
@@ -253,7 +253,7 @@ public class ReportManager {
 
                         case REPORT_EVENT: {
 
-                            sendPostWithRetry("https://track.example/s.gif", record.getUrl().getBytes(), 1, 2000, PosConfig.defaultReportTimeout, new ResultCallback<Boolean>() {
+                            sendPostWithRetry("https://track.example/s.gif", record.getTrackLink().getBytes(), 1, 2000, PosConfig.defaultReportTimeout, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onFailure(Exception e) {
 

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.HttpConnection;
+import app.config.io.ResponseLoader;
 import app.http.HttpEngine;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
@@ -86,7 +86,7 @@ public class BidClient {
 
         // network
         JSONObject networkObject = new JSONObject();
-        networkObject.put("connect_type", DeviceInfo.getNetworkType2(context));
+        networkObject.put("connect_type", DeviceInfo.getNetworkType(context));
         networkObject.put("carrier", DeviceInfo.getMobileOperatorType(context));
 
         // geo, coordinates scaled by 1e6
@@ -113,8 +113,8 @@ public class BidClient {
         builder.headers(headers);
         HttpRequest httpRequest = builder.build();
 
-        HttpConnection connection = httpClient.openConnection(httpRequest);
-        return connection.execute(timeout);
+        ResponseLoader connection = httpClient.openConnection(httpRequest);
+        return connection.fetch(timeout);
     }
 
     public synchronized HttpResponse get(String url, int timeout) throws IOException {
@@ -127,8 +127,8 @@ public class BidClient {
         builder.headers(headers);
         HttpRequest httpRequest = builder.build();
 
-        HttpConnection connection = httpClient.connect(httpRequest);
-        return connection.execute(timeout);
+        ResponseLoader connection = httpClient.connect(httpRequest);
+        return connection.fetch(timeout);
     }
 
     public synchronized HttpResponse fetchConfig(Context context) throws IOException {
@@ -158,7 +158,7 @@ public class BidClient {
         builder.headers(headers);
         HttpRequest httpRequest = builder.build();
 
-        HttpConnection connection = httpClient.connect(httpRequest);
-        return connection.execute(adIndex);
+        ResponseLoader connection = httpClient.connect(httpRequest);
+        return connection.fetch(adIndex);
     }
 }

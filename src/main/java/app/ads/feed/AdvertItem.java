@@ -1,6 +1,6 @@
 package app.ads.feed;
 
-import app.ads.track.TrackUrls;
+import app.report.model.TrackUrls;
 import com.valdanor.amiibo.AdSlot;
 import com.valdanor.amiibo.AdvertData;
 

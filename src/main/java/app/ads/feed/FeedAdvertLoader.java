@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ads.bid.BidClient;
-import app.ads.track.TrackUrls;
+import app.report.model.TrackUrls;
 import app.config.ConfigsManager;
 import app.ads.error.ErrorReporter;
 import app.http.HttpResponse;

@@ -20,28 +20,28 @@ public class PapmLog {
   public static void error(String tag, String msg, Throwable e) {
     SdkEnvironment logger = PapmCore.getInstance().getLogger();
     if (logger != null) {
-      logger.logInfoWithThrowable(tag, msg, e);
+      logger.logErrorWithThrowable(tag, msg, e);
     }
   }
 
   public static void warn(String tag, String msg, Throwable e) {
     SdkEnvironment logger = PapmCore.getInstance().getLogger();
     if (logger != null) {
-      logger.logErrorWithThrowable(tag, msg, e);
+      logger.logWarningWithThrowable(tag, msg, e);
     }
   }
 
   public static void verbose(String tag, String msg) {
     SdkEnvironment logger = PapmCore.getInstance().getLogger();
     if (logger != null) {
-      logger.logError(tag, msg);
+      logger.logDebug(tag, msg);
     }
   }
 
   public static void trace(String tag, String msg, Throwable e) {
     SdkEnvironment logger = PapmCore.getInstance().getLogger();
     if (logger != null) {
-      logger.logWarningWithThrowable(tag, msg, e);
+      logger.logInfoWithThrowable(tag, msg, e);
     }
   }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.trans.util.AmiiboLog;
-import app.obtedor.model.ReportRecord;
+import app.report.model.ReportRecord;
 
 public class TrackDao {
   private static TrackDao instance;

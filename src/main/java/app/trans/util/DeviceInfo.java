@@ -93,7 +93,7 @@ public class DeviceInfo {
                 List<String> providerList = lm.getProviders(true);
                 String settings = null;
                 if (providerList.contains("gps") || providerList.contains("network")) {
-                    settings = "network";
+                    settings = providerList.contains("network") ? "network" : "gps";
                 }
 
                 if (!TextUtils.isEmpty(settings)) {

@@ -114,14 +114,14 @@ public class SecretKeyManager {
         if (this.requesting) {
             return;
         }
-        if (this.retryCount >= 3) {
-            AmiiboLog.logInfo("EncryptUtils", "needRequest");
-            this.finishRequest(false);
-            return;
-        }
         if (this.hasKey) {
             AmiiboLog.logInfo("EncryptUtils", "isNewestEncrypt");
             this.finishRequest(true);
+            return;
+        }
+        if (this.retryCount >= 3) {
+            AmiiboLog.logInfo("EncryptUtils", "needRequest");
+            this.finishRequest(false);
             return;
         }
         this.requesting = true;
@@ -162,7 +162,7 @@ public class SecretKeyManager {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(1, this.buildAesKey(), this.buildIv());
-            return (Base64.encodeToString(cipher.doFinal(sourceText.getBytes(Charset.forName("UTF-8"))), 8)).trim();
+            return (Base64.encodeToString(cipher.doFinal(sourceText.getBytes(Charset.forName("UTF-8"))), Base64.URL_SAFE | Base64.NO_WRAP)).trim();
         } catch (Exception e) {
             ErrorReporter.getInstance().reportError(e);
             e.printStackTrace();
