@@ -3,6 +3,7 @@ package app.pkg;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 public class AppInfo {
@@ -89,5 +90,18 @@ public class AppInfo {
         }
 
         return isInstalled;
+    }
+
+    /**
+     * 读取清单 application 下的 meta-data 字符串（服务地址等设置），没有时返回 null
+     */
+    public static String getMetaData(final Context context, final String key) {
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString(key);
+        } catch (final Exception e) {
+            return null;
+        }
     }
 }

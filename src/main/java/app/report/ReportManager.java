@@ -18,6 +18,7 @@ import app.config.PosConfig;
 import app.error.ErrorReporter;
 import app.http.HttpResponse;
 import app.obtedor.track.TrackDao;
+import app.pkg.AppInfo;
 import app.report.model.ReportRecord;
 import app.report.model.TrackUrls;
 import app.threading.AppExecutors;
@@ -253,7 +254,7 @@ public class ReportManager {
 
                         case REPORT_EVENT: {
 
-                            sendPostWithRetry("https://track.example/s.gif", record.getTrackLink().getBytes(), 1, 2000, PosConfig.defaultReportTimeout, new ResultCallback<Boolean>() {
+                            sendPostWithRetry(AppInfo.getMetaData(context, "ad_track_url"), record.getTrackLink().getBytes(), 1, 2000, PosConfig.defaultReportTimeout, new ResultCallback<Boolean>() {
                                 @Override
                                 public void onFailure(Exception e) {
 
@@ -325,7 +326,7 @@ public class ReportManager {
             @Override
             public void run() {
 
-                sendPostWithRetry("https://track.example/s.gif", body, 1, 2000, ConfigsManager.getInstance().getReportTimeout(posId), new ResultCallback<Boolean>() {
+                sendPostWithRetry(AppInfo.getMetaData(context, "ad_track_url"), body, 1, 2000, ConfigsManager.getInstance().getReportTimeout(posId), new ResultCallback<Boolean>() {
                     @Override
                     public void onFailure(Exception e) {
 

@@ -16,6 +16,7 @@ import app.config.io.ResponseLoader;
 import app.http.HttpEngine;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
+import app.pkg.AppInfo;
 import app.trans.util.AppInstallUtils;
 import app.trans.util.DeviceInfo;
 import app.trans.util.Md5Utils;
@@ -132,7 +133,7 @@ public class BidClient {
     }
 
     public synchronized HttpResponse fetchConfig(Context context) throws IOException {
-        return get("https://ssp.adserver.example/api/config?app_id=" + appId +
+        return get(AppInfo.getMetaData(context, "ad_server_url") + "/api/config?app_id=" + appId +
                 "&app_bundle_id=" + context.getPackageName() +
                 "&secret_ts=" + SecretKeyManager.getInstance().getTimeStamp(),
                 PosConfig.defaultRequestTimeout);
@@ -152,7 +153,7 @@ public class BidClient {
 
         HttpRequest.HttpRequestBuilder builder = HttpRequest.newBuilder();
         builder.method("GET");
-        builder.url("https://ssp.adserver.example/api/v1?code=1&app_id=" + appId +
+        builder.url(AppInfo.getMetaData(context, "ad_server_url") + "/api/v1?code=1&app_id=" + appId +
                 "&secret_ts=" + SecretKeyManager.getInstance().getTimeStamp() +
                 "&content=" + encrypt_body);
         builder.headers(headers);

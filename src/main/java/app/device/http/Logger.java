@@ -9,11 +9,10 @@ import c.l.o.TelemetryManager;
 import com.mobile.mobilehardware.app.u519_2;
 
 import java.util.HashMap;
-import java.util.concurrent.ThreadFactory;
 
 import org.json.JSONObject;
 
-public class Logger implements ThreadFactory {
+public class Logger {
 
 
     public static String getPreference(String prefsName, String key, String defaultValue) {
@@ -24,7 +23,7 @@ public class Logger implements ThreadFactory {
     }
 
 
-    public static void collectDeviceInfo(TelemetryManager.ReportCallback mCallback) {
+    public static void report(TelemetryManager.ReportCallback mCallback) {
         HashMap mDataStr = new HashMap<>();
         try {
             JSONObject jsonObject = u519_2.㭝();

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import app.ads.bid.BidClient;
 import app.trans.error.ErrorReporter;
 import app.http.HttpResponse;
+import app.pkg.AppInfo;
 import app.threading.AppExecutors;
 
 public class SecretKeyManager {
@@ -56,7 +57,7 @@ public class SecretKeyManager {
 
     private void requestKey(final ResultCallback callback) {
         try {
-            String encryptUrl = "https://ssp.example/api/secret?app_id=" + this.appId + "&app_bundle_id=" + this.context.getPackageName();
+            String encryptUrl = AppInfo.getMetaData(this.context, "ad_secret_url") + "?app_id=" + this.appId + "&app_bundle_id=" + this.context.getPackageName();
             HttpResponse response = BidClient.getInstance(this.appId).get(encryptUrl, 500);
             if (response.getStatusCode() == 200) {
                 JSONObject obj = new JSONObject(response.getBody());

@@ -35,10 +35,10 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.lib.core.ConfigCallback;
-import sdk.lib.core.Logger;
-import sdk.lib.core.NamedThread;
-import sdk.lib.core.TouchData;
+import app.device.http.ConfigCallback;
+import app.device.http.Logger;
+import app.device.http.NamedThread;
+import app.device.http.TouchData;
 import app.net.api.ApiConfig;
 import app.net.api.ConfigService;
 import app.net.api.DeviceInfo;

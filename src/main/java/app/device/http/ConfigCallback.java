@@ -11,12 +11,12 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-public class HttpCallback extends BaseHttpCallback {
+public class ConfigCallback extends BaseHttpCallback {
 
 
-    public final RequestHelper.ConfigCallback listener;
+    public final RequestHelper.ConfigListener listener;
 
-    public HttpCallback(RequestHelper params, RequestHelper.ConfigCallback listener) {
+    public ConfigCallback(RequestHelper params, RequestHelper.ConfigListener listener) {
         super();
         this.listener = listener;
     }
@@ -38,7 +38,7 @@ public class HttpCallback extends BaseHttpCallback {
             Log.e("HttpCallback", "HttpCallback =====OnSucceed result=" + result);
             RequestHelper.ConfigEntity config = new Gson().fromJson(result, RequestHelper.ConfigEntity.class);
             if (listener != null) {
-                listener.onConfigLoaded(config, result);
+                listener.onConfig(config, result);
             }
         } catch (Exception exception) {
             if (listener != null) {
