@@ -1,0 +1,71 @@
+package app.device.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import c.l.hxantisdk.RequestHelper;
+import c.l.o.AesUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigCallbackTest {
+
+    @Test
+    public void configReplyIsDecryptedAndParsed() throws Exception {
+        AesUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        String config = "{\"sm_flag\":true,\"tly_flag\":true,\"dir_flag\":false}";
+        String reply = "{\"data\":\"" + AesUtils.encrypt(config) + "\"}";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean ok = exchange.getRequestURI().getPath().equals("/conf");
+            byte[] out = (ok ? reply : "{\"data\":\"broken\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(ok || exchange.getRequestURI().getPath().equals("/bad") ? 200 : 503, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        server.start();
+        BlockingQueue<String> results = new ArrayBlockingQueue<>(3);
+        RequestHelper.ConfigListener listener = new RequestHelper.ConfigListener() {
+            @Override
+            public void onConfig(RequestHelper.ConfigEntity entity, String secret) {
+                results.add(entity.sm_flag + " " + entity.tly_flag + " " + entity.dir_flag + " " + secret.equals(config));
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                results.add("error " + code);
+            }
+        };
+        OkHttpClient client = new OkHttpClient();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            for (String path : new String[]{"/conf", "/bad", "/down"}) {
+                client.newCall(new Request.Builder().url(base + path).build())
+                        .enqueue(new ConfigCallback(new RequestHelper(), listener));
+                String result = results.poll(5, TimeUnit.SECONDS);
+                switch (path) {
+                    case "/conf": assertEquals("true true false true", result); break;
+                    case "/bad": assertEquals("error -1001", result); break;
+                    default: assertTrue(result, result.equals("error 503"));
+                }
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+}
