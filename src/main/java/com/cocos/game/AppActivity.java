@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.cocos.lib.CocosActivity;
 
+import app.obtedor.core.PapmCore;
+
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
  */
@@ -12,5 +14,7 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
+        PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
     }
 }

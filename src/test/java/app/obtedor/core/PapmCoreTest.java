@@ -1,0 +1,54 @@
+package app.obtedor.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cocos.game.AppActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.log.SdkEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PapmCoreTest {
+
+    @Test
+    public void startsWithTheProgramAndSeesTheActivityResume() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        PapmCore core = PapmCore.getInstance();
+        assertSame(app, core.getApplication());
+        assertTrue(core.isResumed());
+        assertTrue(core.isMainProcess());
+        assertTrue(core.getDataDir().endsWith("papm4sdk"));
+        core.getSharedPreferences().edit().putInt("n", 1).commit();
+        assertEquals(1, app.getSharedPreferences("papm_sp_" + app.getPackageName().replace('.', '_'), 0).getInt("n", 0));
+    }
+
+    @Test
+    public void logLevelsReachTheirOwnMethods() {
+        List<String> calls = new ArrayList<>();
+        SdkEnvironment env = (SdkEnvironment) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SdkEnvironment.class},
+                (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+        PapmCore.getInstance().initWithDefaultProcess(RuntimeEnvironment.getApplication(), env);
+        Throwable e = new Throwable();
+        PapmLog.debug("t", "m");
+        PapmLog.info("t", "m");
+        PapmLog.error("t", "m", e);
+        PapmLog.warn("t", "m", e);
+        PapmLog.verbose("t", "m");
+        PapmLog.trace("t", "m", e);
+        assertEquals("[logDebug, logInfo, logErrorWithThrowable, logWarningWithThrowable, logDebug, logInfoWithThrowable]", calls.toString());
+    }
+}
