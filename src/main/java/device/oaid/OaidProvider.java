@@ -10,7 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import app.obtedor.id.IdProviderBase;
 import app.obtedor.id.IdRequest;
-import adsdk.core.crash.ErrorReporter;
+import app.report.ErrorReporter;
 
 public class OaidProvider extends IdProviderBase {
 
