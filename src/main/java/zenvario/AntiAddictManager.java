@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.storage.file.Logger;
 import app.sdk.framework.core.module.GameModule;
 import app.sdk.framework.core.module.ModuleRegistry;
-import sdk.plugin.internal.core.module.antiaddiction.rules.LoginRules;
+import app.zenvario.callback.LoginRules;
 
 /**
  * 防沉迷调用入口，转发给 "zenvaRio" 模块。
@@ -176,8 +176,9 @@ public class AntiAddictManager {
     }
 
     public void dispatchResult(int ret, AntiAddictRet msg) {
-        if (service != null) {
-            service.onResult(ret, msg);
+        AntiAddictService antiAddictService = getService();
+        if (antiAddictService != null) {
+            antiAddictService.onResult(ret, msg);
         }
     }
 

@@ -7,7 +7,7 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 
 import org.json.JSONObject;
 
-import sdk.plugin.internal.core.module.antiaddiction.rules.LoginRules;
+import app.zenvario.callback.LoginRules;
 
 /**
  * 防沉迷模块接口

@@ -2,7 +2,7 @@ package ad.info.model;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
 
@@ -13,14 +13,14 @@ import app.storage.util.SafeJsonObject;
  * Request for the "/ad/getadinfo" path. Both result overloads wrap the outcome in an
  * AdInfoResponse and pass it to the callback.
  */
-public class AdInfoRequest extends f {
+public class AdInfoRequest extends BaseRequest {
 
     private h callback2;
 
     public AdInfoRequest(h<AdInfoResponse> callback) {
         super("/ad/getadinfo");
         this.callback2 = callback;
-        this.e_3 = true;
+        this.sendImei = true;
     }
 
     /**
@@ -28,7 +28,7 @@ public class AdInfoRequest extends f {
      * long as it is non-null.
      */
     @Override
-    protected void a(int errorCode, String msg) {
+    protected void onFailure(int errorCode, String msg) {
         g adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(errorCode, msg);
 
@@ -38,7 +38,7 @@ public class AdInfoRequest extends f {
     }
 
     @Override
-    protected void a(int responseCode, SafeJsonObject response) {
+    protected void onSuccess(int responseCode, SafeJsonObject response) {
         g adInfoResponse = new AdInfoResponse();
         adInfoResponse.a(responseCode, response);
 
@@ -52,20 +52,20 @@ public class AdInfoRequest extends f {
      * those throw, it returns an empty string rather than a partial URL.
      */
     @Override
-    protected String d() {
+    protected String getApiPath() {
         StringBuilder builder = new StringBuilder();
 
         String openappid = d.k().n();
 
         builder.append("openappid").append("=").append(openappid);
         try {
-            builder.append(b(ePlatform.None, "Null"));
+            builder.append(buildQuery(ePlatform.None, "Null"));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("YSDK_DOCTOR","获取URL通用参数异常");
             return "";
         }
 
-        return a() + "?" + builder.toString();
+        return getUrl() + "?" + builder.toString();
     }
 }

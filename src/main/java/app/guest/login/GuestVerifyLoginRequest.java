@@ -7,16 +7,16 @@ import sdk.core.internal.impl.module.account.user.PlatformHelper;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.g.a_2;
-import com.tencent.ysdk.shell.framework.k.f;
-import com.tencent.ysdk.shell.framework.k.g;
-import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
 
 import app.storage.file.Logger;
 import app.storage.util.SafeJsonObject;
 import lib.common.base.core.tools.util.StringUtils;
 import lib.common.base.core.tools.util.UrlCodec;
 
-public class GuestVerifyLoginRequest extends f {
+public class GuestVerifyLoginRequest extends BaseRequest {
 
     private h callback = null;
 
@@ -29,11 +29,11 @@ public class GuestVerifyLoginRequest extends f {
         this.openId = openId;
         this.regChannel = regChannel;
         this.callback = callback;
-        this.e_3 = true;
+        this.sendImei = true;
     }
 
     @Override
-    protected void a(int ret, String msg) {
+    protected void onFailure(int ret, String msg) {
         g response = new GuestLoginResponse();
         response.a(ret, msg);
         if (null != this.callback) {
@@ -42,7 +42,7 @@ public class GuestVerifyLoginRequest extends f {
     }
 
     @Override
-    protected void a(int ret, SafeJsonObject jsonRsp) {
+    protected void onSuccess(int ret, SafeJsonObject jsonRsp) {
         g response = new GuestLoginResponse();
         response.a(ret, jsonRsp);
         if (null != this.callback) {
@@ -51,7 +51,7 @@ public class GuestVerifyLoginRequest extends f {
     }
 
     @Override
-    protected String d() {
+    protected String getApiPath() {
         d env = d.k();
         StringBuilder param = new StringBuilder();
         param.append("?");
@@ -113,14 +113,14 @@ public class GuestVerifyLoginRequest extends f {
 
         String commParam;
         try {
-            commParam = b(platform, this.openId);
+            commParam = buildQuery(platform, this.openId);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
         Logger.debug(param.toString());
-        return a() + param.append(commParam).toString();
+        return getUrl() + param.append(commParam).toString();
     }
 
     public void setVisitorSwitch(int visitorSwitch) {

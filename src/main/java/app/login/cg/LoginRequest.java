@@ -334,6 +334,22 @@ public class LoginRequest {
         return refreshToken;
     }
 
+    public String getWxRefreshToken() {
+        return refreshToken;
+    }
+
+    public String getOpenId() {
+        return cloudUserId;
+    }
+
+    public String getAccessToken() {
+        return cloudUserToken;
+    }
+
+    public String getGameToken() {
+        return cloudUserToken;
+    }
+
     public int getLoginMode() {
         return loginMode;
     }

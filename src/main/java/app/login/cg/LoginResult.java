@@ -6,6 +6,7 @@ public class LoginResult {
     private LoginRequest session;
     private String openId;
     private String accessToken;
+    private String refreshToken = "";
     /**
      * Cookie and extraData start as "" so their getters return non-null until a setter passes
      * null. The timestamp stays 0 until set.
@@ -63,6 +64,14 @@ public class LoginResult {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     public void setTimestamp(long timestamp) {

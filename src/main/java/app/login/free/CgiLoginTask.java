@@ -2,23 +2,23 @@ package app.login.free;
 
 import app.sdk.core.module.cloud.service.account.network.login.CgiLoginResult;
 import app.sdk.core.module.cloud.service.account.network.login.WxLoginTask;
-import app.sdk.core.module.cloud.service.login.free.LoginCallback;
-import app.sdk.core.module.cloud.service.login.free.LoginHandler;
-import app.sdk.core.module.cloud.service.login.free.LoginRequest;
-import app.sdk.core.module.cloud.service.login.free.LoginResult;
+import app.login.cg.LoginCallback;
+import app.login.cg.LoginHandler;
+import app.login.cg.LoginRequest;
+import app.login.cg.LoginResult;
 
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.k;
 
 public class CgiLoginTask implements LoginHandler {
 
 
     @Override
-    public void login(final LoginRequest request, final LoginCallback callback) {
+    public void onResult(final LoginRequest request, final LoginCallback callback) {
 
         // 参数校验
-        if (LoginRequest.isValid(request) == false) {
-            callback.onError(103102, "free login params invalid");
+        if (LoginRequest.isUsable(request) == false) {
+            callback.onFailure(103102, "free login params invalid");
             return;
         }
 
@@ -31,13 +31,13 @@ public class CgiLoginTask implements LoginHandler {
 
             public void onResult(CgiLoginResult result) {
                 if (result.ret == 0) {
-                    LoginResult cgiLoginResult = LoginResult.of(request);
-                    cgiLoginResult.setCreateTime(startTime);
+                    LoginResult cgiLoginResult = LoginResult.create(request);
+                    cgiLoginResult.setTimestamp(startTime);
                     cgiLoginResult.setAccessToken(result.accessToken);
                     cgiLoginResult.setRefreshToken(result.refreshToken);
                     callback.onSuccess(cgiLoginResult);
                 } else {
-                    callback.onError(result.errCode, result.errMsg);
+                    callback.onFailure(result.errCode, result.errMsg);
 
                 }
             }

@@ -6,13 +6,13 @@ import app.sdk.core.module.cloud.service.account.qq.QqLoginInfo;
 import app.sdk.core.module.cloud.service.account.qq.QqLoginStore;
 import app.sdk.core.module.cloud.service.account.wx.WxLoginInfo;
 import app.sdk.core.module.cloud.service.account.wx.WxLoginStore;
-import app.sdk.core.module.cloud.service.login.free.LoginCallback;
-import app.sdk.core.module.cloud.service.login.free.LoginHandler;
-import app.sdk.core.module.cloud.service.login.free.LoginRequest;
+import app.login.cg.LoginCallback;
+import app.login.cg.LoginHandler;
+import app.login.cg.LoginRequest;
 import app.storage.file.Logger;
 
-import com.tencent.ysdk.shell.framework.k.h;
-import com.tencent.ysdk.shell.framework.k.k;
+import com.tencent.ysdk.shell.framework.request.h;
+import com.tencent.ysdk.shell.framework.request.k;
 
 public class GameInnerLogin implements LoginHandler {
 
@@ -30,7 +30,7 @@ public class GameInnerLogin implements LoginHandler {
                 break;
 
             default:
-                callback.onError(8004, "no support this platform:" + request.getPlatform().pfStr());
+                callback.onFailure(8004, "no support this platform:" + request.getPlatform().pfStr());
                 break;
 
         }
@@ -71,10 +71,10 @@ public class GameInnerLogin implements LoginHandler {
     }
 
     @Override
-    public void login(LoginRequest request, LoginCallback callback) {
+    public void onResult(LoginRequest request, LoginCallback callback) {
         // 参数校验
-        if (LoginRequest.isValid(request) == false) {
-            callback.onError(103104, "free login params invalid");
+        if (LoginRequest.isUsable(request) == false) {
+            callback.onFailure(103104, "free login params invalid");
             return;
         }
 

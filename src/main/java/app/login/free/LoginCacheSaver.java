@@ -4,9 +4,9 @@ import app.sdk.core.module.cloud.service.account.qq.QqLoginInfo;
 import app.sdk.core.module.cloud.service.account.qq.QqLoginStore;
 import app.sdk.core.module.cloud.service.account.wx.WxLoginInfo;
 import app.sdk.core.module.cloud.service.account.wx.WxLoginStore;
-import app.sdk.core.module.cloud.service.login.free.LoginCallback;
-import app.sdk.core.module.cloud.service.login.free.LoginHandler;
-import app.sdk.core.module.cloud.service.login.free.LoginRequest;
+import app.login.cg.LoginCallback;
+import app.login.cg.LoginHandler;
+import app.login.cg.LoginRequest;
 
 /*
  * 直接存储传入的AccessToken 和 RefreshToken.
@@ -25,7 +25,7 @@ public class LoginCacheSaver implements LoginHandler {
                 break;
 
             default:
-                callback.onError(8004, "no support this platform:" + request.getPlatform().pfStr());
+                callback.onFailure(8004, "no support this platform:" + request.getPlatform().pfStr());
                 break;
         }
     }
@@ -63,10 +63,10 @@ public class LoginCacheSaver implements LoginHandler {
     }
 
     @Override
-    public void login(LoginRequest request, LoginCallback callback) {
+    public void onResult(LoginRequest request, LoginCallback callback) {
         // 参数校验
-        if (LoginRequest.isValid(request) == false) {
-            callback.onError(103104, "free login params invalid");
+        if (LoginRequest.isUsable(request) == false) {
+            callback.onFailure(103104, "free login params invalid");
             return;
         }
 

@@ -1,8 +1,8 @@
 package app.login.free;
 
-import app.sdk.core.module.cloud.service.login.free.LoginCallback;
-import app.sdk.core.module.cloud.service.login.free.LoginHandler;
-import app.sdk.core.module.cloud.service.login.free.LoginRequest;
+import app.login.cg.LoginCallback;
+import app.login.cg.LoginHandler;
+import app.login.cg.LoginRequest;
 
 /**
  * 非法/不支持登录校验的模式
@@ -10,15 +10,15 @@ import app.sdk.core.module.cloud.service.login.free.LoginRequest;
 
 public class UnsupportedLogin implements LoginHandler {
     @Override
-    public void login(LoginRequest request, LoginCallback callback) {
+    public void onResult(LoginRequest request, LoginCallback callback) {
 
         // 参数校验
-        if (LoginRequest.isValid(request) == false) {
-            callback.onError(103104, "free login params invalid");
+        if (LoginRequest.isUsable(request) == false) {
+            callback.onFailure(103104, "free login params invalid");
             return;
         }
 
-        callback.onError(8004, "not support this login mode " + request.getLoginMode());
+        callback.onFailure(8004, "not support this login mode " + request.getLoginMode());
 
     }
 }

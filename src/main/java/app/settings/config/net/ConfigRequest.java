@@ -7,14 +7,14 @@ import app.storage.util.SafeJsonObject;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
 
 /**
  * /conf/get_conf
  */
-public class ConfigRequest extends f {
+public class ConfigRequest extends BaseRequest {
 
     private h callback3;
 
@@ -25,7 +25,7 @@ public class ConfigRequest extends f {
     }
 
     @Override
-    protected void a(int i, String errMsg) {
+    protected void onFailure(int i, String errMsg) {
         // Errors and successes both reach the callback as a ConfigResponse. With no callback the
         // result is dropped.
         g response = new ConfigResponse();
@@ -37,7 +37,7 @@ public class ConfigRequest extends f {
     }
 
     @Override
-    protected void a(int i, SafeJsonObject data) {
+    protected void onSuccess(int i, SafeJsonObject data) {
         g response = new ConfigResponse();
         response.a(i, data);
 
@@ -47,7 +47,7 @@ public class ConfigRequest extends f {
     }
 
     @Override
-    protected String d() {
+    protected String getApiPath() {
         StringBuilder query= new StringBuilder();
 
         // Any exception is reported and the URL is still built from what was appended so far. For
@@ -58,11 +58,11 @@ public class ConfigRequest extends f {
 
             UserLoginRet ret = LoginManager.getInstance().getLoginRet();
             // Appended right after the app id value, with no separator added here.
-            query.append(this.b(ePlatform.getEnum(ret.platform), ret.open_id));
+            query.append(this.buildQuery(ePlatform.getEnum(ret.platform), ret.open_id));
         }catch (Exception e) {
             CrashReporter.reportException(null, e);
         }
 
-        return a() + "?" + query.toString();
+        return getUrl() + "?" + query.toString();
     }
 }

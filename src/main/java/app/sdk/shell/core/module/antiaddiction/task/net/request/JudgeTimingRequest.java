@@ -2,7 +2,7 @@ package app.sdk.shell.core.module.antiaddiction.task.net.request;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
 
@@ -16,7 +16,7 @@ import app.sdk.shell.core.storage.util.UrlCodec;
  * Sends a played-time judgement to /hope/judgeTiming. The JudgeTimingResponse goes to the
  * listener, or is dropped when the listener is null.
  */
-public class JudgeTimingRequest extends f {
+public class JudgeTimingRequest extends BaseRequest {
     private JudgeTimingData data;
     private h listener;
 
@@ -30,7 +30,7 @@ public class JudgeTimingRequest extends f {
     }
 
     @Override
-    protected void a(int pMsg, String pRet) {
+    protected void onFailure(int pMsg, String pRet) {
         g result = new JudgeTimingResponse();
         result.a(pMsg, pRet);
         if (listener != null) {
@@ -39,7 +39,7 @@ public class JudgeTimingRequest extends f {
     }
 
     @Override
-    protected void a(int msg, SafeJsonObject json) {
+    protected void onSuccess(int msg, SafeJsonObject json) {
         g response = new JudgeTimingResponse();
         response.a(msg, json);
         if (listener != null) {
@@ -48,7 +48,7 @@ public class JudgeTimingRequest extends f {
     }
 
     @Override
-    protected String d() {
+    protected String getApiPath() {
         StringBuilder urlBuilder = new StringBuilder();
         // visitor_switch is -1 unless the caller set it, and GameDurationTask always sends 0 or 1.
         // GameDurationTask never sets context.
@@ -78,7 +78,7 @@ public class JudgeTimingRequest extends f {
 
         try {
             // On failure an empty URL is returned and the debug log below is skipped.
-            query = b(data.platform, data.openId);
+            query = buildQuery(data.platform, data.openId);
         }catch (Exception e){
             e.printStackTrace();
             Logger.e("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -86,7 +86,7 @@ public class JudgeTimingRequest extends f {
         }
         // Only the parameters before the common ones are logged.
         Logger.d(urlBuilder.toString());
-        return a() + urlBuilder.append(query).toString();
+        return getUrl() + urlBuilder.append(query).toString();
     }
 
 }

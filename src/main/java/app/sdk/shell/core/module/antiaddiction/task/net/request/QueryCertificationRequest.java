@@ -2,7 +2,7 @@ package app.sdk.shell.core.module.antiaddiction.task.net.request;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import com.tencent.ysdk.shell.framework.request.g;
 import com.tencent.ysdk.shell.framework.request.h;
 
@@ -15,7 +15,7 @@ import app.sdk.shell.core.storage.util.UrlCodec;
  * Queries real-name certification at /hope/queryCertification and passes a
  * QueryCertificationResponse to the listener.
  */
-public class QueryCertificationRequest extends f {
+public class QueryCertificationRequest extends BaseRequest {
     private int loginType;
     private int platform;
     private String openId;
@@ -32,7 +32,7 @@ public class QueryCertificationRequest extends f {
     }
 
     @Override
-    protected void a(int pMsg, String pRet) {
+    protected void onFailure(int pMsg, String pRet) {
         // Both reply paths wrap the answer in the same response type. With a null listener the
         // result is dropped.
         g result = new QueryCertificationResponse();
@@ -43,7 +43,7 @@ public class QueryCertificationRequest extends f {
     }
 
     @Override
-    protected void a(int msg, SafeJsonObject json) {
+    protected void onSuccess(int msg, SafeJsonObject json) {
         g response = new QueryCertificationResponse();
         response.a(msg, json);
         if (listener != null) {
@@ -52,7 +52,7 @@ public class QueryCertificationRequest extends f {
     }
 
     @Override
-    protected String d() {
+    protected String getApiPath() {
         // The access token is URL-encoded. loginType is an int and needs no encoding.
         StringBuilder url = new StringBuilder();
         url.append("&")
@@ -67,13 +67,13 @@ public class QueryCertificationRequest extends f {
         try {
             // If building the common parameters fails, the request gets an empty URL instead of an
             // exception.
-            query = b(ePlatform.getEnum(platform), openId);
+            query = buildQuery(ePlatform.getEnum(platform), openId);
         } catch (Exception ex) {
             Logger.e("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
 
         // Result shape: a() + "?&atk=<encoded token>&loginType=<n>" + common parameters.
-        return a() + "?" + url.append(query).toString();
+        return getUrl() + "?" + url.append(query).toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.sdk.shell.core.module.antiaddiction.task.net.request;
 
-import com.tencent.ysdk.shell.framework.request.f;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
 
 import app.zenvario.report.ExecuteReportData;
 import app.storage.file.Logger;
@@ -10,7 +10,7 @@ import app.sdk.shell.core.storage.util.UrlCodec;
 /**
  * 防沉迷上报执行结果
  */
-public class ReportExecuteRequest extends f {
+public class ReportExecuteRequest extends BaseRequest {
     private ExecuteReportData reportData;
 
     public ReportExecuteRequest(ExecuteReportData data) {
@@ -22,17 +22,17 @@ public class ReportExecuteRequest extends f {
      * Both reply handlers are empty, so the server's answer is discarded.
      */
     @Override
-    protected void a(int pMsg, String pRet) {
+    protected void onFailure(int pMsg, String pRet) {
 
     }
 
     @Override
-    protected void a(int msg, SafeJsonObject json) {
+    protected void onSuccess(int msg, SafeJsonObject json) {
 
     }
 
     @Override
-    protected String d() {
+    protected String getApiPath() {
         StringBuilder url = new StringBuilder();
         // execTime is turned into a string before encoding. For example, 30 gives "execTime=30".
         url
@@ -56,7 +56,7 @@ public class ReportExecuteRequest extends f {
 
         try {
             // On failure the URL is empty rather than partial.
-            query = b(reportData.platform, reportData.openId);
+            query = buildQuery(reportData.platform, reportData.openId);
         }catch (Exception e){
             e.printStackTrace();
             Logger.e("YSDK_DOCTOR", "获取URL通用参数异常");
@@ -64,6 +64,6 @@ public class ReportExecuteRequest extends f {
         }
 
         // The "?" is already in the builder, so the common parameters follow execTime directly.
-        return a() + url.append(query).toString();
+        return getUrl() + url.append(query).toString();
     }
 }

@@ -24,7 +24,7 @@ public class JudgeTimingResponse extends g {
 
     @Override
     public void b(SafeJsonObject pJson) {
-        AntiAddictManager.getInstance().setUserId("返回数据: " + pJson.toString());
+        Logger.d("返回数据: " + pJson.toString());
         super.a(pJson);
         // Fields are filled only when a is 0. Otherwise the getters return null or 0.
         if (a == 0) {

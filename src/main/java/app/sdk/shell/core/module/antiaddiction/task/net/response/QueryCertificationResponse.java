@@ -5,7 +5,7 @@ import com.tencent.ysdk.shell.framework.request.g;
 
 import org.json.JSONObject;
 
-import zenvario.AntiAddictManager;
+import app.storage.file.Logger;
 import app.storage.util.SafeJsonObject;
 
 public class QueryCertificationResponse extends g {
@@ -13,7 +13,7 @@ public class QueryCertificationResponse extends g {
 
     @Override
     public void b(SafeJsonObject pJson) {
-        AntiAddictManager.getInstance().setUserId("返回数据: " + pJson.toString());
+        Logger.d("返回数据: " + pJson.toString());
         super.a(pJson);
         if (a != 1 && b == 0) {
             if (pJson.has("traceId")) {
