@@ -9,8 +9,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -163,6 +165,18 @@ public class DensityUtils {
             }
         }
         return isFind && realWidth - displayWidth > 0;
+    }
+
+    /**
+     * 刘海在左右两侧让出的宽度（取较大的一侧），无刘海或 API 28 以下为 0
+     */
+    public static int getCutoutInset(Activity activity) {
+        if (Build.VERSION.SDK_INT < 28 || activity == null) {
+            return 0;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+        return cutout == null ? 0 : Math.max(cutout.getSafeInsetLeft(), cutout.getSafeInsetRight());
     }
 
     public interface ImageCallback {

@@ -25,18 +25,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import plugin.base.core.impl.module.icon.ui.window.floating.handler.CloseIconDialog;
-import plugin.base.core.impl.module.icon.ui.window.floating.handler.IconItemHandler;
-import plugin.base.core.impl.module.icon.ui.window.floating.handler.IconPositionHolder;
-import plugin.base.core.impl.module.login.LoginManager;
+import sdk.ui.closeicon.CloseIconDialog;
+import sdk.ui.closeicon.FloatSnapAnimator;
+import sdk.ui.closeicon.FloatBallAnimator;
+import app.login.LoginManager;
 import plugin.base.core.impl.module.report.AutoReportHelper;
 import plugin.base.core.impl.module.report.ReportAction;
-import plugin.base.core.impl.module.report.ReportModule;
-import sdk.shell.module.core.common.display.DensityUtils;
+import ysdk.core.report.ReportModule;
+import app.image2.DensityUtils;
 import sdk.shell.module.core.common.log.Logger;
 import sdk.shell.module.core.common.thread.BackgroundExecutor;
 import sdk.shell.module.core.common.ui.PermissionHelper;
-import sdk.shell.module.core.feature.floatwindow.icon.menu.FloatMenuView;
+import ysdk.icon.view.FloatMenuView;
 import ysdk.icon.view.MenuConfig;
 import ysdk.icon.view.MenuItem;
 import ysdk.icon.view.MenuItemView;
@@ -49,7 +49,7 @@ import app.bubble.touch.FloatIconView;
 import app.bubble.touch.IconPositionStore;
 import app.bubble.touch.LifecycleCallback;
 import app.bubble.touch.view.MessageBubbleView;
-import sdk.shell.module.core.feature.floatwindow.util.EdgeDetector;
+import sdk.module.core.impl.ui.floating.edge.EdgeDetector;
 
 public class FloatIconManager {
    private static volatile FloatIconManager instance;
@@ -89,6 +89,8 @@ public class FloatIconManager {
       public void onDragStart() {
          if (iconView != null) {
             iconView.lockDrag();
+            lastPosition.x = getIconLayoutParams().x;
+            lastPosition.y = getIconLayoutParams().y;
          }
          setViewAttached(overlayLayout, false);
       }
@@ -110,7 +112,7 @@ public class FloatIconManager {
          iconView.dismiss();
          iconView.lockDrag();
 
-         ViewGroup view = iconView.getRootView();
+         View view = iconView.getRootView();
          if (overlayLayout.isOverlapping(view)) {
             hideIcon();
             requestOverlayPermission();
@@ -167,7 +169,7 @@ public class FloatIconManager {
          }
          iconView.unlockDrag();
          iconView.lockDrag();
-         ViewGroup view = iconView.getRootView();
+         View view = iconView.getRootView();
          view.setVisibility(View.VISIBLE);
          updateIconPosition(lastPosition.x, lastPosition.y, true, false);
          iconView.linkTo(false, iconView);
@@ -177,7 +179,7 @@ public class FloatIconManager {
       public void stop() {
          hideIcon();
          if (iconView != null) {
-            ViewGroup view = iconView.getRootView();
+            View view = iconView.getRootView();
             view.setVisibility(View.GONE);
          }
       }
@@ -185,7 +187,7 @@ public class FloatIconManager {
 
 
    private FloatIconManager() {
-      DensityUtils.dp2px(d.k().m(), 44.0f);
+      DensityUtils.dpToPx(d.k().m(), 44.0f);
       context = d.k().m();
       d.k().e();
       executor = BackgroundExecutor.getInstance();
@@ -212,9 +214,9 @@ public class FloatIconManager {
    }
 
    private void requestOverlayPermission() {
-      if (!CloseIconDialog.canShow()) {
+      if (!CloseIconDialog.shouldShowCloseDialog()) {
          if (iconView != null) {
-            ViewGroup view = iconView.getRootView();
+            View view = iconView.getRootView();
             view.setVisibility(View.GONE);
          }
          return;
@@ -231,10 +233,10 @@ public class FloatIconManager {
       layoutParams.height = iconView.getSpacing();
 
       // 获取本地存储的初始化位置
-      int locationXFromStorage = IconPositionStore.getX(LoginManager.getInstance().getUserInfo().open_id);
-      int locationYFromStorage = IconPositionStore.getY(LoginManager.getInstance().getUserInfo().open_id);
+      int locationXFromStorage = IconPositionStore.getViewX(LoginManager.getInstance().getUserInfo().open_id);
+      int locationYFromStorage = IconPositionStore.getViewY(LoginManager.getInstance().getUserInfo().open_id);
       if (locationYFromStorage <= 0) {
-         locationYFromStorage = DensityUtils.dp2px(d.k().m(), 92.0f);
+         locationYFromStorage = DensityUtils.dpToPx(d.k().m(), 92.0f);
       }
       Point location = new Point(locationXFromStorage, locationYFromStorage);
       layoutParams.x = location.x;
@@ -253,7 +255,7 @@ public class FloatIconManager {
    }
 
    private boolean isShownInActivity(Activity activity) {
-      return floatMenu.isShownIn(activity);
+      return floatMenu.isLandscape(activity);
    }
 
    private Map buildReportParams() {
@@ -281,7 +283,7 @@ public class FloatIconManager {
               LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE :
               LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE;
 
-      int gravity = EdgeDetector.computeGravity(
+      int gravity = EdgeDetector.detectEdge(
               iconView.getRootView(),
               layoutParams.x, layoutParams.y,
               windowController.getBounds());
@@ -290,7 +292,7 @@ public class FloatIconManager {
       iconView.setGravity(gravity);
 
       if (canMoveToEdge) {
-         IconPositionStore.save(LoginManager.getInstance().getUserInfo().open_id,
+         IconPositionStore.setViewPosition(LoginManager.getInstance().getUserInfo().open_id,
                  layoutParams.x, layoutParams.y);
       }
    }
@@ -389,7 +391,7 @@ public class FloatIconManager {
       windowController.setDragEnabled(notchSupported);
 
       // 2、创建基础子图标
-      iconView = new FloatIconView(context, windowController);
+      iconView = new MessageBubbleView(context, new FloatIconView(context, windowController));
       //把默认图标显示成半透明状态
       iconView.getRootView().setAlpha(0.35f);
       // 3、逻辑预处理
@@ -400,14 +402,14 @@ public class FloatIconManager {
       }
 
       // 4、创建图标的监听器
-      iconDragger = new IconItemHandler(
+      iconDragger = new FloatSnapAnimator(
               windowController,
               getIconLayoutParams(),
               getWindowManager());
 
       // 设置动画，监听，位置的联动的监听器
-      IconPositionHolder
-              iconPositionHolder = new IconPositionHolder(
+      FloatBallAnimator
+              iconPositionHolder = new FloatBallAnimator(
               getIconLayoutParams(),
               getWindowManager(),
               windowController);
@@ -436,7 +438,7 @@ public class FloatIconManager {
          layoutParams.width = iconView.getTargetSize();
          layoutParams.height = iconView.getSpacing();
 
-         ViewGroup rootView = iconView.getRootView();
+         View rootView = iconView.getRootView();
          ViewGroup.LayoutParams params = rootView.getLayoutParams();
          params.width = iconView.getTargetSize();
          params.height = iconView.getSpacing();
@@ -463,7 +465,7 @@ public class FloatIconManager {
 
    public void setFloatMenuEnabled(boolean enabled) {
       ensureInitialized();
-      floatMenu.setMenuEnabled(enabled);
+      MenuConfig.getInstance().setMenuEnabled(enabled);
 
    }
 
@@ -487,7 +489,7 @@ public class FloatIconManager {
       LayoutParams regionParams =
               new LayoutParams(LayoutParams.TYPE_APPLICATION_PANEL);
 
-      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          regionParams.layoutInDisplayCutoutMode =
                  LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
@@ -504,7 +506,7 @@ public class FloatIconManager {
     */
    public synchronized void showIconWindow(String iconUrl) {
       Logger.d("YSDK MyWindowManager", "showIconWindow");
-      if (iconView != null) {
+      if (iconView != null && iconView.getRootView().getParent() != null) {
          iconView.recycle();
          return;
       }
@@ -529,7 +531,7 @@ public class FloatIconManager {
       overlayLayout.selected = true;
 
       LayoutParams layoutParams = getIconLayoutParams();
-      int gravity = EdgeDetector.computeGravity(
+      int gravity = EdgeDetector.detectEdge(
               iconView.getRootView(),
               layoutParams.x, layoutParams.y,
               windowController.getBounds());
@@ -657,7 +659,7 @@ public class FloatIconManager {
       // 创建悬浮窗
       ensureInitialized();
 
-      floatMenu.reset();
+      floatMenu.show();
 
       // 设置布局、大小
       LayoutParams layoutParams = createIconLayoutParams();
@@ -666,7 +668,7 @@ public class FloatIconManager {
       windowController.readPosition(floatMenu, location);
       Logger.d("YSDK MyWindowManager", location.toString());
       // 写入位置
-      floatMenu.applyPosition(layoutParams, location);
+      floatMenu.adjustSpacer(layoutParams, location);
 
       layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
@@ -676,10 +678,10 @@ public class FloatIconManager {
       floatMenu.setLayoutParams(layoutParams);
 
       boolean inActivity = isShownInActivity(d.k().b());
-      floatMenu.setInActivity(inActivity);
+      floatMenu.slideWindow(inActivity);
 
       System.currentTimeMillis();
-      floatMenu.shown = true;
+      floatMenu.isShowing = true;
 
       setViewAttached(floatMenu, true);
 

@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.shell.framework.d;
 
-import lib.sdk.common.core.device.screen.ScreenSideResolver;
+import app.network.ScreenSideResolver;
 import app.bubble.touch.view.MessageBubbleView;
 import app.sdk.core.module.common.log.Logger;
-import app.sdk.core.module.common.util.DensityUtils;
+import app.image2.DensityUtils;
 
 public class BubbleAnimatorImpl implements BubbleAnimator {
 
@@ -35,12 +35,12 @@ public class BubbleAnimatorImpl implements BubbleAnimator {
 
     public BubbleAnimatorImpl(@NonNull WindowManager.LayoutParams layoutParams) {
         this.layoutParams = layoutParams;
-        margin = DensityUtils.dp(d.k().e(), 7f);
-        collapsedSize = DensityUtils.dp(d.k().e(),52f);
-        expandedWidth = DensityUtils.dp(d.k().e(),139f);
-        innerOffset = DensityUtils.dp(d.k().e(),26f);
-        outerOffset = DensityUtils.dp(d.k().e(),20f);
-        dotSize = DensityUtils.dp(d.k().e(),44f);
+        margin = DensityUtils.dpToPx(d.k().e(), 7f);
+        collapsedSize = DensityUtils.dpToPx(d.k().e(),52f);
+        expandedWidth = DensityUtils.dpToPx(d.k().e(),139f);
+        innerOffset = DensityUtils.dpToPx(d.k().e(),26f);
+        outerOffset = DensityUtils.dpToPx(d.k().e(),20f);
+        dotSize = DensityUtils.dpToPx(d.k().e(),44f);
     }
 
     private Animator createShrinkAnimator(final BubbleItem item) {
@@ -135,7 +135,7 @@ public class BubbleAnimatorImpl implements BubbleAnimator {
     }
 
     private void computeTargetPoint(int side, BubbleItem item, Point target, int width, int height, int screenWidth) {
-        int screenSide = ScreenSideResolver.resolveSide(getActivity());
+        int screenSide = ScreenSideResolver.getSide(getActivity());
         if (screenSide == 1) {
             placeAtTopEdge(side, item, target, width, height, screenWidth);
         } else if (screenSide == 2) {

@@ -2,8 +2,8 @@ package app.bubble.touch;
 
 import com.tencent.ysdk.shell.framework.d;
 
-import app.sdk.core.module.ui.floating.icon.bubble.task.BubbleShowTask;
-import app.sdk.core.module.ui.floating.icon.bubble.task.DragAnimationTask;
+import app.icon.interceptor.BubbleShowTask;
+import app.icon.interceptor.DragAnimationTask;
 
 public class BubbleFactory {
 

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.ysdk.shell.framework.d;
 
-import app.animation.AnimatorFactory;
+import app.shared.runtime.base.util.anim.AnimatorFactory;
 import app.image2.resource.ResourceUtil;
 import app.image2.DensityUtils;
 import app.storage.file.Logger;
@@ -125,7 +125,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
             this.iconHeight = DensityUtils.dpToPx(getContext(), localHeight);
         }
 
-        // The container and the image get the same size, so getIconWidth and getIconHeight match
+        // The container and the image get the same size, so getTargetSize and getSpacing match
         // what is drawn. The interceptor uses these for its BubbleItem overlap tests.
         ViewGroup.LayoutParams containerParams = iconLayout.getLayoutParams();
         containerParams.width = iconWidth;
@@ -165,7 +165,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
 
     private void fadeToTranslucent() {
         getLocationInWindow(windowLocation);
-        ValueAnimator animator = ObjectAnimator.ofFloat(this, ALPHA, 0.35f, 0.0f);
+        ValueAnimator animator = ObjectAnimator.ofFloat(getRootView(), ALPHA, 0.35f, 0.0f);
         animator.setDuration(300L);
         animator.start();
     }
@@ -236,7 +236,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
 
 
     @Override
-    public void setEdge(int hori) {
+    public void setGravity(int hori) {
         this.edge = hori;
     }
 
@@ -254,14 +254,14 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
     }
 
     @Override
-    public void fadeIn() {
+    public void hideIcon() {
         // The fading flag blocks a second fade-in until dismiss resets it.
         if (fading) {
             return;
         }
         try {
             fading = true;
-            alphaAnimator = AnimatorFactory.createAlphaAnimator(this, 0.35f, 1.0f);
+            alphaAnimator = AnimatorFactory.createAlphaAnimator(getRootView(), 0.35f, 1.0f);
             alphaAnimator.setDuration(300);
             alphaAnimator.start();
         } catch (IllegalArgumentException e) {
@@ -270,7 +270,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
     }
 
     @Override
-    public int getEdge() {
+    public int getStartX() {
         return edge;
     }
 
@@ -302,12 +302,12 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
     }
 
     @Override
-    public int getIconHeight() {
+    public int getSpacing() {
         return iconHeight;
     }
 
     @Override
-    public int getIconWidth() {
+    public int getTargetSize() {
         return iconWidth;
     }
 
@@ -337,13 +337,12 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
         return 0;
     }
 
-    @Override
     public View getView() {
         return this;
     }
 
     @Override
-    public void setRedDotVisible(boolean enable) {
+    public void setEnabled(boolean enable) {
         if (enable) {
             showEdgeRed();
         } else {
@@ -410,7 +409,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (interceptor != null) {
             interceptor.onViewReady(this);
-            setAlpha(1f);
+            getRootView().setAlpha(1f);
         }
 
         if (hideTask != null) {

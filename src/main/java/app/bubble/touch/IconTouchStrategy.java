@@ -18,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import sdk.module.core.impl.util.log.Logger;
-import sdk.module.core.impl.util.display.DensityUtils;
-import sdk.module.core.impl.ui.floating.icon.widget.notch.NotchChecker;
+import app.image2.DensityUtils;
+import app.icon.interceptor.NotchChecker;
 import sdk.module.core.impl.ui.floating.edge.EdgeDetector;
 
 public class IconTouchStrategy implements BubbleTouchController {
@@ -91,7 +91,7 @@ public class IconTouchStrategy implements BubbleTouchController {
             break;
          default:
             if (event.getAction() == 3 && this.listener != null) {
-               this.listener.onTouchCancel();
+               this.listener.onDragEnd();
             }
       }
 
@@ -113,7 +113,7 @@ public class IconTouchStrategy implements BubbleTouchController {
          this.lastRawX = event.getRawX();
          this.lastRawY = event.getRawY();
          this.writePosition(view, this.tempPoint);
-         this.listener.onDrag(this.tempPoint.x, this.tempPoint.y);
+         this.listener.onMove(this.tempPoint.x, this.tempPoint.y);
       }
 
    }
@@ -125,7 +125,7 @@ public class IconTouchStrategy implements BubbleTouchController {
       this.handler.sendEmptyMessageDelayed(21504, tapTimeout);
       this.handler.sendEmptyMessageDelayed(43008, 1000L);
       if (this.listener != null) {
-         this.listener.onTouchDown();
+         this.listener.onDragStart();
       }
 
       this.lastRawX = event.getRawX();
@@ -144,7 +144,7 @@ public class IconTouchStrategy implements BubbleTouchController {
          int detectedEdge = EdgeDetector.detectEdge(view, this.tempPoint.x, this.tempPoint.y, this.getBounds());
          Logger.info("IconViewCommonTouchStrategy", "edge : " + detectedEdge);
          this.clampToEdge(detectedEdge, view, this.tempPoint);
-         this.listener.onRelease(this.tempPoint.x, this.tempPoint.y, detectedEdge);
+         this.listener.onSnap(this.tempPoint.x, this.tempPoint.y, detectedEdge);
       }
 
    }
@@ -208,8 +208,8 @@ public class IconTouchStrategy implements BubbleTouchController {
 
          while(iterator.hasNext()) {
             NotchChecker checker = (NotchChecker)iterator.next();
-            if (checker.checkNotch(targetView, point, flag)) {
-               this.notchRect = checker.getNotchRect();
+            if (checker.intercept(targetView, point, flag)) {
+               this.notchRect = checker.getRect();
                break;
             }
          }

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import app.bubble.touch.IconPositionStore;
 import app.bubble.touch.LifecycleCallback;
-import app.shared.runtime.base.util.display.res.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 import app.login.LoginManager;
 import app.storage.file.Logger;
 import com.tencent.ysdk.shell.framework.d;
@@ -184,9 +184,6 @@ public class CloseIconDialog extends Dialog {
             public void onClick(View v) {
                 cancelClose();
                 dismiss();
-                if(callback!=null){
-                    callback.start();
-                }
             }
         });
         checkIcon = findViewById(ResourceUtil.getViewId("com_tencent_ysdk_close_icon"));

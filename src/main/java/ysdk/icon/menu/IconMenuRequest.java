@@ -7,7 +7,7 @@ import com.tencent.ysdk.shell.framework.k.g;
 import com.tencent.ysdk.shell.framework.k.h;
 
 import ysdk.plugin.internal.core.common.json.SafeJsonObject;
-import ysdk.plugin.internal.core.common.json.UrlCodec;
+import app.network.util.UrlCodec;
 import ysdk.plugin.internal.core.common.log.Logger;
 import ysdk.plugin.internal.core.module.icon.IconManager;
 

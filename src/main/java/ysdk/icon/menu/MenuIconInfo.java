@@ -16,6 +16,7 @@ import ysdk.icon.view.MenuItem;
 
 public class MenuIconInfo extends g {
 
+    public String menuTag = "";
     public String menuMsgUrl = "";
     public String yybPicUrl = "";
     public List menuItems = new ArrayList();
@@ -62,7 +63,7 @@ public class MenuIconInfo extends g {
             if (this.iconCanBeShowed) {
                 if (jsonObject.has("menu_list")) {
                     if (jsonObject.has("menu_tag")) {
-                        jsonObject.getString("menu_tag");
+                        this.menuTag = jsonObject.getString("menu_tag");
                     }
                     if (jsonObject.has("menu_msg_url")) {
                         this.menuMsgUrl = jsonObject.getString("menu_msg_url");

@@ -37,7 +37,7 @@ import androidx.annotation.ColorInt;
 import app.bubble.touch.IconPositionStore;
 import app.image2.DensityUtils;
 import app.image2.resource.ResourceUtil;
-import app.network.util.HostUtils;
+import app.util.HostUtils;
 import app.network.util.UrlCodec;
 import app.storage.file.Logger;
 import app.thread.BackgroundExecutor;
@@ -140,6 +140,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         initViews(context);
         bindClickListeners();
         setupLayout(d.k().b(), isHori);
+        setOnTouchListener(this);
     }
 
     private void bindClickListeners() {
@@ -341,8 +342,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //记录下当次点击的位置
-                downX = (int) event.getX();
-                downY = (int) event.getY();
+                downX = (int) event.getRawX();
+                downY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
                 //按下点在tab区域外，或横向移动超过10且快速向左滑动时，收起窗口
@@ -353,7 +354,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 break;
             case MotionEvent.ACTION_MOVE:
                 //记录当前触摸的位置
-                lastX = (int) event.getX();
+                lastX = (int) event.getRawX();
                 //获取当前X轴移动速度
                 xv = getXVelocity();
                 break;

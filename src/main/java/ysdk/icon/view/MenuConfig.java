@@ -12,6 +12,8 @@ public class MenuConfig {
     private boolean menuEnabled = false;
     private boolean iconEnabled = true;
     private String menuTag;
+    private int iconVersion;
+    private boolean showRedDot;
     private boolean iconVisible = true;
     private boolean darkMode = false;
     private List items;
@@ -70,6 +72,7 @@ public class MenuConfig {
     }    
 
     public void setIconVersion(int iconVersion) {
+        this.iconVersion = iconVersion;
     }
 
     public boolean isMenuEnabled() {
@@ -85,9 +88,11 @@ public class MenuConfig {
     }
 
     public void setMenuTag(String menuTag) {
+        this.menuTag = menuTag;
     }
 
     public void setShowRedDot(boolean showRedDot) {
+        this.showRedDot = showRedDot;
     }
 
     public void setItems(List items) {

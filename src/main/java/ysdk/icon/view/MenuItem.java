@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import ysdk.plugin.internal.core.common.log.Logger;
 import ysdk.plugin.internal.core.common.thread.BackgroundExecutor;
-import ysdk.plugin.internal.core.common.ui.res.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 
 public class MenuItem {
     private String jumpUrl = "";

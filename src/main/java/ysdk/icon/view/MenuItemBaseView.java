@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ysdk.plugin.internal.core.common.ui.res.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 
 public class MenuItemBaseView extends RelativeLayout {
     private RelativeLayout tabLayout;

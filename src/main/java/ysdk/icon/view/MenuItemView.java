@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import ysdk.plugin.internal.core.common.ui.res.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 
 public class MenuItemView extends RelativeLayout {
     private ImageView removeIcon;

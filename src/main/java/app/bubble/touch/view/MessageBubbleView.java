@@ -1,14 +1,19 @@
 package app.bubble.touch.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,7 +25,7 @@ import com.tencent.ysdk.shell.framework.d;
 import java.util.HashMap;
 import java.util.Map;
 
-import shell.internal.base.common.service.login.LoginManager;
+import app.login.LoginManager;
 import shell.internal.base.common.service.report.CrashReporter;
 import sdk.module.core.impl.util.app.AppInfo;
 import app.bubble.touch.AnimationTask;
@@ -49,38 +54,37 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    }
 
    @Override
-   public BubbleTouchController getTouchController() {
-      return this.delegate.getTouchController();
+   public BubbleTouchController getController() {
+      return this.delegate.getController();
    }
 
    @Override
-   public int getSize() {
-      return this.delegate.getSize();
+   public int getTargetSize() {
+      return this.delegate.getTargetSize();
    }
 
-   @Override
    public View getView() {
       return this;
    }
 
    @Override
-   public void setPosition(int position) {
-      this.delegate.setPosition(position);
+   public void setGravity(int position) {
+      this.position = position;
+      this.delegate.setGravity(position);
    }
 
-   @Override
    public int getPosition() {
       return this.position;
    }
 
    @Override
-   public int getSide() {
+   public int getStartX() {
       return this.position;
    }
 
    @Override
-   public void setActive(boolean dragEnabled) {
-      this.delegate.setActive(dragEnabled);
+   public void setEnabled(boolean dragEnabled) {
+      this.delegate.setEnabled(dragEnabled);
    }
 
    @Override
@@ -89,18 +93,17 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    }
 
    @Override
-   public void setAnimatedWidth(int width) {
+   public void onProgress(int width) {
       this.width = width;
       this.invalidate();
    }
 
-   @Override
    public int getState() {
       return this.state;
    }
 
    @Override
-   public void expand() {
+   public void onShown() {
       this.state = 1;
       if (!this.handler.hasMessages(12288)) {
          ViewGroup.LayoutParams layoutParams = this.textView.getLayoutParams();
@@ -112,26 +115,25 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    }
 
    @Override
-   public void reset() {
+   public void onSizeReset() {
       this.state = 0;
       this.textView.setText("");
    }
 
    @Override
-   public void shrink() {
+   public void onCollapseStart() {
       this.state = 2;
       ViewGroup.LayoutParams layoutParams = this.textView.getLayoutParams();
       layoutParams.width = 0;
       this.textView.setLayoutParams(layoutParams);
    }
 
-   @Override
    public void markClosed() {
       this.state = 3;
    }
 
    @Override
-   public void close() {
+   public void onHidden() {
       this.state = 3;
       ViewGroup.LayoutParams layoutParams = this.textView.getLayoutParams();
       layoutParams.width = 0;
@@ -140,6 +142,7 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
 
    @Override
    public void setAnimationTask(AnimationTask task) {
+      this.delegate.setAnimationTask(task);
    }
 
    @Override
@@ -148,27 +151,23 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    }
 
    @Override
-   public void refresh() {
-      this.delegate.refresh();
+   public void restore() {
+      this.delegate.restore();
    }
 
    @Override
-   public void onAttached() {
+   public void onShowStart() {
    }
 
-   @Override
    public void onDetached() {
    }
 
-   @Override
    public void onExpanded() {
    }
 
-   @Override
    public void onCollapsed() {
    }
 
-   @Override
    public void onClosed() {
    }
 
@@ -186,8 +185,70 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
       this.delegate.linkTo(animate, item);
    }
 
-   protected MessageBubbleView() {
-      super(null);
+   /**
+    * The bubble: the icon, then the message text, on a rounded background drawn in onDraw.
+    */
+   public MessageBubbleView(Context context, BubbleItem delegate) {
+      super(context);
+      this.delegate = delegate;
+      this.textView = new TextView(context);
+      this.textView.setTextColor(Color.WHITE);
+      this.textView.setSingleLine(true);
+      LinearLayout row = new LinearLayout(context);
+      row.addView(delegate.getRootView());
+      row.addView(this.textView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT));
+      this.addView(row);
+      this.handler = new Handler(Looper.getMainLooper()) {
+         @Override
+         public void handleMessage(Message msg) {
+            if (msg.what == 12288) {
+               detachController();
+            }
+         }
+      };
+      this.inset = 1;
+      this.bounds = new RectF();
+      this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      this.borderPaint.setStyle(Paint.Style.STROKE);
+      this.borderPaint.setColor(Color.parseColor("#33FFFFFF"));
+      this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      this.fillPaint.setColor(Color.parseColor("#B3000000"));
+      this.setWillNotDraw(false);
+   }
+
+   @Override
+   public void recycle() {
+      this.delegate.recycle();
+   }
+
+   @Override
+   public int getOffset() {
+      return this.delegate.getOffset();
+   }
+
+   @Override
+   public void hideIcon() {
+      this.delegate.hideIcon();
+   }
+
+   @Override
+   public int getSpacing() {
+      return this.delegate.getSpacing();
+   }
+
+   @Override
+   public void bind() {
+      this.delegate.bind();
+   }
+
+   @Override
+   public void lockDrag() {
+      this.delegate.lockDrag();
+   }
+
+   @Override
+   public void unlockDrag() {
+      this.delegate.unlockDrag();
    }
 
    public void setMessage(MsgItem message) {

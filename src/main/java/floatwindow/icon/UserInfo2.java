@@ -1,0 +1,5 @@
+package floatwindow.icon;
+
+public class UserInfo2 {
+    public static final String TAG = "YSDK_ICON";
+}

@@ -1,0 +1,8 @@
+package ysdk.core.report;
+
+/**
+ * Module an event of the shell belongs to.
+ */
+public enum ReportModule {
+    FloatWindow
+}
