@@ -17,7 +17,7 @@ import com.tencent.ysdk.shell.framework.d;
 
 import app.network.ScreenSideResolver;
 import app.bubble.touch.view.MessageBubbleView;
-import app.sdk.core.module.common.log.Logger;
+import app.storage.file.Logger;
 import app.image2.DensityUtils;
 
 public class BubbleAnimatorImpl implements BubbleAnimator {
