@@ -29,8 +29,8 @@ import sdk.ui.closeicon.CloseIconDialog;
 import sdk.ui.closeicon.FloatSnapAnimator;
 import sdk.ui.closeicon.FloatBallAnimator;
 import app.login.LoginManager;
-import plugin.base.core.impl.module.report.AutoReportHelper;
-import plugin.base.core.impl.module.report.ReportAction;
+import app.report.CrashReporter;
+import app.report.ReportChannel;
 import ysdk.core.report.ReportModule;
 import app.image2.DensityUtils;
 import app.storage.file.Logger;
@@ -150,8 +150,8 @@ public class FloatIconManager {
             if (iconView != null) {
                Map map = new HashMap();
                map.put("icon_source", String.valueOf(MenuConfig.getInstance().getPicSource()));
-               IconReporter.report(
-                       "YSDK_Icon_CLICK_ICON", 0, "onClick", map, ReportAction.Click, "icon");
+               EventReporter.report(
+                       "YSDK_Icon_CLICK_ICON", 0, "onClick", map, ReportChannel.Click, "icon");
             }
          }
       }
@@ -209,7 +209,7 @@ public class FloatIconManager {
    }
 
    private void reportIconMove() {
-      AutoReportHelper.report(
+      CrashReporter.reportEvent(
               "YSDK_Icon_Move_Icon", 0, "icon move", buildReportParams(), System.currentTimeMillis(), true);
    }
 
@@ -458,8 +458,8 @@ public class FloatIconManager {
       }
       Map map = new HashMap();
       map.put("icon_source", String.valueOf(MenuConfig.getInstance().getPicSource()));
-      IconReporter.report(
-              "YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", map, ReportAction.Click, "icon");
+      EventReporter.report(
+              "YSDK_Icon_REMOVE_ICON", 0, "removeGameAssistantAsync", map, ReportChannel.Click, "icon");
 
    }
 
@@ -555,8 +555,8 @@ public class FloatIconManager {
       iconView.restore();
       Map map = new HashMap();
       map.put("icon_source", String.valueOf(MenuConfig.getInstance().getPicSource()));
-      IconReporter.report(
-              "YSDK_Icon_SHOW_ICON", 0, "showIconWindow", map, ReportAction.Show, "icon");
+      EventReporter.report(
+              "YSDK_Icon_SHOW_ICON", 0, "showIconWindow", map, ReportChannel.Show, "icon");
 
    }
 
@@ -687,15 +687,15 @@ public class FloatIconManager {
 
       String sessionId = UUID.randomUUID().toString().replace("-", "");
       // 上报悬浮窗展示事件
-      IconReporter.FloatEvent event = new IconReporter.FloatEvent();
-      event.setEventId("YSDK_Icon_FLOAT_SHOW");
-      event.setCode(0);
+      EventReporter.ReportEvent event = new EventReporter.ReportEvent();
+      event.setEventName("YSDK_Icon_FLOAT_SHOW");
+      event.setResultCode(0);
       event.setAction("showFloatWindow");
-      event.setCategory(ReportModule.FloatWindow);
-      event.setStatus("1");
-      event.setSessionId(sessionId);
-      event.setOperation(ReportAction.Show);
-      event.setSource("floatWindow");
+      event.setModule(ReportModule.FloatWindow);
+      event.setValue("1");
+      event.setTraceId(sessionId);
+      event.setChannel(ReportChannel.Show);
+      event.setPage("floatWindow");
 
       List<MenuItem> items = MenuConfig.getInstance().getItems();
       if (items != null && items.size() > 0) {
@@ -703,10 +703,10 @@ public class FloatIconManager {
          HashMap<String, String> map = new HashMap<>();
          map.put("iconName", item.getTitle());
          map.put("tab_source", String.valueOf(item.getPicSource()));
-         event.setExtras(map);
+         event.setParams(map);
       }
 
-      IconReporter.send(event);
+      EventReporter.report(event);
    }
 
    public void showIconAtLastPosition() {

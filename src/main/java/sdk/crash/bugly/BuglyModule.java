@@ -11,7 +11,7 @@ import app.thread.BackgroundExecutor;
 
 import android.content.SharedPreferences;
 
-import com.tencent.bugly.opengame.crashreport.CrashReport;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.d;

@@ -2,16 +2,16 @@ package ysdk.icon.menu;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.k.f;
-import com.tencent.ysdk.shell.framework.k.g;
-import com.tencent.ysdk.shell.framework.k.h;
+import com.tencent.ysdk.shell.framework.request.BaseRequest;
+import com.tencent.ysdk.shell.framework.request.g;
+import com.tencent.ysdk.shell.framework.request.h;
 
 import app.storage.util.SafeJsonObject;
 import app.network.util.UrlCodec;
 import app.storage.file.Logger;
 import ysdk.plugin.internal.core.module.icon.IconManager;
 
-public class IconMenuRequest extends f {
+public class IconMenuRequest extends BaseRequest {
 
     private ePlatform platform;
     private String openId;
@@ -29,7 +29,7 @@ public class IconMenuRequest extends f {
     }
 
     @Override
-    protected void a(int errorCode, String errorMsg) {
+    protected void onFailure(int errorCode, String errorMsg) {
         g callbackInfo = new MenuIconInfo();
         callbackInfo.a(errorCode, errorMsg);
         if (this.callback != null) {
@@ -38,7 +38,7 @@ public class IconMenuRequest extends f {
     }
 
     @Override
-    protected void a(int statusCode, SafeJsonObject data) {
+    protected void onSuccess(int statusCode, SafeJsonObject data) {
         g iconRequest = new MenuIconInfo();
         iconRequest.a(statusCode, data);
         if (this.callback != null) {
@@ -47,7 +47,7 @@ public class IconMenuRequest extends f {
     }
 
     @Override
-    protected String d() {
+    protected String getApiPath() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("cmd").append("=").append("get_menu");
         stringBuilder.append("&").append("pkg_name").append("=").append(UrlCodec.encode(d.k().e().getPackageName()));
@@ -59,12 +59,12 @@ public class IconMenuRequest extends f {
         // keep the access token out of the log
         Logger.d(stringBuilder.toString().replace("access_token=" + UrlCodec.encode(this.accessToken), "access_token=***"));
         try {
-            stringBuilder.append(this.b(this.platform, this.openId));
+            stringBuilder.append(this.buildQuery(this.platform, this.openId));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("YSDK_DOCTOR", "获取URL通用参数异常");
             return "";
         }
-        return a() + "?" + stringBuilder.toString();
+        return getUrl() + "?" + stringBuilder.toString();
     }
 }

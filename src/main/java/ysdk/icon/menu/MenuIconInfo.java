@@ -2,7 +2,7 @@ package ysdk.icon.menu;
 
 import android.text.TextUtils;
 
-import com.tencent.ysdk.shell.framework.k.g;
+import com.tencent.ysdk.shell.framework.request.g;
 
 import java.util.ArrayList;
 import java.util.List;

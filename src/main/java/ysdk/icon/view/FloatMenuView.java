@@ -762,7 +762,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 .append("version=").append(SdkInfo.getInstance().getVersion())
                 .append("&")
                 .append("pkgname").append("=").append(d.k().m().getPackageName()).append("&")
-                .append("gameScreenDir").append("=").append(d.k().h().a()).append("&")
+                .append("gameScreenDir").append("=").append(ScreenSideResolver.getSide(d.k().m())).append("&")
                 .append("scene").append("=").append("20180701").append("&")
                 .append("YSDKVersion").append("=").append(d.k().p()).append("&").append("isDarkMode").append("=").append(isDarkMode ? "1" : "0")
                 .toString());
