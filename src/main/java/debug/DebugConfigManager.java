@@ -77,7 +77,7 @@ public class DebugConfigManager {
     }
 
     public void onIconClicked() {
-        config.show2();
+        config.show();
     }
 
     /**
@@ -130,6 +130,11 @@ public class DebugConfigManager {
         sb.append("pfkey: ").append(info.pf_key).append('\n');
         sb.append("防沉迷时长(秒，每5分钟刷新一次)：").append(AntiAddictManager.getInstance().getAge());
         return sb.toString();
+    }
+
+    /** The shell server's domain in use: the one chosen here, else the configured one. */
+    public String getCurrentDomain() {
+        return d.k().getConfigDomain();
     }
 
     public void useProductionDomain() {

@@ -1,7 +1,7 @@
 package app.h5game;
 
-import sdkshell.base.api.impl.module.user.LoginManager;
-import sdkshell.base.api.impl.module.user.LoginObserver;
+import app.login.LoginManager;
+import app.login.LoginListener;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.storage.file.Logger;
 
-public class H5GameJsSdkManager implements UserListener, LoginObserver, UserRelationListener, PayListener
+public class H5GameJsSdkManager implements UserListener, LoginListener, UserRelationListener, PayListener
 {
 	private static H5GameJsSdkManager instance;
 	private String loginCallbackName;

@@ -9,7 +9,7 @@ import com.tencent.ysdk.shell.framework.h.c_2;
 
 import sdk.core.internal.impl.module.account.user.guest.GuestUser;
 import app.storage.file.Logger;
-import lib.common.base.core.tools.util.StringUtils;
+import app.util.HostUtils;
 
 public class GuestUserDao extends b {
 
@@ -22,7 +22,7 @@ public class GuestUserDao extends b {
                     cursor.moveToFirst();
                     regChannel = b.a(cursor, "regc");
                     // an empty registration channel falls back to the default one
-                    guestUser.setRegChannel(StringUtils.isEmpty(regChannel) ? "00000000" : regChannel);
+                    guestUser.setRegChannel(HostUtils.isEmpty(regChannel) ? "00000000" : regChannel);
                     regChannel = b.c(cursor, "open_id");
                     String open_id;
                     if (null == regChannel) {
@@ -109,11 +109,11 @@ public class GuestUserDao extends b {
 
         b.b(cv_test, "open_id", user.open_id);
 
-        if (!StringUtils.isEmpty(user.pf)) {
+        if (!HostUtils.isEmpty(user.pf)) {
             b.a(cv_test, "pf", user.pf);
         }
 
-        if (!StringUtils.isEmpty(user.pf_key)) {
+        if (!HostUtils.isEmpty(user.pf_key)) {
             b.a(cv_test, "pf_key", user.pf_key);
         }
 

@@ -3,7 +3,7 @@ package app.guest.login;
 import android.text.TextUtils;
 
 import com.tencent.ysdk.shell.framework.d;
-import com.tencent.ysdk.shell.framework.k.g;
+import com.tencent.ysdk.shell.framework.request.g;
 
 import org.json.JSONObject;
 

@@ -1,8 +1,7 @@
 package app.guest.login;
 
-import sdk.core.internal.impl.base.util.ScreenSideResolver;
+import app.network.ScreenSideResolver;
 import sdk.core.internal.impl.module.device.DeviceManager;
-import sdk.core.internal.impl.module.account.user.PlatformHelper;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.d;
@@ -13,8 +12,8 @@ import com.tencent.ysdk.shell.framework.request.h;
 
 import app.storage.file.Logger;
 import app.storage.util.SafeJsonObject;
-import lib.common.base.core.tools.util.StringUtils;
-import lib.common.base.core.tools.util.UrlCodec;
+import app.network.util.UrlCodec;
+import app.util.HostUtils;
 
 public class GuestVerifyLoginRequest extends BaseRequest {
 
@@ -73,7 +72,7 @@ public class GuestVerifyLoginRequest extends BaseRequest {
         param.append("regChannel");
         param.append("=");
         param.append(UrlCodec.encode(this.regChannel));
-        if (!StringUtils.isEmpty(this.openId)) {
+        if (!HostUtils.isEmpty(this.openId)) {
             param.append("&");
             param.append("openid");
             param.append("=");
@@ -81,7 +80,7 @@ public class GuestVerifyLoginRequest extends BaseRequest {
         }
 
         String mac = ScreenSideResolver.getMacAddress(d.k().e());
-        if (StringUtils.isEmpty(mac)) {
+        if (HostUtils.isEmpty(mac)) {
             mac = "";
         }
 
@@ -91,7 +90,7 @@ public class GuestVerifyLoginRequest extends BaseRequest {
         param.append(UrlCodec.encode(mac));
 
         ePlatform platform = ePlatform.Guest;
-        String platformStr = PlatformHelper.getPlatformName(platform);
+        String platformStr = platform.pfStr();
 
         Logger.debug("final platform:" + platformStr);
         param.append("&");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.image2.util.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 import app.login.bridge.GameEventBridge;
 import app.storage.file.Logger;
 import debug.DebugConfigManager;

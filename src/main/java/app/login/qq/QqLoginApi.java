@@ -10,7 +10,7 @@ import com.tencent.ysdk.module.user.WakeupRet;
 import app.login.UserModule;
 import app.sdk.framework.core.module.GameModule;
 import app.sdk.framework.core.module.ModuleRegistry;
-import app.framework.common.util.DateUtil;
+import app.util.DateUtil;
 import app.storage.file.Logger;
 
 @YSDKSupportVersion("1.0.0")

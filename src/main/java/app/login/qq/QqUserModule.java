@@ -3,19 +3,28 @@ package app.login.qq;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.shell.framework.d;
+
+import org.json.JSONObject;
 
 import app.login.UserModule;
 import app.login.qq.store.QqLoginStore;
 import app.sdk.framework.core.module.GameModule;
-import app.framework.common.util.DateUtil;
-import app.framework.common.util.HostUtils;
+import app.util.DateUtil;
+import app.util.HostUtils;
 import app.storage.file.Logger;
 
 public class QqUserModule extends GameModule implements UserModule {
@@ -25,6 +34,7 @@ public class QqUserModule extends GameModule implements UserModule {
 	private QqUserLoginRet localLoginRet = null;
 
 	private QqUserLoginRet intentLoginRet = null;
+	private Tencent tencent = null;
 
     public QqUserModule() {
 		super();
@@ -35,6 +45,102 @@ public class QqUserModule extends GameModule implements UserModule {
 	@Override
 	public void init() {
     	Logger.info("YSDK_USER_QQ", "QQUserModule init start");
+		tencent = Tencent.createInstance(d.k().n(), d.k().e());
+		loginHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					tencent.login(d.k().b(), "all", new QqLoginListener());
+				}
+			}
+		};
+		resultHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 6 && userListener != null) {
+					userListener.OnLoginNotify(getLoginRecord());
+				} else if (msg.what == 4) {
+					tencent.getUserInfo(new QqUserInfoListener((UserRelationListener) msg.obj));
+				}
+			}
+		};
+	}
+
+	/** The QQ sign-in's answer: the tokens are stored and the login reported (message 6). */
+	private class QqLoginListener implements IUiListener {
+		@Override
+		public void onComplete(Object response) {
+			JSONObject json = (JSONObject) response;
+			long currentSecond = System.currentTimeMillis() / 1000;
+			QqUserLoginRet loginRet = new QqUserLoginRet();
+			loginRet.open_id = json.optString("openid");
+			loginRet.accessToken = json.optString("access_token");
+			loginRet.accessTokenExpire = currentSecond + json.optLong("expires_in");
+			loginRet.payToken = json.optString("pay_token");
+			loginRet.payTokenExpire = currentSecond + 518400L;
+			loginRet.pf = json.optString("pf");
+			loginRet.pf_key = json.optString("pfkey");
+			saveLoginRet(loginRet);
+			resultHandler.sendEmptyMessage(6);
+		}
+
+		@Override
+		public void onError(UiError error) {
+			notifyFailure(1002, error.errorMessage);
+		}
+
+		@Override
+		public void onCancel() {
+			notifyFailure(1001, "user cancel");
+		}
+
+		private void notifyFailure(int flag, String msg) {
+			QqUserLoginRet result = new QqUserLoginRet();
+			result.ret = 1;
+			result.flag = flag;
+			result.msg = msg;
+			if (userListener != null) {
+				userListener.OnLoginNotify(result);
+			}
+		}
+	}
+
+	/** The QQ user info as a relation result (message 4). */
+	private class QqUserInfoListener implements IUiListener {
+		private final UserRelationListener listener;
+
+		QqUserInfoListener(UserRelationListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onComplete(Object response) {
+			JSONObject json = (JSONObject) response;
+			UserRelationRet ret = new UserRelationRet();
+			ret.ret = json.optInt("ret");
+			ret.flag = ret.ret;
+			ret.info_type = 1;
+			ret.platform = 1;
+			PersonInfo person = new PersonInfo();
+			person.openId = getLoginRecord().open_id;
+			person.nickName = json.optString("nickname");
+			person.gender = json.optString("gender");
+			person.pictureMiddle = json.optString("figureurl_qq_2");
+			ret.persons.add(person);
+			listener.OnRelationNotify(ret);
+		}
+
+		@Override
+		public void onError(UiError error) {
+			UserRelationRet ret = new UserRelationRet();
+			ret.msg = error.errorMessage;
+			listener.OnRelationNotify(ret);
+		}
+
+		@Override
+		public void onCancel() {
+			onError(new UiError(1001, "user cancel"));
+		}
 	}
 
 	@Override

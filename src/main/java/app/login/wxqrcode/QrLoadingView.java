@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.framework.common.resource.util.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 
 public class QrLoadingView {
 
@@ -19,9 +19,9 @@ public class QrLoadingView {
         Activity context = presenter.getActivity();
         final Resources res = context.getResources();
         final String packageName = context.getPackageName();
-        ImageView qrImage = context.findViewById(ResourceUtil.getId(res,"com_tencent_ysdk_qrCodeIm",packageName));
-        TextView tipsTv = context.findViewById(ResourceUtil.getId(res,"com_tencent_ysdk_tipsTv",packageName));
-        loadingBar = context.findViewById(ResourceUtil.getId(res,"com_tencent_ysdk_loadingIm",packageName));
+        ImageView qrImage = context.findViewById(ResourceUtil.getId("com_tencent_ysdk_qrCodeIm"));
+        TextView tipsTv = context.findViewById(ResourceUtil.getId("com_tencent_ysdk_tipsTv"));
+        loadingBar = context.findViewById(ResourceUtil.getId("com_tencent_ysdk_loadingIm"));
     }
 
     public void hide() {

@@ -1,6 +1,5 @@
 package app.settings.cloud;
 
-import app.login.LoginListener;
 import app.login.LoginManager;
 import app.network.NetworkUtils;
 import app.network.ScreenSideResolver;
@@ -14,8 +13,8 @@ import app.sdk.core.impl.common.io.FileUtil;
 import app.update.conf.ZenvaRioConfResponse;
 import app.update.conf.ConfGetRequest;
 import app.update.conf.ConfRequestParams;
-import app.sdk.core.impl.common.util.DateUtil;
-import app.sdk.core.impl.common.util.HostUtils;
+import app.util.DateUtil;
+import app.util.HostUtils;
 import app.storage.util.PrefUtil;
 import app.wakeup.WakeUpManager;
 import app.wakeup.WakeUpParams;
@@ -65,24 +64,12 @@ public class CloudSettingsManager {
         return instance;
     }
 
-    private class LoginNotifyListener implements LoginListener {
-
-        @Override
-        public void OnLoginNotify(UserLoginRet arg0) {
-            // Same rule as SettingsSyncController: only ret 0 and flag 0 start a login-scene pull.
-            if (arg0.ret == 0 && arg0.flag == 0) {
-                pullCloudSettings(1);
-            }
-        }
-    }
-
     /**
-     * Runs once, under the singleton lock, so this login listener is registered only once.
+     * Runs once, under the singleton lock. The login-scene pull is started by
+     * SettingsSyncController's login listener.
      */
     private CloudSettingsManager() {
         libraryPaths = getLibraryPaths();
-
-        LoginManager.registerListener(new LoginNotifyListener());
     }
 
     private void fillSwitchStatus(Map report, String status) {

@@ -8,7 +8,7 @@ import com.tencent.ysdk.shell.framework.g.a_2;
 
 import app.login.cg.DebugInfo;
 import app.login.cg.DebugInfoDialog;
-import base.permission.PermissionHelper;
+import sdk.shell.module.core.common.ui.PermissionHelper;
 import base.util.codec.DataCodec;
 
 public class ShowDebugViewCommand extends CgCommandBase {
@@ -63,7 +63,7 @@ public class ShowDebugViewCommand extends CgCommandBase {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PermissionHelper.show(new DebugInfoDialog(activity, debugInfo));
+                    PermissionHelper.request(new DebugInfoDialog(activity, debugInfo));
                 }
             });
         }

@@ -18,9 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.storage.file.Logger;
-import sdk.shell.core.impl.common.res.util.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 import zenvario.AntiAddictManager;
-import sdk.shell.core.impl.feature.debug.DebugConfigManager;
+import debug.DebugConfigManager;
 
 public class DebugConfigView extends LinearLayout implements View.OnClickListener {
     private static final String MOCK_URL = "https://jiazhang.qq.com///healthy///dist///faceRecognition///game_no.html?action_type=4\\u0026trace_id=HP1636619075WUBBRFGCGTNRTETCHS\\u0026authType=1203\\u0026action_expire_time=1636632000\\u0026regOpenId=YOUR_OPEN_ID\\u0026hpappid=YOUR_HP_APP_ID\\u0026adultType=1\\u0026limitStyle=\\u0026newStrategy=1\\";
@@ -114,20 +114,20 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
         if (view == closeButton) {
             dismiss();
         } else if (view == testButton) {
-            DebugConfigManager.getInstance().switchToSandbox();
+            DebugConfigManager.getInstance().useTestDomain();
             tip = "已切换至沙箱环境，重启应用生效";
         } else if (view == formalButton) {
-            DebugConfigManager.getInstance().switchToFormal();
+            DebugConfigManager.getInstance().useProductionDomain();
             tip = "已切换至正式环境，重启应用生效";
         } else if (view == clearButton) {
-            DebugConfigManager.getInstance().clearConfig();
+            DebugConfigManager.getInstance().clearTestDomain();
             tip = "已清除环境配置，以ysdkconf中配置生效，重启应用生效";
         } else if (view == copyButton) {
-            String text = DebugConfigManager.getInstance().getConfigText().replace("\n", ",");
+            String text = DebugConfigManager.getInstance().getDebugInfo().replace("\n", ",");
             DebugConfigManager.getInstance().copyToClipboard(text);
             tip = "已复制进剪切板";
         } else if (view == removeIcon) {
-            DebugConfigManager.getInstance().removeFloatingBall();
+            DebugConfigManager.getInstance().hideFloatView();
             tip = "已移除调试页面的悬浮球，重启应用仍会展现";
         } else if (view == loginTipsButton) {
             String msg = "您今天的游戏时长为" + getPlayedSeconds()
@@ -165,7 +165,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
 
     public void dismiss() {
 
-        if (null != windowManager) {
+        if (null != windowManager && getParent() != null) {
             windowManager.removeView(this);
         }
     }
@@ -173,7 +173,7 @@ public class DebugConfigView extends LinearLayout implements View.OnClickListene
     public void show() {
         TextView hostText = (TextView) findViewById(ResourceUtil.getId("com_tencent_ysdk_debug_config_current_domain_text"));
         hostText.setText(DebugConfigManager.getInstance().getCurrentDomain());
-        infoText.setText(DebugConfigManager.getInstance().getConfigText());
+        infoText.setText(DebugConfigManager.getInstance().getDebugInfo());
         windowManager = DebugConfigManager.getInstance().getWindowManager();
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(1000);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -14,7 +14,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.image2.util.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 import debug.DebugConfigManager;
 
 /**
@@ -150,7 +150,7 @@ public class DebugFloatView extends LinearLayout implements View.OnClickListener
             default:
                 dragging = false;
         }
-        return super.onInterceptTouchEvent(event);
+        return true;
     }
 
     public void hide() {

@@ -40,7 +40,7 @@ public class a_2 {
     }
 
     private static String value(String key) {
-        String value = b.a().a(key);
+        String value = b.a().c(key);
         if (value == null) {
             value = local().getProperty(key);
         }

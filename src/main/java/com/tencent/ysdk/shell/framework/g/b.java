@@ -43,7 +43,7 @@ public class b {
         }
     }
 
-    String a(String key) {
+    String c(String key) {
         return switches.get(key);
     }
 

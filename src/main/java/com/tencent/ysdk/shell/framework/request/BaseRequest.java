@@ -1,22 +1,22 @@
 package com.tencent.ysdk.shell.framework.request;
 
-import sdk.core.base.common.device.info.NetworkInfo;
-import sdk.core.base.common.device.info.ScreenSideResolver;
+import app.network.NetworkUtils;
+import app.network.ScreenSideResolver;
 import app.report.CrashReporter;
 
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import app.storage.util.SafeJsonObject;
-import app.lib.core.base.util.data.StringUtil;
-import app.lib.core.base.util.data.UrlCodec;
+import app.network.util.UrlCodec;
+import app.util.HostUtils;
 import app.storage.file.Logger;
 import app.pkg.AppInfo;
 import app.pkg.DownloaderPackage;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.dynamic.manager.PluginManager;
-import com.tencent.ysdk.shell.framework.FrameworkContext;
+import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.request.crypto.ParamEncryptor;
 import com.tencent.ysdk.shell.framework.request.crypto.SignatureBuilder;
 
@@ -39,7 +39,7 @@ public abstract class BaseRequest {
         @Override
         public void onSuccess(int statusCode, String responseBody) {
             try {
-                if (StringUtil.isEmpty(responseBody)) {
+                if (HostUtils.isEmpty(responseBody)) {
                     Logger.warn("YSDK_REQUEST", "responseBody is null");
                     return;
                 }
@@ -160,14 +160,14 @@ public abstract class BaseRequest {
 
         String sig = "";
         try {
-            sig = SignatureBuilder.buildSignature(timestamp, getAppId(appIdPlatform), openId, FrameworkContext.getInstance().getVersion());
+            sig = SignatureBuilder.buildSignature(timestamp, getAppId(appIdPlatform), openId, d.k().p());
         } catch (Exception e) {
             CrashReporter.report(null, e);
             Logger.error("YSDK_REQUEST", e);
         }
         params.put("sig", sig);
 
-        params.put("version", UrlCodec.encode(FrameworkContext.getInstance().getVersion()));
+        params.put("version", UrlCodec.encode(d.k().p()));
         params.put("openid", UrlCodec.encode(openId));
 
         params.put("loginplatform", platform.val());
@@ -181,28 +181,28 @@ public abstract class BaseRequest {
                 params.put("yyb_install", UrlCodec.encode(String.valueOf(1)));
                 params.put("yyb_vername", UrlCodec.encode(String.valueOf(MyDownloadInfo.versionName)));
                 params.put("yyb_vercode", UrlCodec.encode(String.valueOf(MyDownloadInfo.versionCode)));
-                params.put("yyb_app", UrlCodec.encode(String.valueOf(MyDownloadInfo.applicationInfo.loadLabel(FrameworkContext.getInstance().getContext().getPackageManager()))));
+                params.put("yyb_app", UrlCodec.encode(String.valueOf(MyDownloadInfo.applicationInfo.loadLabel(d.k().e().getPackageManager()))));
             } else {
                 params.put("yyb_install", UrlCodec.encode(String.valueOf(0)));
             }
-            params.put("anti_hope_switch", FrameworkContext.getInstance().getAntiHopeSwitch());
+            params.put("anti_hope_switch", d.k().getAntiHopeSwitch());
         } catch (Exception e) {
             params.put("yyb_install", UrlCodec.encode(String.valueOf(0)));
             Logger.warn("YSDK_REQUEST", "get YYBInstallInfo err");
         }
 
-        params.put("app_name", UrlCodec.encode(AppInfo.getAppLabel(FrameworkContext.getInstance().getContext())));
-        params.put("app_version", UrlCodec.encode(AppInfo.getCurrentVersionName(FrameworkContext.getInstance().getContext())));
-        params.put("qq_appid", UrlCodec.encode(FrameworkContext.getInstance().getQqAppId()));
-        params.put("wx_appid", UrlCodec.encode(FrameworkContext.getInstance().getWxAppId()));
-        params.put("offerid", UrlCodec.encode(FrameworkContext.getInstance().getOfferId()));
-        params.put("channel_id", UrlCodec.encode(FrameworkContext.getInstance().getChannelId()));
+        params.put("app_name", UrlCodec.encode(AppInfo.getAppLabel(d.k().e())));
+        params.put("app_version", UrlCodec.encode(AppInfo.getCurrentVersionName(d.k().e())));
+        params.put("qq_appid", UrlCodec.encode(d.k().n()));
+        params.put("wx_appid", UrlCodec.encode(d.k().q()));
+        params.put("offerid", UrlCodec.encode(d.k().l()));
+        params.put("channel_id", UrlCodec.encode(d.k().f()));
 
-        params.put("orientation", UrlCodec.encode(String.valueOf(ScreenSideResolver.getOrientation(FrameworkContext.getInstance().getContext()))));
+        params.put("orientation", UrlCodec.encode(String.valueOf(ScreenSideResolver.getSide(d.k().e()))));
 
-        params.put("resolution", UrlCodec.encode(ScreenSideResolver.getResolution(FrameworkContext.getInstance().getContext())));
+        params.put("resolution", UrlCodec.encode(ScreenSideResolver.getResolution(d.k().e())));
 
-        params.put("anti_hope_switch", FrameworkContext.getInstance().getAntiHopeSwitch());
+        params.put("anti_hope_switch", d.k().getAntiHopeSwitch());
 
         return params;
     }
@@ -216,17 +216,17 @@ public abstract class BaseRequest {
         if (!TextUtils.isEmpty(ScreenSideResolver.getBrand())) {
             params.put("pay_brand", UrlCodec.encode(ScreenSideResolver.getBrand()));
         }
-        if (!TextUtils.isEmpty(ScreenSideResolver.getModel())) {
-            params.put("pay_model", UrlCodec.encode(ScreenSideResolver.getModel()));
+        if (!TextUtils.isEmpty(ScreenSideResolver.getDeviceModel())) {
+            params.put("pay_model", UrlCodec.encode(ScreenSideResolver.getDeviceModel()));
         }
         if (sendImei) {
             params.put("imei", UrlCodec.encode(""));
             params.put("qimei", UrlCodec.encode(ScreenSideResolver.getQimei()));
-            params.put("imei2", UrlCodec.encode(ScreenSideResolver.getImei2(FrameworkContext.getInstance().getContext())));
+            params.put("imei2", UrlCodec.encode(ScreenSideResolver.getImei2(d.k().e())));
         }
         params.put("qimei36", UrlCodec.encode(ScreenSideResolver.getQimei36()));
-        params.put("operator", UrlCodec.encode(NetworkInfo.getOperator(FrameworkContext.getInstance().getContext())));
-        params.put("apn", UrlCodec.encode(NetworkInfo.getApn(FrameworkContext.getInstance().getContext())));
+        params.put("operator", UrlCodec.encode(NetworkUtils.getOperatorName(d.k().e())));
+        params.put("apn", UrlCodec.encode(NetworkUtils.getNetworkTypeName(d.k().e())));
 
         return params;
     }
@@ -248,9 +248,9 @@ public abstract class BaseRequest {
     }
 
     private String getDomain() {
-        if (StringUtil.isEmpty(baseDomain)) {
-            baseDomain = FrameworkContext.getInstance().getConfigDomain();
-            if (StringUtil.isEmpty(baseDomain)) {
+        if (HostUtils.isEmpty(baseDomain)) {
+            baseDomain = d.k().getConfigDomain();
+            if (HostUtils.isEmpty(baseDomain)) {
                 Logger.warn("YSDK_REQUEST", "Domain is not found in config file");
                 return "";
             } else {
@@ -271,12 +271,12 @@ public abstract class BaseRequest {
     private String getAppId(ePlatform platform) {
         String appid;
         if (platform.val() == ePlatform.WX.val()) {
-            appid = FrameworkContext.getInstance().getWxAppId();
+            appid = d.k().q();
             if (TextUtils.isEmpty(appid) || !appid.startsWith("wx")) {
                 throw new RuntimeException("应用WXAppid配置错误，请检查YSDKConfig.ini");
             }
         } else {
-            appid = FrameworkContext.getInstance().getQqAppId();
+            appid = d.k().n();
             if (TextUtils.isEmpty(appid) || Long.parseLong(appid) <= 0) {
                 throw new RuntimeException("应用QQAppid配置错误，请检查YSDKConfig.ini");
             }
@@ -285,11 +285,11 @@ public abstract class BaseRequest {
     }
 
     public String getOriginHostName() {
-        if (StringUtil.isEmpty(originHostName)) {
-            originHostName = FrameworkContext.getInstance().getConfigDomain();
+        if (HostUtils.isEmpty(originHostName)) {
+            originHostName = d.k().getConfigDomain();
             originHostName = originHostName.replace("https://", "");
             originHostName = originHostName.replace("http://", "");
-            if (StringUtil.isEmpty(originHostName)) {
+            if (HostUtils.isEmpty(originHostName)) {
                 Logger.warn("YSDK_REQUEST", "OriginHostName is not found in config file");
                 return "";
             } else {

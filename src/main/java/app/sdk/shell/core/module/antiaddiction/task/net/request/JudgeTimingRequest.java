@@ -10,7 +10,7 @@ import app.zenvario.report.JudgeTimingData;
 import app.sdk.shell.core.module.antiaddiction.task.net.response.JudgeTimingResponse;
 import app.storage.file.Logger;
 import app.storage.util.SafeJsonObject;
-import app.sdk.shell.core.storage.util.UrlCodec;
+import app.network.util.UrlCodec;
 
 /**
  * Sends a played-time judgement to /hope/judgeTiming. The JudgeTimingResponse goes to the

@@ -9,7 +9,7 @@ import com.tencent.ysdk.shell.framework.request.h;
 import app.sdk.shell.core.module.antiaddiction.task.net.response.QueryCertificationResponse;
 import app.storage.file.Logger;
 import app.storage.util.SafeJsonObject;
-import app.sdk.shell.core.storage.util.UrlCodec;
+import app.network.util.UrlCodec;
 
 /**
  * Queries real-name certification at /hope/queryCertification and passes a

@@ -5,7 +5,7 @@ import com.tencent.ysdk.shell.framework.request.BaseRequest;
 import app.zenvario.report.ExecuteReportData;
 import app.storage.file.Logger;
 import app.storage.util.SafeJsonObject;
-import app.sdk.shell.core.storage.util.UrlCodec;
+import app.network.util.UrlCodec;
 
 /**
  * 防沉迷上报执行结果
