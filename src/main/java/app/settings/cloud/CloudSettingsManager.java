@@ -337,9 +337,11 @@ public class CloudSettingsManager {
         if (libraryPath != null && !libraryPath.equals("")) {
             libraryFile = new File(libraryPath + "/" + System.mapLibraryName("YSDK"));
         } else {
-            PathClassLoader pathClassLoader = (PathClassLoader) d.k().b().getClassLoader();
-            String libPath = pathClassLoader.findLibrary("YSDK");
-            libraryFile = new File(libPath);
+            // Not found by the loader (or a loader that is no PathClassLoader): the name alone,
+            // which the library paths below are searched for.
+            ClassLoader loader = d.k().b().getClassLoader();
+            String libPath = loader instanceof PathClassLoader ? ((PathClassLoader) loader).findLibrary("YSDK") : null;
+            libraryFile = new File(libPath != null ? libPath : System.mapLibraryName("YSDK"));
         }
         Logger.logBoolean("YSDK Settings", libraryFile.exists());
         if (!libraryFile.exists()) {

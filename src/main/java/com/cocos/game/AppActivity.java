@@ -1,8 +1,21 @@
 package com.cocos.game;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.cocos.lib.CocosActivity;
+import com.tencent.ysdk.shell.framework.d;
+
+import app.h5game.H5GameModule;
+import app.login.LoginManager;
+import app.login.qq.QqLoginApi;
+import app.login.qq.QqUserModule;
+import app.sdk.framework.core.module.GameModule;
+import app.sdk.framework.core.module.ModuleRegistry;
+import app.settings2.CloudSettingApi;
+import debug.DebugConfigManager;
+import share.bridge.ShareBridge;
+import zenvario.ZenvaRioModule;
 
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
@@ -12,5 +25,33 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
+        d.k().a(this);
+        if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
+            for (GameModule module : new GameModule[]{new QqUserModule(), new H5GameModule(), new ShareBridge(), new ZenvaRioModule()}) {
+                ModuleRegistry.getInstance().register(module);
+                module.init();
+            }
+        }
+        CloudSettingApi.getInstance().pullCloudSettings(0);
+        LoginManager.getInstance().init(this);
+        if (getIntent().getExtras() != null) {
+            QqLoginApi.getInstance().handleIntent(getIntent());
+        }
+        if (d.k().s()) {
+            DebugConfigManager.getInstance().show(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        QqLoginApi.getInstance().handleIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        QqLoginApi.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,0 +1,64 @@
+package app.settings2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.cocos.game.AppActivity;
+import com.tencent.ysdk.server.ShellServer;
+import com.tencent.ysdk.shell.framework.g.a_2;
+import com.tencent.ysdk.shell.framework.g.b;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudSettingsTest {
+    private ShellServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShellServer.start();
+        server.use(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Jobs 15, 16: the start pulls the switches (scene 0) and the config, then wakes the app store. */
+    @Test
+    public void startPullsSettingsAndWakesAppStore() throws Exception {
+        b.a().a("{\"YSDK_WAKE_SWITCH\":\"1\",\"YSDK_WAKE_YYB_MIN_VER\":\"100\"}");
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.tencent.android.qqdownloader";
+        store.versionCode = 200;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+
+        Robolectric.buildActivity(AppActivity.class).setup();
+
+        Map<String, String> sw = server.take("/conf/get_switch");
+        assertEquals("0", sw.get("scene"));
+        assertNotNull(sw.get("imei2"));
+        assertNotNull(server.take("/conf/get_conf"));
+        for (int i = 0; i < 50 && !"0".equals(a_2.a("YSDK_SCENE", "")); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("0", a_2.a("YSDK_SCENE", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent wake = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.android.qqdownloader", wake.getPackage());
+    }
+}
