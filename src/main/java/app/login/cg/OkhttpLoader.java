@@ -1,5 +1,7 @@
 package app.login.cg;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import app.storage.file.Logger;
@@ -133,17 +135,26 @@ public class OkhttpLoader {
             Reflect reflect = Reflect.on("okhttp3.internal.Version");
             String okHttpVerion = (String) reflect.call("userAgent").get();
             Logger.i("YSDK_CG_LOGIN", "okHttpVersion= " + okHttpVerion);
-            // Toast.makeText throws on a thread without a Looper; that lands in the catch and
-            // yields 103118.
-            Toast.makeText(d.k().b(),"finish load!okhttpVersion= " + okHttpVerion, Toast.LENGTH_LONG).show();
+            // Toasts are shown on the main thread: this runs on a pool thread without a Looper.
+            toast("finish load!okhttpVersion= " + okHttpVerion);
         }catch (Exception e)
         {
-            Toast.makeText(d.k().b(),"finish fail!"+ e.getMessage(), Toast.LENGTH_LONG).show();
+            toast("finish fail!"+ e.getMessage());
             Logger.i("YSDK_CG_LOGIN", "prepareOkhttpIfNeed exception= " + e.getMessage());
             return 103118;
         }
         return 0;
     }
+    private static void toast(final String text)
+    {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(d.k().b(), text, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     private static Object getField(Object paramObject, Class cls, String paramString)
             throws IllegalArgumentException, NoSuchFieldException, IllegalAccessException
     {
