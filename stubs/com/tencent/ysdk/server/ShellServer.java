@@ -79,8 +79,8 @@ public class ShellServer {
             }
             String sig = SignatureBuilder.buildSignature(params.get("timestamp"), params.get("appid"),
                     params.get("openid"), params.get("version"));
-            body = sig.equals(params.get("sig")) ? answer(path, params).toString()
-                    : "{\"ret\":100101,\"msg\":\"bad signature\"}";
+            body = !sig.equals(params.get("sig")) ? "{\"ret\":100101,\"msg\":\"bad signature\"}"
+                    : replies.containsKey(path) ? replies.get(path) : answer(path, params).toString();
             queue(path).add(params);
         } catch (Exception e) {
             body = "{\"ret\":-1,\"msg\":\"" + e + "\"}";
@@ -97,9 +97,6 @@ public class ShellServer {
     }
 
     private JSONObject answer(String path, Map<String, String> q) throws Exception {
-        if (replies.containsKey(path)) {
-            return new JSONObject(replies.get(path));
-        }
         JSONObject r = new JSONObject().put("ret", 0).put("errcode", 0).put("msg", "ok");
         String openId = q.getOrDefault("openid", "");
         switch (path) {

@@ -1,0 +1,122 @@
+package zenvario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cocos.game.AppActivity;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
+import com.tencent.ysdk.server.ShellServer;
+import com.tencent.ysdk.server.Until;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.login.LoginManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiAddictTest {
+    private ShellServer server;
+    private final List<AntiAddictRet> notified = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShellServer.start();
+        server.use(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AntiAddictManager.getInstance().reset();
+        AntiAddictManager.getInstance().setAntiAddictListener(new AntiAddictListener() {
+            @Override
+            public void onLoginLimitNotify(AntiAddictRet ret) {
+                notified.add(ret);
+            }
+
+            @Override
+            public void onTimeLimitNotify(AntiAddictRet ret) {
+                notified.add(ret);
+            }
+
+            @Override
+            public void onWindowClose() {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void guestLogin() throws Exception {
+        int before = LoginManager.getInstance().getLoginRet().hashCode();
+        LoginManager.getInstance().loginWithPlatform(ePlatform.Guest);
+        Until.met(() -> LoginManager.getInstance().getLoginRet().hashCode() != before);
+    }
+
+    /** Jobs 8, 11: a logout instruction in the login verdict limits the user and is reported as executed. */
+    @Test
+    public void loginVerdictLogoutLimitsAndIsReported() throws Exception {
+        JSONObject judge = new JSONObject().put("ret", 0).put("traceId", "TR1").put("instructions", new JSONArray()
+                .put(new JSONObject().put("type", 2).put("title", "t").put("msg", "m").put("ruleFamily", "xg_work_noplay")));
+        server.reply("/auth/guest_verify_login", new JSONObject().put("ret", 0).put("msg", "ok").put("openid", "G9").put("openkey", "k")
+                .put("pf", "p").put("pfKey", "pk").put("regChannel", "r").put("first", 0)
+                .put("judgeLoginData", judge.toString()).toString());
+        assertTrue(AntiAddictManager.getInstance().isAllowed());
+        guestLogin();
+
+        assertTrue(AntiAddictManager.getInstance().isLimited());
+        assertFalse(AntiAddictManager.getInstance().isAllowed());
+        Map<String, String> report = server.take("/hope/reportExecute");
+        assertEquals("xg_work_noplay", report.get("ruleName"));
+        assertEquals("TR1", report.get("instrTraceId"));
+        assertEquals(1, notified.size());
+        assertEquals(1, notified.get(0).ret);
+    }
+
+    /** Job 9: every 5 minutes after a login the played time goes to /hope/judgeTiming; today's total comes back. */
+    @Test
+    public void playedTimeIsReportedEveryFiveMinutes() throws Exception {
+        guestLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Map<String, String> q = server.take("/hope/judgeTiming");
+        assertEquals("12", q.get("factType"));
+        assertEquals("1", q.get("visitor_switch"));
+        int reported = Integer.parseInt(q.get("duration"));
+        assertTrue(reported <= 300);
+        Until.met(() -> AntiAddictManager.getInstance().getAge() > 0 || reported == 0);
+        assertTrue(AntiAddictManager.getInstance().getAge() >= reported);
+    }
+
+    /** Job 10: the real-name query answers the certification; a reply without certInfo gives 6001. */
+    @Test
+    public void certificationQuery() throws Exception {
+        List<CertificationRect> rects = new ArrayList<>();
+        AntiAddictManager.getInstance().queryCertification(rects::add);
+        Until.met(() -> !rects.isEmpty());
+        assertEquals(1, rects.get(0).isRealName);
+        assertEquals(1, rects.get(0).adultType);
+
+        server.reply("/hope/queryCertification", "{\"ret\":0,\"errcode\":0}");
+        AntiAddictManager.getInstance().queryCertification(rects::add);
+        Until.met(() -> rects.size() > 1);
+        assertEquals(6001, rects.get(1).ret);
+    }
+}
