@@ -1,6 +1,8 @@
 package com.tencent.ysdk.shell.framework.web.jsbridge;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -47,7 +49,7 @@ public class a_2 {
     /** Posts a result into the page. */
     public void a(String id, int code, String name, String json) {
         final String script = "javascript:" + name + "(" + JSONObject.quote(id) + "," + code + "," + json + ")";
-        webView.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl(script);
