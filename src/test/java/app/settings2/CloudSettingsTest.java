@@ -2,6 +2,8 @@ package app.settings2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.cocos.game.AppActivity;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.server.ShellServer;
 import com.tencent.ysdk.shell.framework.g.a_2;
 import com.tencent.ysdk.shell.framework.g.b;
@@ -22,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+
+import app.login.LoginManager;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSettingsTest {
@@ -60,5 +66,22 @@ public class CloudSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent wake = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.android.qqdownloader", wake.getPackage());
+    }
+
+    /** Job 15: a login pulls the account's switches (scene 1) once. Job 17: no libYSDK.so, all config printed. */
+    @Test
+    public void loginPullsOnceAndConfigIsPrinted() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals("0", server.take("/conf/get_switch").get("scene"));
+        LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> login = server.take("/conf/get_switch");
+        assertEquals("1", login.get("scene"));
+        assertEquals(LoginManager.getInstance().getLoginRet().open_id, login.get("openid"));
+        assertNull(server.take("/conf/get_switch"));
+
+        assertEquals("", CloudSettingApi.getInstance().getSoMd5());
+        CloudSettingApi.getInstance().printAllConfig();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("QQ_APP_ID=1106000001")));
     }
 }
