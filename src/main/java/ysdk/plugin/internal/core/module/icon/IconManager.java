@@ -99,10 +99,8 @@ public class IconManager implements LoginListener {
         config.setIconVersion(ICON_VERSION);
         config.setShowRedDot(config.hasMatchingItem());
         FloatIconManager.getInstance().setFloatMenuEnabled(info.iconCanBeShowed);
-        if (info.iconCanBeShowed) {
-            FloatIconManager.getInstance().showIconWindow(info.yybPicUrl);
-            iconShown = true;
-        }
+        iconShown = true;
+        FloatIconManager.getInstance().showIconWindow(info.yybPicUrl);
     }
 
     private void closeIcon() {
