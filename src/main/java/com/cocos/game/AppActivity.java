@@ -2,10 +2,12 @@ package com.cocos.game;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowInsets;
 
 import com.cocos.lib.CocosActivity;
 import com.tencent.ysdk.shell.framework.d;
 
+import app.network.notch.NotchDetectorFactory;
 import app.h5game.H5GameModule;
 import app.login.LoginManager;
 import app.login.qq.QqLoginApi;
@@ -14,13 +16,17 @@ import app.sdk.framework.core.module.GameModule;
 import app.sdk.framework.core.module.ModuleRegistry;
 import app.settings2.CloudSettingApi;
 import debug.DebugConfigManager;
+import sdk.crash.bugly.BuglyModule;
 import share.bridge.ShareBridge;
+import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
  */
 public class AppActivity extends CocosActivity {
+    public static boolean hasNotchInScreen;
+    public static int statusBarHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +34,7 @@ public class AppActivity extends CocosActivity {
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
-            for (GameModule module : new GameModule[]{new QqUserModule(), new H5GameModule(), new ShareBridge(), new ZenvaRioModule()}) {
+            for (GameModule module : new GameModule[]{new QqUserModule(), new H5GameModule(), new ShareBridge(), new ZenvaRioModule(), new BuglyModule()}) {
                 ModuleRegistry.getInstance().register(module);
                 module.init();
             }
@@ -41,6 +47,12 @@ public class AppActivity extends CocosActivity {
         if (d.k().s()) {
             DebugConfigManager.getInstance().show(this);
         }
+        IconManager.getInstance().init(this);
+        getWindow().getDecorView().post(() -> {
+            hasNotchInScreen = NotchDetectorFactory.getDetector().detect(this).hasNotch();
+            WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
+            statusBarHeight = insets == null ? 0 : insets.getSystemWindowInsetTop();
+        });
     }
 
     @Override
