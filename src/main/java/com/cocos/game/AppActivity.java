@@ -21,6 +21,8 @@ import share.bridge.ShareBridge;
 import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
+import app.obtedor.core.PapmCore;
+
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
  */
@@ -31,6 +33,8 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
+        PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
