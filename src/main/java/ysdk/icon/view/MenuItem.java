@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.storage.file.Logger;
 import app.thread.BackgroundExecutor;
-import ysdk.plugin.internal.core.common.ui.res.ResourceUtil;
+import app.image2.resource.ResourceUtil;
 
 public class MenuItem {
     private String jumpUrl = "";
