@@ -313,7 +313,7 @@ public class TelemetryManager {
         void onParams(HashMap<String, String> data);
     }
 
-    public static void enableTouchTracking(Context context) {
+    public static void unregisterCallback(Context context) {
         if (context != null) {
             MotionSampler.getInstance(context).stopSampling(true);
         }
