@@ -31,11 +31,15 @@ public class IconManagerTest extends IconTestBase {
         return null;
     }
 
+    private java.util.List<String> menuRequests() {
+        return requests.stream().filter(r -> r.startsWith("/icon/")).collect(java.util.stream.Collectors.toList());
+    }
+
     @Test
     public void loginFetchesMenuConfig() throws Exception {
         login("u1");
         waitFor(() -> icon() != null);
-        String query = requests.get(0);
+        String query = menuRequests().get(0);
         assertTrue(query, query.startsWith("/icon/myapp_game_assist_menu?cmd=get_menu"));
         assertTrue(query, query.contains("icon_version=1") && query.contains("pf=1"));
         assertEquals(2, MenuConfig.getInstance().getItems().size());
@@ -74,7 +78,7 @@ public class IconManagerTest extends IconTestBase {
         login("u4");
         Thread.sleep(200);
         idle();
-        assertTrue(requests.isEmpty());
+        assertTrue(menuRequests().isEmpty());
         b.a().a("{\"YSDK_ICON_SWITCH\":\"true\",\"YSDK_ICON_NOTCH_SUPPORT_STATUS\":\"2\"}");
         login("u4");
         waitFor(() -> icon() != null);
@@ -86,7 +90,7 @@ public class IconManagerTest extends IconTestBase {
     public void noIconWhenServerSaysSo() throws Exception {
         menuJson = "{\"ret\":0,\"data\":{\"static\":{\"icon_can_be_showed\":0}}}";
         login("u5");
-        waitFor(() -> !requests.isEmpty());
+        waitFor(() -> !menuRequests().isEmpty());
         Thread.sleep(100);
         idle();
         assertFalse(MenuConfig.getInstance().isMenuEnabled());

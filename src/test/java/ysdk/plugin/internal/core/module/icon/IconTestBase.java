@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -64,10 +65,10 @@ public abstract class IconTestBase {
             }
         });
         server.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("key_debug_http_domain", base).commit();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString("key_debug_http_domain", base).commit();
     }
 
     private String item(String id, String title, String red) {
