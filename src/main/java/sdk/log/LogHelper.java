@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import adsdk.core.apm.ApmCore;
+import app.obtedor.core.PapmCore;
 
 public final class LogHelper {
 
@@ -35,7 +35,7 @@ public final class LogHelper {
     public static boolean isTestMode(SdkEnvironment env) { return false; }
     public static long getCurrentTime(SdkEnvironment env) { return System.currentTimeMillis(); }
     public static String getNetworkType(SdkEnvironment env) { return "UNKNOWN"; }
-    public static boolean isSdkReady(SdkEnvironment env) { return ApmCore.getInstance().isResumed(); }
+    public static boolean isSdkReady(SdkEnvironment env) { return PapmCore.getInstance().isResumed(); }
     public static void logInfoWithThrowable(SdkEnvironment env, String tag, String message, Throwable t) { Log.i(tag, message, t); }
     public static String getProcessName(SdkEnvironment env) { return "main"; }
     public static void logWarningWithThrowable(SdkEnvironment env, String tag, String message, Throwable t) { Log.w(tag, message, t); }
