@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.WindowInsets;
 
 import com.cocos.lib.CocosActivity;
+import com.g.report.ContextUtil;
 import com.tencent.ysdk.shell.framework.d;
 
 import app.network.notch.NotchDetectorFactory;
@@ -33,6 +34,8 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ContextUtil.setContext(this);
+        app.deviceid.DeviceInfo.setContext(getApplication());
         // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
         PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
