@@ -17,45 +17,45 @@ public class AdCacheLoader {
         UnionRewardVideoAd ad = null;
         try {
             //将当前的slotId缓存加入排序列表
-            if (ContextUtil.rewardVideoAdCache.get(slotId).size() > 0) {
-                ad = ContextUtil.rewardVideoAdCache.get(slotId).get(0);
-                ContextUtil.rewardVideoAdList.add(ad);
+            if (WaterfallAdManager.rewardVideoAdCache.get(slotId).size() > 0) {
+                ad = WaterfallAdManager.rewardVideoAdCache.get(slotId).get(0);
+                WaterfallAdManager.rewardVideoAdList.add(ad);
             }
             //将bidding缓存加入排序列表
-            if (UserInfo2.hasBiddingRewardVideoCache()) {
-                UnionRewardVideoAd biddingAd = ContextUtil.rewardVideoAdCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
-                ContextUtil.rewardVideoAdList.add(biddingAd);
+            if (AdCacheUtils.hasBiddingRewardVideoCache()) {
+                UnionRewardVideoAd biddingAd = WaterfallAdManager.rewardVideoAdCache.get(AdTool.getAdTool().getAdxManager().getBiddingSlotId()).get(0);
+                WaterfallAdManager.rewardVideoAdList.add(biddingAd);
             }
             //将otherAdSlotId的缓存加入排序列表
-            if (UserInfo2.hasOtherSlotRewardCache()) {
+            if (AdCacheUtils.hasOtherSlotRewardCache()) {
                 long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-                UnionRewardVideoAd otherAdSlotAd = ContextUtil.rewardVideoAdCache.get(otherAdSlotId).get(0);
-                ContextUtil.rewardVideoAdList.add(otherAdSlotAd);
+                UnionRewardVideoAd otherAdSlotAd = WaterfallAdManager.rewardVideoAdCache.get(otherAdSlotId).get(0);
+                WaterfallAdManager.rewardVideoAdList.add(otherAdSlotAd);
             }
 
             //将缓存的广告排序，取cpm较高的
-            Collections.sort(ContextUtil.rewardVideoAdList, new ComparatorSort());
-            for (int i = 0; i < ContextUtil.rewardVideoAdList.size(); i++) {
-                BLogger.d("UAD_LOG", ContextUtil.rewardVideoAdList.get(i).getAdInfo(adUnionId).getSlotId() + " 场景cpm最高缓存信息 source=" + ContextUtil.rewardVideoAdList.get(i).getAdInfo(adUnionId).getSource() + " cpm=" + ContextUtil.rewardVideoAdList.get(i).getAdInfo(adUnionId).getCpm() +
-                        " unitId=" + ContextUtil.rewardVideoAdList.get(i).getAdInfo(adUnionId).getUnitId());
+            Collections.sort(WaterfallAdManager.rewardVideoAdList, new ComparatorSort());
+            for (int i = 0; i < WaterfallAdManager.rewardVideoAdList.size(); i++) {
+                BLogger.d("UAD_LOG", WaterfallAdManager.rewardVideoAdList.get(i).getAdInfo(adUnionId).getSlotId() + " 场景cpm最高缓存信息 source=" + WaterfallAdManager.rewardVideoAdList.get(i).getAdInfo(adUnionId).getSource() + " cpm=" + WaterfallAdManager.rewardVideoAdList.get(i).getAdInfo(adUnionId).getCpm() +
+                        " unitId=" + WaterfallAdManager.rewardVideoAdList.get(i).getAdInfo(adUnionId).getUnitId());
             }
 
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
             long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
-            if (ContextUtil.rewardVideoAdList.get(0).getAdInfo(adUnionId).getSlotId() == biddingSlotId) {
-                ContextUtil.rewardVideoAdList.get(0).getAdInfo(adUnionId).setWinBidding(true);
-                ContextUtil.rewardVideoAdList.get(0).getAdInfo(adUnionId).setRealSlotId(slotId);
+            if (WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).getSlotId() == biddingSlotId) {
+                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setWinBidding(true);
+                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setRealSlotId(slotId);
                 BLogger.e("UAD_LOG", biddingSlotId + " 场景自有竞价成功，继续和bidding比价");
-            } else if (ContextUtil.rewardVideoAdList.get(0).getAdInfo(adUnionId).getSlotId() == otherAdSlotId) {
-                ContextUtil.rewardVideoAdList.get(0).getAdInfo(adUnionId).setOtherBidWin(true);
-                ContextUtil.rewardVideoAdList.get(0).getAdInfo(adUnionId).setRealSlotId(slotId);
+            } else if (WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).getSlotId() == otherAdSlotId) {
+                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setOtherBidWin(true);
+                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setRealSlotId(slotId);
                 BLogger.e("UAD_LOG", otherAdSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else {
                 BLogger.d("UAD_LOG",  slotId + " 场景自有竞价成功，继续和bidding比价");
             }
 
 
-            return ContextUtil.rewardVideoAdList.get(0);
+            return WaterfallAdManager.rewardVideoAdList.get(0);
         } catch (Exception ex) {
 
         }
@@ -67,8 +67,8 @@ public class AdCacheLoader {
      * load cached full-screen ad when a bidding cache exists and the slot has no cache of its own
      */
     public static boolean loadFullScreenFromBidding(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener adListener, boolean sdkInit) {
-        if (UserInfo2.hasBiddingFullScreenCache() && adListener != null && !sdkInit) {
-            if (!UserInfo2.hasFullScreenSlotCache(slot)) {
+        if (AdCacheUtils.hasBiddingFullScreenCache() && adListener != null && !sdkInit) {
+            if (!AdCacheUtils.hasFullScreenSlotCache(slot)) {
                 UnionFullScreenVideoAd ad = selectFullScreenAd(slot.getSlotId());
                 if (ad == null) {
                     return false;
@@ -81,8 +81,8 @@ public class AdCacheLoader {
                 BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
                 if (ad.getAdInfo() != null) {
                     ad.getAdInfo().setForce(slot.isIs_force());
-                    if (ContextUtil.fullScreenVideoAdCache.containsKey(slot.getSlotId()) && ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()) != null && ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                        ad.getAdInfo().setBidCount(ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).size());
+                    if (WaterfallAdManager.fullScreenVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size() > 0) {
+                        ad.getAdInfo().setBidCount(WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size());
                     }
                 }
                 AdEventReporter.reportShow(ad.getAdInfo());
@@ -90,11 +90,11 @@ public class AdCacheLoader {
                 adListener.onLoad(ad);
 
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-                for (int i = 0; i < ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).size(); i++) {
-                    BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).get(i).getAdInfo().getCpm()
-                            + " cacheTime=" + ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).size(); i++) {
+                    BLogger.e("UAD_LOG", "竞价列表排序后列表的 cpm=" + WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).get(i).getAdInfo().getCpm()
+                            + " cacheTime=" + WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
                 }
-                ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).remove(0);
+                WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).remove(0);
                 return true;
             }
         }
@@ -106,15 +106,15 @@ public class AdCacheLoader {
         UnionFullScreenVideoAd ad = null;
         try {
 
-            ad = ContextUtil.fullScreenVideoAdCache.get(slotId).get(0);
+            ad = WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(0);
             boolean needBid_wf = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
-            if (!UserInfo2.hasBiddingFullScreenCache() || !needBid_wf) {
+            if (!AdCacheUtils.hasBiddingFullScreenCache() || !needBid_wf) {
                 return ad;
             }
 
 
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            UnionFullScreenVideoAd thirdAd = ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).get(0);
+            UnionFullScreenVideoAd thirdAd = WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).get(0);
             if (ad == null && thirdAd != null) {
                 if (thirdAd.getAdInfo() != null) {
                     thirdAd.getAdInfo().setWinBidding(true);
@@ -150,8 +150,8 @@ public class AdCacheLoader {
         String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
 
 
-        if (!UserInfo2.hasValidSlotRewardCache(slot)
-                && UserInfo2.hasBiddingRewardVideoCache()
+        if (!AdCacheUtils.hasValidSlotRewardCache(slot)
+                && AdCacheUtils.hasBiddingRewardVideoCache()
                 && adListener != null
                 && !sdkInit) {
 
@@ -167,8 +167,8 @@ public class AdCacheLoader {
             BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
             if (ad.getAdInfo(adUnionId) != null) {
                 ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
-                if (ContextUtil.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0 && "2".equals(ad.getAdInfo(adUnionId).getWfSwitch())) {
-                    ad.getAdInfo(adUnionId).setBidCount(ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
+                if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0 && "2".equals(ad.getAdInfo(adUnionId).getWfSwitch())) {
+                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
                 }
             }
             AdEventReporter.reportShow(ad.getAdInfo(adUnionId));
@@ -191,9 +191,9 @@ public class AdCacheLoader {
     public static boolean loadRewardVideoFromThirdParty(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, boolean sdkInit) {
         String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
 
-        if (!UserInfo2.hasValidSlotRewardCache(slot)
-                && !UserInfo2.hasBiddingRewardVideoCache()
-                && UserInfo2.hasValidBiddingCache(slot.getSlotId())
+        if (!AdCacheUtils.hasValidSlotRewardCache(slot)
+                && !AdCacheUtils.hasBiddingRewardVideoCache()
+                && AdCacheUtils.hasValidBiddingCache(slot.getSlotId())
                 && adListener != null
                 && !sdkInit) {
 
@@ -209,8 +209,8 @@ public class AdCacheLoader {
             BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
             if (ad.getAdInfo(adUnionId) != null) {
                 ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
-                if (ContextUtil.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo(adUnionId).setBidCount(ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
+                if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
+                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
                 }
             }
             AdEventReporter.reportShow(ad.getAdInfo(adUnionId));
@@ -218,12 +218,12 @@ public class AdCacheLoader {
             adListener.onLoad(ad);
 
             try {
-                for (int i = 0; i < ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).size(); i++) {
-                    BLogger.e("UAD_LOG", "第三方bidding列表排序后列表的 unitId=" + ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).get(i).getId()
-                            + " cacheTime=" + ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size(); i++) {
+                    BLogger.e("UAD_LOG", "第三方bidding列表排序后列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).get(i).getId()
+                            + " cacheTime=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).get(i).getCacheTime());
                 }
 
-                ContextUtil.biddingRewardVideoAdCache.get(slot.getSlotId()).clear();
+                WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).clear();
             } catch (Exception ex) {
             }
 
@@ -237,10 +237,10 @@ public class AdCacheLoader {
      * load cached full-screen ad from the slot's own cache
      */
     public static boolean loadFullScreenFromCache(UnionAdSlot slot, UnionFullScreenVideoAd.UnionFullScreenVideoAdListener adListener, boolean sdkInit) {
-        if (UserInfo2.hasFullScreenSlotCache(slot) && adListener != null && !sdkInit) {
-            BLogger.e("UAD_LOG", "读取瀑布流缓存全屏视频内容 unitId= " + ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).get(0).getId() +
-                    "cacheTime=" + ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).get(0).getCacheTime() +
-                    "wfSort=" + ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).get(0).getWfSort());
+        if (AdCacheUtils.hasFullScreenSlotCache(slot) && adListener != null && !sdkInit) {
+            BLogger.e("UAD_LOG", "读取瀑布流缓存全屏视频内容 unitId= " + WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).get(0).getId() +
+                    "cacheTime=" + WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).get(0).getCacheTime() +
+                    "wfSort=" + WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).get(0).getWfSort());
 
             UnionFullScreenVideoAd ad = selectFullScreenAd(slot.getSlotId());
             if (ad == null) {
@@ -254,8 +254,8 @@ public class AdCacheLoader {
             slot.setAdCount(1);
             if (ad.getAdInfo() != null) {
                 ad.getAdInfo().setForce(slot.isIs_force());
-                if (ContextUtil.fullScreenVideoAdCache.containsKey(slot.getSlotId()) && ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()) != null && ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo().setBidCount(ContextUtil.fullScreenVideoAdCache.get(slot.getSlotId()).size());
+                if (WaterfallAdManager.fullScreenVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size() > 0) {
+                    ad.getAdInfo().setBidCount(WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size());
                 }
             }
             AdEventReporter.reportShow(ad.getAdInfo());
@@ -275,18 +275,18 @@ public class AdCacheLoader {
     public static boolean loadHighestRewardVideo(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, boolean sdkInit) {
         String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
 
-        if (UserInfo2.hasHighestRewardVideoCache() && adListener != null && !sdkInit) {
+        if (AdCacheUtils.hasHighestRewardVideoCache() && adListener != null && !sdkInit) {
             long highestSlotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            BLogger.e("UAD_LOG", "读取高价瀑布流缓存激励视频内容 unitId= " + ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0).getId() +
-                    "cacheTime=" + ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0).getCacheTime() +
-                    "wfSort=" + ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0).getWfSort());
+            BLogger.e("UAD_LOG", "读取高价瀑布流缓存激励视频内容 unitId= " + WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getId() +
+                    "cacheTime=" + WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getCacheTime() +
+                    "wfSort=" + WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getWfSort());
 
-            if (ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId) != null) {
-                ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setHighestBid(true);
-                ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setRealSlotId(slot.getSlotId());
+            if (WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId) != null) {
+                WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setHighestBid(true);
+                WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setRealSlotId(slot.getSlotId());
             }
 
-            UnionRewardVideoAd ad = ThirdPartyBiddingAdSelector.getThirdBiddingRewardAd(slot.getSlotId(), ContextUtil.highestRewardVideoAdCache.get(highestSlotId).get(0));
+            UnionRewardVideoAd ad = ThirdPartyBiddingAdSelector.getThirdBiddingRewardAd(slot.getSlotId(), WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0));
             if (ad == null) {
                 return false;
             }
@@ -300,8 +300,8 @@ public class AdCacheLoader {
             ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
 
             if (!"adx".equals(ad.source()) && !"ctest".equals(ad.source())) {
-                if (ad.getAdInfo(adUnionId) != null && ContextUtil.highestRewardVideoAdCache.containsKey(slot.getSlotId()) && ContextUtil.highestRewardVideoAdCache.get(slot.getSlotId()) != null && ContextUtil.highestRewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo(adUnionId).setBidCount(ContextUtil.highestRewardVideoAdCache.get(slot.getSlotId()).size());
+                if (ad.getAdInfo(adUnionId) != null && WaterfallAdManager.highestRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
+                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()).size());
                 }
 
                 AdEventReporter.reportShow(ad.getAdInfo(adUnionId));
@@ -324,10 +324,10 @@ public class AdCacheLoader {
     public static boolean loadRewardVideoFromCache(UnionAdSlot slot, UnionRewardVideoAd.UnionRewardVideoAdListener adListener, boolean sdkInit) {
         String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
 
-        if (UserInfo2.hasValidSlotRewardCache(slot) && adListener != null && !sdkInit) {
-            BLogger.e("UAD_LOG", "读取瀑布流缓存激励视频内容 unitId= " + ContextUtil.rewardVideoAdCache.get(slot.getSlotId()).get(0).getId() +
-                    "cacheTime=" + ContextUtil.rewardVideoAdCache.get(slot.getSlotId()).get(0).getCacheTime() +
-                    "wfSort=" + ContextUtil.rewardVideoAdCache.get(slot.getSlotId()).get(0).getWfSort());
+        if (AdCacheUtils.hasValidSlotRewardCache(slot) && adListener != null && !sdkInit) {
+            BLogger.e("UAD_LOG", "读取瀑布流缓存激励视频内容 unitId= " + WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).get(0).getId() +
+                    "cacheTime=" + WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).get(0).getCacheTime() +
+                    "wfSort=" + WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).get(0).getWfSort());
 
             UnionRewardVideoAd ad = ThirdPartyBiddingAdSelector.getThirdBiddingRewardAd(slot.getSlotId(), selectBestRewardAd(slot.getSlotId()));
             if (ad == null) {
@@ -343,8 +343,8 @@ public class AdCacheLoader {
             ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
 
             if (!"adx".equals(ad.source()) && !"ctest".equals(ad.source())) {
-                if (ad.getAdInfo(adUnionId) != null && ContextUtil.rewardVideoAdCache.containsKey(slot.getSlotId()) && ContextUtil.rewardVideoAdCache.get(slot.getSlotId()) != null && ContextUtil.rewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo(adUnionId).setBidCount(ContextUtil.rewardVideoAdCache.get(slot.getSlotId()).size());
+                if (ad.getAdInfo(adUnionId) != null && WaterfallAdManager.rewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
+                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).size());
                 }
 
                 AdEventReporter.reportShow(ad.getAdInfo(adUnionId));

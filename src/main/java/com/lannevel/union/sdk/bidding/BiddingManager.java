@@ -155,7 +155,7 @@ public class BiddingManager {
 
 
             BiddingLossNotifier.sendLossNotifications(sid,adQueue.get(0));
-            AdCacheManager.removeInvalidNewBiddingAds(sid);
+            NetworkUtil.removeInvalidNewBiddingAds(sid);
             adQueue.clear();
         }catch (Exception ignored){
         }

@@ -12,11 +12,11 @@ import java.util.Collections;
 import java.util.List;
 
 class BiddingRequestTask implements Runnable {
-    final ContextUtil contextUtil;
+    final WaterfallAdManager contextUtil;
     final List slotIds;
     final boolean retry;
 
-    BiddingRequestTask(ContextUtil contextUtil, List slotIds, boolean retry) {
+    BiddingRequestTask(WaterfallAdManager contextUtil, List slotIds, boolean retry) {
         this.contextUtil = contextUtil;
         this.slotIds = slotIds;
         this.retry = retry;
@@ -28,7 +28,7 @@ class BiddingRequestTask implements Runnable {
 
         for (int i = 0; i < slotIds.size(); i++) {
             List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoListNew((Long) slotIds.get(i));
-            NewBiddingCacheUtils.removeInvalidNewBiddingAds((Long) slotIds.get(i));
+            NetworkUtil.removeInvalidNewBiddingAds((Long) slotIds.get(i));
 
             if (bsoList != null && bsoList.size() > 0) {
                 for (int j = 0; j < bsoList.size(); j++) {
@@ -53,15 +53,15 @@ class BiddingRequestTask implements Runnable {
                                 public void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
                                     try {
                                         BLogger.e("UAD_BIDDING_NEW_LOG", "缓存bidding全屏视频成功 cpm=" + fullScreenVideoAd.getCpm());
-                                        if (ContextUtil.biddingFullScreenVideoAdCache.containsKey(adSlot.getSlotId())) {
-                                            ContextUtil.biddingFullScreenVideoAdCache.get(adSlot.getSlotId()).add(fullScreenVideoAd);
-                                            Collections.sort(ContextUtil.biddingFullScreenVideoAdCache.get(adSlot.getSlotId()), new FullComparatorSort());
+                                        if (WaterfallAdManager.biddingFullScreenVideoAdCache.containsKey(adSlot.getSlotId())) {
+                                            WaterfallAdManager.biddingFullScreenVideoAdCache.get(adSlot.getSlotId()).add(fullScreenVideoAd);
+                                            Collections.sort(WaterfallAdManager.biddingFullScreenVideoAdCache.get(adSlot.getSlotId()), new FullComparatorSort());
                                         } else {
                                             List<UnionFullScreenVideoAd> fvl = new ArrayList<>();
                                             fvl.add(fullScreenVideoAd);
-                                            ContextUtil.biddingFullScreenVideoAdCache.put(adSlot.getSlotId(), fvl);
+                                            WaterfallAdManager.biddingFullScreenVideoAdCache.put(adSlot.getSlotId(), fvl);
                                         }
-                                        BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + adSlot.getSlotId() + " 缓存大小 " + ContextUtil.biddingFullScreenVideoAdCache.get(adSlot.getSlotId()).size());
+                                        BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + adSlot.getSlotId() + " 缓存大小 " + WaterfallAdManager.biddingFullScreenVideoAdCache.get(adSlot.getSlotId()).size());
                                     } catch (Exception e) {
                                         BLogger.e("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存异常: " + e.getMessage());
                                     }

@@ -10,11 +10,11 @@ import java.util.Collections;
 import java.util.List;
 
 class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdListener {
-    final BiddingCacheRequestTask task;
+    final U3c182Closure15 task;
     final String adUnionId;
     final UnionAdSlot slot;
 
-    BiddingRewardCacheListener(BiddingCacheRequestTask biddingCacheRequestTask, UnionAdSlot unionAdSlot, String str) {
+    BiddingRewardCacheListener(U3c182Closure15 biddingCacheRequestTask, UnionAdSlot unionAdSlot, String str) {
         this.task = biddingCacheRequestTask;
         this.slot = unionAdSlot;
         this.adUnionId = str;
@@ -23,22 +23,22 @@ class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoA
     @Override
     public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
-            BLogger.e("UAD_BIDDING_LOG", this.task.isRetry ? Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId() : Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId());
+            BLogger.e("UAD_BIDDING_LOG", this.task.retry ? Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId() : Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId());
             if (unionRewardVideoAd.getAdInfo(this.adUnionId) != null) {
                 unionRewardVideoAd.getAdInfo(this.adUnionId).setBidding(true);
             }
-            if (ContextUtil.biddingRewardCache.containsKey(this.slot.getSlotId())) {
-                ContextUtil.biddingRewardCache.get(this.slot.getSlotId()).add(unionRewardVideoAd);
-                Collections.sort(ContextUtil.biddingRewardCache.get(Long.valueOf(this.slot.getSlotId())), new ComparatorSort());
+            if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(this.slot.getSlotId())) {
+                WaterfallAdManager.biddingRewardVideoAdCache.get(this.slot.getSlotId()).add(unionRewardVideoAd);
+                Collections.sort(WaterfallAdManager.biddingRewardVideoAdCache.get(Long.valueOf(this.slot.getSlotId())), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> arrayList = new ArrayList<>();
                 arrayList.add(unionRewardVideoAd);
-                ContextUtil.biddingRewardCache.put(this.slot.getSlotId(), arrayList);
+                WaterfallAdManager.biddingRewardVideoAdCache.put(this.slot.getSlotId(), arrayList);
             }
-            if (!this.task.isRetry) {
-                this.task.contextUtil.requestHighPriorityAd(this.slot.getSlotId(), false, unionRewardVideoAd.getCpm());
+            if (!this.task.retry) {
+                this.task.manager.requestHighPriorityAd(this.slot.getSlotId(), false, unionRewardVideoAd.getCpm());
             }
-            BLogger.d("UAD_BIDDING_LOG", this.task.isRetry ? "bidding重试激励视频缓存广告位 " + this.slot.getSlotId() + " 缓存大小 " + ContextUtil.biddingRewardCache.get(Long.valueOf(this.slot.getSlotId())).size() : "bidding激励视频缓存广告位 " + this.slot.getSlotId() + " 缓存大小 " + ContextUtil.biddingRewardCache.get(Long.valueOf(this.slot.getSlotId())).size());
+            BLogger.d("UAD_BIDDING_LOG", this.task.retry ? "bidding重试激励视频缓存广告位 " + this.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.biddingRewardVideoAdCache.get(Long.valueOf(this.slot.getSlotId())).size() : "bidding激励视频缓存广告位 " + this.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.biddingRewardVideoAdCache.get(Long.valueOf(this.slot.getSlotId())).size());
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "bidding激励视频缓存异常: " + e.getMessage());
         }

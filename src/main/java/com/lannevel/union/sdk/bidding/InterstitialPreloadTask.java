@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 class InterstitialPreloadTask implements Runnable {
-    final ContextUtil contextUtil;
+    final WaterfallAdManager manager;
     final UnionAdSlot slot;
-    final List wfList;
+    final List list;
 
-    InterstitialPreloadTask(ContextUtil contextUtil, UnionAdSlot slot, List wfList) {
-        this.contextUtil = contextUtil;
+    InterstitialPreloadTask(WaterfallAdManager contextUtil, UnionAdSlot slot, List wfList) {
+        this.manager = contextUtil;
         this.slot = slot;
-        this.wfList = wfList;
+        this.list = wfList;
     }
 
     @Override
@@ -23,11 +23,11 @@ class InterstitialPreloadTask implements Runnable {
         if (!AdCacheUtils.isInteractionCacheFull(slot)) {
             return;
         }
-        BLogger.d("UAD_LOG", "插屏wfList.size=" + wfList.size());
-        if (!ContextUtil.interactionAdCache.containsKey(slot.getSlotId())) {//设置一个slotid对应插屏广告集合
-            ContextUtil.interactionAdCache.put(slot.getSlotId(), new ArrayList<>());
+        BLogger.d("UAD_LOG", "插屏wfList.size=" + list.size());
+        if (!WaterfallAdManager.interactionAdCache.containsKey(slot.getSlotId())) {//设置一个slotid对应插屏广告集合
+            WaterfallAdManager.interactionAdCache.put(slot.getSlotId(), new ArrayList<>());
         }
         U3c182Closure24x1 interstitialPreloadListener = new U3c182Closure24x1(this);
-        Executors.newFixedThreadPool(1).submit(new InterstitialPreloadRunnable(this, interstitialPreloadListener));
+        Executors.newFixedThreadPool(1).submit(new InteractionDispatchTask(this, interstitialPreloadListener));
     }
 }

@@ -14,13 +14,13 @@ public class NetworkUtil {
        try {
            Log.d("WifiReceiver","removeAllCacheAd");
 
-           ContextUtil.rewardVideoAdCache.clear();
-           ContextUtil.biddingRewardVideoAdCache.clear();
-           ContextUtil.highestRewardVideoAdCache.clear();
+           WaterfallAdManager.rewardVideoAdCache.clear();
+           WaterfallAdManager.biddingRewardVideoAdCache.clear();
+           WaterfallAdManager.highestRewardVideoAdCache.clear();
 
-           ContextUtil.fullScreenVideoAdCache.clear();
-           ContextUtil.biddingFullScreenVideoAdCache.clear();
-           ContextUtil.highFullScreenVideoAdCache.clear();
+           WaterfallAdManager.fullScreenVideoAdCache.clear();
+           WaterfallAdManager.biddingFullScreenVideoAdCache.clear();
+           WaterfallAdManager.highFullScreenVideoAdCache.clear();
 
            AdTool.getAdTool().getAdxManager().uploadConfig(null);
 
@@ -37,18 +37,18 @@ public class NetworkUtil {
         try{
             String tag = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if("2".equals(unionRewardVideoAd.getAdInfo(tag).getBiddingType())){
-                for (int i = 0; i < ContextUtil.biddingRewardVideoAdCache.get(slotId).size(); i++) {
-                    BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
                 removeUnmarkedBiddingAds(slotId);
 
-            }else if(ContextUtil.highestRewardVideoAdCache.containsKey(biddingSlotId)&&ContextUtil.highestRewardVideoAdCache.get(biddingSlotId).size()>0){
+            }else if(WaterfallAdManager.highestRewardVideoAdCache.containsKey(biddingSlotId)&&WaterfallAdManager.highestRewardVideoAdCache.get(biddingSlotId).size()>0){
 
                 //remove最高价的第一个缓存的。
-                for (int i = 0; i < ContextUtil.highestRewardVideoAdCache.get(biddingSlotId).size(); i++) {
-                    BLogger.e("UAD_LOG","高价列表排序后列表的 unitId=" + ContextUtil.highestRewardVideoAdCache.get(biddingSlotId).get(i).getId() + " cacheTime="+ContextUtil.highestRewardVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.highestRewardVideoAdCache.get(biddingSlotId).size(); i++) {
+                    BLogger.e("UAD_LOG","高价列表排序后列表的 unitId=" + WaterfallAdManager.highestRewardVideoAdCache.get(biddingSlotId).get(i).getId() + " cacheTime="+WaterfallAdManager.highestRewardVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
                 }
-                ContextUtil.highestRewardVideoAdCache.get(biddingSlotId).remove(0);
+                WaterfallAdManager.highestRewardVideoAdCache.get(biddingSlotId).remove(0);
             }
         }catch (Exception e){
 
@@ -64,8 +64,8 @@ public class NetworkUtil {
         try{
             String tag = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if("2".equals(unionRewardVideoAd.getAdInfo(tag).getBiddingType())){
-                for (int i = 0; i < ContextUtil.biddingRewardVideoAdCache.get(slotId).size(); i++) {
-                    BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
                 removeUnmarkedBiddingAds(slotId);
 
@@ -73,10 +73,10 @@ public class NetworkUtil {
                 //remove竞价列表的第一个缓存的。
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
 
-                for (int i = 0; i < ContextUtil.rewardVideoAdCache.get(biddingSlotId).size(); i++) {
-                    BLogger.e("UAD_LOG","竞价列表排序后列表的 unitId=" + ContextUtil.rewardVideoAdCache.get(biddingSlotId).get(i).getId() + " cacheTime="+ContextUtil.rewardVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).size(); i++) {
+                    BLogger.e("UAD_LOG","竞价列表排序后列表的 unitId=" + WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).get(i).getId() + " cacheTime="+WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
                 }
-                ContextUtil.rewardVideoAdCache.get(biddingSlotId).remove(0);
+                WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).remove(0);
             }
         }catch (Exception e){
 
@@ -90,25 +90,25 @@ public class NetworkUtil {
             String unionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if ("2".equals(unionRewardVideoAd.getAdInfo(unionId).getBiddingType())) {
 
-                for (int i = 0; i < ContextUtil.biddingRewardVideoAdCache.get(slotId).size(); i++) {
-                    BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
 
                 removeUnmarkedBiddingAds(slotId);
             } else {
 
-                for (int i = 0; i < ContextUtil.rewardVideoAdCache.get(slotId).size(); i++) {
-                    BLogger.e("UAD_LOG",slotId + "->瀑布流列表的 unitId=" + ContextUtil.rewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+ContextUtil.rewardVideoAdCache.get(slotId).get(i).getCacheTime());
+                for (int i = 0; i < WaterfallAdManager.rewardVideoAdCache.get(slotId).size(); i++) {
+                    BLogger.e("UAD_LOG",slotId + "->瀑布流列表的 unitId=" + WaterfallAdManager.rewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.rewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
 
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
 
-                if(ContextUtil.rewardVideoAdCache.containsKey(biddingSlotId)&&ContextUtil.rewardVideoAdCache.get(biddingSlotId).size()>0){
-                    for (int i = 0; i < ContextUtil.rewardVideoAdCache.get(biddingSlotId).size(); i++) {
-                        BLogger.e("UAD_LOG","竞价列表排序后列表的 unitId=" + ContextUtil.rewardVideoAdCache.get(biddingSlotId).get(i).getId() + " cacheTime="+ContextUtil.rewardVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
+                if(WaterfallAdManager.rewardVideoAdCache.containsKey(biddingSlotId)&&WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).size()>0){
+                    for (int i = 0; i < WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).size(); i++) {
+                        BLogger.e("UAD_LOG","竞价列表排序后列表的 unitId=" + WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).get(i).getId() + " cacheTime="+WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
                     }
                 }
-                ContextUtil.rewardVideoAdCache.get(unionRewardVideoAd.getAdInfo(unionId).getSlotId()).remove(0);
+                WaterfallAdManager.rewardVideoAdCache.get(unionRewardVideoAd.getAdInfo(unionId).getSlotId()).remove(0);
             }
         }catch (Exception e){
 
@@ -122,20 +122,20 @@ public class NetworkUtil {
     public static void removeUnmarkedBiddingAds(long slotId) {
         try {
             String unionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (ContextUtil.biddingRewardVideoAdCache.containsKey(slotId)&&(ContextUtil.biddingRewardVideoAdCache.get(slotId))!=null&&ContextUtil.biddingRewardVideoAdCache.get(slotId).size()>0) {
-                BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding请求,cacheBiddingVideoAd.size="+ContextUtil.biddingRewardVideoAdCache.get(slotId).size()+"删掉没有标记的bidding广告位");
-                for (int i = ContextUtil.biddingRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if(AdCacheUtils.markFlag!=ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getMarkFlag()||!ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).isValid()){
-                        BLogger.d("UAD_BIDDING_CACHE_LOG","比价结束，清除bidding缓存:cpm="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getCpm()+" unitId="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getUnitId());
-                        ContextUtil.biddingRewardVideoAdCache.get(slotId).remove(i);
+            if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slotId)&&(WaterfallAdManager.biddingRewardVideoAdCache.get(slotId))!=null&&WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size()>0) {
+                BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding请求,cacheBiddingVideoAd.size="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size()+"删掉没有标记的bidding广告位");
+                for (int i = WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if(AdCacheUtils.markFlag!=WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getMarkFlag()||!WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).isValid()){
+                        BLogger.d("UAD_BIDDING_CACHE_LOG","比价结束，清除bidding缓存:cpm="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getCpm()+" unitId="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getUnitId());
+                        WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).remove(i);
                     }else{
-                        BLogger.d("UAD_BIDDING_CACHE_LOG","保留bidding缓存:cpm="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getCpm()+" unitId="+ContextUtil.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getUnitId());
+                        BLogger.d("UAD_BIDDING_CACHE_LOG","保留bidding缓存:cpm="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getCpm()+" unitId="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getUnitId());
                     }
                 }
-                BLogger.d("UAD_BIDDING_CACHE_LOG","删掉没有标记的bidding广告位后,cacheBiddingVideoAd.size="+ContextUtil.biddingRewardVideoAdCache.get(slotId).size());
+                BLogger.d("UAD_BIDDING_CACHE_LOG","删掉没有标记的bidding广告位后,cacheBiddingVideoAd.size="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size());
             }
-            if (ContextUtil.sdkAdCache.containsKey(slotId)) {
-                ContextUtil.sdkAdCache.get(slotId).clear();
+            if (WaterfallAdManager.sdkAdCache.containsKey(slotId)) {
+                WaterfallAdManager.sdkAdCache.get(slotId).clear();
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_CACHE_LOG","removeNCacheBiddingRewardAd Exception:"+e.getMessage());
@@ -147,13 +147,13 @@ public class NetworkUtil {
      */
     public static void removeFirstFullScreenAd(UnionFullScreenVideoAd unionFullScreenVideoAd,long slotId){
         try{
-            for (int i = 0; i < ContextUtil.fullScreenVideoAdCache.get(slotId).size(); i++) {
-                BLogger.e("UAD_LOG",slotId + "->瀑布流列表的 cpm=" + ContextUtil.fullScreenVideoAdCache.get(slotId).get(i).getAdInfo().getCpm());
+            for (int i = 0; i < WaterfallAdManager.fullScreenVideoAdCache.get(slotId).size(); i++) {
+                BLogger.e("UAD_LOG",slotId + "->瀑布流列表的 cpm=" + WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(i).getAdInfo().getCpm());
             }
             long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
-            if(ContextUtil.fullScreenVideoAdCache.containsKey(biddingSlotId)&&ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).size()>0){
-                for (int i = 0; i < ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).size(); i++) {
-                    BLogger.e("UAD_LOG","竞价列表排序后列表的 cpm=" + ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).get(i).getAdInfo().getCpm() + " cacheTime="+ContextUtil.fullScreenVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
+            if(WaterfallAdManager.fullScreenVideoAdCache.containsKey(biddingSlotId)&&WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).size()>0){
+                for (int i = 0; i < WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).size(); i++) {
+                    BLogger.e("UAD_LOG","竞价列表排序后列表的 cpm=" + WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).get(i).getAdInfo().getCpm() + " cacheTime="+WaterfallAdManager.fullScreenVideoAdCache.get(biddingSlotId).get(i).getCacheTime());
                 }
             }
         }catch (Exception e){
@@ -161,7 +161,7 @@ public class NetworkUtil {
         }
 
         try{
-            ContextUtil.fullScreenVideoAdCache.get(unionFullScreenVideoAd.getAdInfo().getSlotId()).remove(0);
+            WaterfallAdManager.fullScreenVideoAdCache.get(unionFullScreenVideoAd.getAdInfo().getSlotId()).remove(0);
         }catch (Exception e){
 
         }
@@ -173,14 +173,14 @@ public class NetworkUtil {
     public static void removeInvalidNewBiddingAds(long slotId) {
         try {
             String unionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (ContextUtil.highRewardVideoAdCache.containsKey(slotId)&&(ContextUtil.highRewardVideoAdCache.get(slotId))!=null&&ContextUtil.highRewardVideoAdCache.get(slotId).size()>0) {
-                BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding定时请求,cacheBiddingVideoAdNew.size="+ContextUtil.highRewardVideoAdCache.get(slotId).size()+"删掉没有标记的bidding广告位");
-                for (int i = ContextUtil.highRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if(AdCacheUtils.markFlag!=ContextUtil.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getMarkFlag()||!ContextUtil.highRewardVideoAdCache.get(slotId).get(i).isValid()){
-                        ContextUtil.highRewardVideoAdCache.get(slotId).remove(i);
+            if (WaterfallAdManager.highRewardVideoAdCache.containsKey(slotId)&&(WaterfallAdManager.highRewardVideoAdCache.get(slotId))!=null&&WaterfallAdManager.highRewardVideoAdCache.get(slotId).size()>0) {
+                BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding定时请求,cacheBiddingVideoAdNew.size="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).size()+"删掉没有标记的bidding广告位");
+                for (int i = WaterfallAdManager.highRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if(AdCacheUtils.markFlag!=WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getMarkFlag()||!WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).isValid()){
+                        WaterfallAdManager.highRewardVideoAdCache.get(slotId).remove(i);
                     }
                 }
-                BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding定时请求,cacheBiddingVideoAdNew.size="+ContextUtil.highRewardVideoAdCache.get(slotId).size());
+                BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding定时请求,cacheBiddingVideoAdNew.size="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).size());
 
             }
         } catch (Exception e) {

@@ -26,16 +26,16 @@ class PriceFullScreenListener implements UnionFullScreenVideoAd.UnionFullScreenV
     public void onLoad(UnionFullScreenVideoAd fullScreenVideoAd) {
         try {
             BLogger.e("UAD_LOG", "竞价 缓存全屏视频成功 unitId=" + fullScreenVideoAd.getId());
-            if (ContextUtil.fullScreenVideoAdCache.containsKey(task.slot.getSlotId())) {
-                ContextUtil.fullScreenVideoAdCache.get(task.slot.getSlotId()).add(fullScreenVideoAd);
-                Collections.sort(ContextUtil.fullScreenVideoAdCache.get(task.slot.getSlotId()), new FullComparatorSort());
+            if (WaterfallAdManager.fullScreenVideoAdCache.containsKey(task.slot.getSlotId())) {
+                WaterfallAdManager.fullScreenVideoAdCache.get(task.slot.getSlotId()).add(fullScreenVideoAd);
+                Collections.sort(WaterfallAdManager.fullScreenVideoAdCache.get(task.slot.getSlotId()), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> fvl = new ArrayList<>();
                 fvl.add(fullScreenVideoAd);
-                ContextUtil.fullScreenVideoAdCache.put(task.slot.getSlotId(), fvl);
+                WaterfallAdManager.fullScreenVideoAdCache.put(task.slot.getSlotId(), fvl);
             }
 
-            BLogger.d("UAD_LOG", "竞价 瀑布流全屏视频缓存广告位 " + task.slot.getSlotId() + " 缓存大小 " + ContextUtil.fullScreenVideoAdCache.get(task.slot.getSlotId()).size());
+            BLogger.d("UAD_LOG", "竞价 瀑布流全屏视频缓存广告位 " + task.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.fullScreenVideoAdCache.get(task.slot.getSlotId()).size());
             BLogger.d("UAD_LOG", "竞价 wfSoList.size= " + wfSoList.size());
         } catch (Exception e) {
             BLogger.e("UAD_LOG", "竞价 全屏视频缓存异常: " + e.getMessage());

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Vector;
 
 class PriceRequestTask implements Runnable {
-    final ContextUtil contextUtil;
+    final WaterfallAdManager contextUtil;
     final UnionAdSlot slot;
     final long requestTime;
 
     //线程构造方法，UnionAdSlot slot 是请求广告的参数
-    PriceRequestTask(ContextUtil contextUtil, UnionAdSlot slot, long requestTime) {
+    PriceRequestTask(WaterfallAdManager contextUtil, UnionAdSlot slot, long requestTime) {
         this.contextUtil = contextUtil;
         this.slot = slot;
         this.requestTime = requestTime;
@@ -30,10 +30,10 @@ class PriceRequestTask implements Runnable {
         if (hasBid) {
             int offset = AdCacheUtils.getBiddingOffset(requestTime, wfSoList);
             BLogger.d("UAD_LOG", "从顶部到第" + offset + "层进行竞价请求");
-            if (!ContextUtil.biddingWaterfallSoCache.containsKey(slot.getSlotId())) {
-                ContextUtil.biddingWaterfallSoCache.put(slot.getSlotId(), new Vector<>());
+            if (!WaterfallAdManager.biddingWaterfallSoCache.containsKey(slot.getSlotId())) {
+                WaterfallAdManager.biddingWaterfallSoCache.put(slot.getSlotId(), new Vector<>());
             } else {
-                ContextUtil.biddingWaterfallSoCache.get(slot.getSlotId()).clear();
+                WaterfallAdManager.biddingWaterfallSoCache.get(slot.getSlotId()).clear();
             }
 
             if (offset < 0) {
@@ -43,11 +43,11 @@ class PriceRequestTask implements Runnable {
             }
 
             for (int i = 0; i < offset + 1; i++) {
-                ContextUtil.biddingWaterfallSoCache.get(slot.getSlotId()).add(wfSoList.get(i));//slotId对应的广告集合放到biddingWaterfallSoCache
+                WaterfallAdManager.biddingWaterfallSoCache.get(slot.getSlotId()).add(wfSoList.get(i));//slotId对应的广告集合放到biddingWaterfallSoCache
             }
 
-            BLogger.d("UAD_LOG", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + ContextUtil.biddingWaterfallSoCache.get(slot.getSlotId()).size());
-            ContextUtil.preloadingStateMap.put(slot.getSlotId(), true);//标记该广告位正在加载
+            BLogger.d("UAD_LOG", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + WaterfallAdManager.biddingWaterfallSoCache.get(slot.getSlotId()).size());
+            WaterfallAdManager.preloadingStateMap.put(slot.getSlotId(), true);//标记该广告位正在加载
 
             PriceRewardVideoListener priceRewardVideoListener = new PriceRewardVideoListener(this);
             PriceFullScreenListener priceFullScreenListener = new PriceFullScreenListener(this, wfSoList);

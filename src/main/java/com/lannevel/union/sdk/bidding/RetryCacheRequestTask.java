@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Vector;
 
 class RetryCacheRequestTask implements Runnable {
-    final ContextUtil contextUtil;
+    final WaterfallAdManager contextUtil;
     final String layer;
     final UnionAdSlot slot;
     final long time;
 
-    RetryCacheRequestTask(ContextUtil contextUtil, String str, UnionAdSlot unionAdSlot, long j) {
+    RetryCacheRequestTask(WaterfallAdManager contextUtil, String str, UnionAdSlot unionAdSlot, long j) {
         this.contextUtil = contextUtil;
         this.layer = str;
         this.slot = unionAdSlot;
@@ -29,10 +29,10 @@ class RetryCacheRequestTask implements Runnable {
         List wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(this.slot.getSlotId());
         boolean z = wfSoList != null && wfSoList.size() != 0 && !TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) wfSoList.get(0)).getSi());
         if (z) {
-            if (ContextUtil.retryWfSoLists.containsKey(this.slot.getSlotId())) {
-                ContextUtil.retryWfSoLists.get(this.slot.getSlotId()).clear();
+            if (WaterfallAdManager.retryWaterfallSoCache.containsKey(this.slot.getSlotId())) {
+                WaterfallAdManager.retryWaterfallSoCache.get(this.slot.getSlotId()).clear();
             } else {
-                ContextUtil.retryWfSoLists.put(this.slot.getSlotId(), new Vector<>());
+                WaterfallAdManager.retryWaterfallSoCache.put(this.slot.getSlotId(), new Vector<>());
             }
             // a layer of -1 means the whole waterfall
             int parseInt = Integer.parseInt(this.layer) + 1;
@@ -41,11 +41,11 @@ class RetryCacheRequestTask implements Runnable {
             }
             for (int i = 0; i < parseInt; i++) {
                 if (parseInt <= wfSoList.size()) {
-                    ((Vector) ContextUtil.retryWfSoLists.get(this.slot.getSlotId())).add(wfSoList.get(i));
+                    ((Vector) WaterfallAdManager.retryWaterfallSoCache.get(this.slot.getSlotId())).add(wfSoList.get(i));
                 }
             }
-            BLogger.d("UAD_LOG", "重试 slotId=" + this.slot.getSlotId() + " wfList.size= " + ContextUtil.retryWfSoLists.get(Long.valueOf(this.slot.getSlotId())).size());
-            ContextUtil.retryingSlots.put(this.slot.getSlotId(), Boolean.valueOf(true));
+            BLogger.d("UAD_LOG", "重试 slotId=" + this.slot.getSlotId() + " wfList.size= " + WaterfallAdManager.retryWaterfallSoCache.get(Long.valueOf(this.slot.getSlotId())).size());
+            WaterfallAdManager.preloadingStateMap.put(this.slot.getSlotId(), Boolean.valueOf(true));
             this.slot.setRty_cn(1);
             this.contextUtil.preloadRewardVideoConcurrently(this.slot, new RetryRewardCacheListener(this), new RetryFullScreenCacheListener(this, wfSoList), true);
         }

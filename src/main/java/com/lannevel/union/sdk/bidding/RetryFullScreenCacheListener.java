@@ -23,15 +23,15 @@ class RetryFullScreenCacheListener implements UnionFullScreenVideoAd.UnionFullSc
         try {
             BLogger.e("UAD_LOG", "重试 缓存全屏视频成功 unitId=" + unionFullScreenVideoAd.getId());
             AdEventReporter.reportRealSlotUnion(this.task.slot);
-            if (ContextUtil.retryFullScreenCache.containsKey(this.task.slot.getSlotId())) {
-                ContextUtil.retryFullScreenCache.get(this.task.slot.getSlotId()).add(unionFullScreenVideoAd);
-                Collections.sort(ContextUtil.retryFullScreenCache.get(Long.valueOf(this.task.slot.getSlotId())), new FullComparatorSort());
+            if (WaterfallAdManager.fullScreenVideoAdCache.containsKey(this.task.slot.getSlotId())) {
+                WaterfallAdManager.fullScreenVideoAdCache.get(this.task.slot.getSlotId()).add(unionFullScreenVideoAd);
+                Collections.sort(WaterfallAdManager.fullScreenVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> arrayList = new ArrayList<>();
                 arrayList.add(unionFullScreenVideoAd);
-                ContextUtil.retryFullScreenCache.put(this.task.slot.getSlotId(), arrayList);
+                WaterfallAdManager.fullScreenVideoAdCache.put(this.task.slot.getSlotId(), arrayList);
             }
-            BLogger.d("UAD_LOG", "重试 瀑布流全屏视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + ContextUtil.retryFullScreenCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
+            BLogger.d("UAD_LOG", "重试 瀑布流全屏视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.fullScreenVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
             BLogger.d("UAD_LOG", "重试 wfSoList.size= " + this.wfSoList.size());
         } catch (Exception e) {
             BLogger.e("UAD_LOG", "重试 全屏视频缓存异常: " + e.getMessage());

@@ -21,17 +21,17 @@ class RetryRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdL
     public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
             AdEventReporter.reportRealSlotUnion(this.task.slot);
-            ContextUtil.retryingSlots.put(this.task.slot.getSlotId(), Boolean.valueOf(false));
+            WaterfallAdManager.preloadingStateMap.put(this.task.slot.getSlotId(), Boolean.valueOf(false));
             BLogger.e("UAD_LOG", Thread.currentThread().getName() + " 重试 slotId=" + this.task.slot.getSlotId() + " 缓存激励视频成功 wfSort=" + unionRewardVideoAd.getWfSort() + " unitId=" + unionRewardVideoAd.getId());
-            if (ContextUtil.retryRewardCache.containsKey(this.task.slot.getSlotId())) {
-                ContextUtil.retryRewardCache.get(this.task.slot.getSlotId()).add(unionRewardVideoAd);
-                Collections.sort(ContextUtil.retryRewardCache.get(Long.valueOf(this.task.slot.getSlotId())), new ComparatorSort());
+            if (WaterfallAdManager.rewardVideoAdCache.containsKey(this.task.slot.getSlotId())) {
+                WaterfallAdManager.rewardVideoAdCache.get(this.task.slot.getSlotId()).add(unionRewardVideoAd);
+                Collections.sort(WaterfallAdManager.rewardVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> arrayList = new ArrayList<>();
                 arrayList.add(unionRewardVideoAd);
-                ContextUtil.retryRewardCache.put(this.task.slot.getSlotId(), arrayList);
+                WaterfallAdManager.rewardVideoAdCache.put(this.task.slot.getSlotId(), arrayList);
             }
-            BLogger.d("UAD_LOG", "重试 瀑布流激励视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + ContextUtil.retryRewardCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
+            BLogger.d("UAD_LOG", "重试 瀑布流激励视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.rewardVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
             this.task.contextUtil.checkBiddingPriceRetry(this.task.time, unionRewardVideoAd, 1);
             MintegralAdHelper.compareBidResponses(this.task.slot);
         } catch (Exception e) {
@@ -43,7 +43,7 @@ class RetryRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdL
     public void onError(int i, String str) {
         BLogger.e("UAD_LOG", "重试 缓存激励视频失败: " + str);
         AdEventReporter.reportRealSlotUnion(this.task.slot);
-        ContextUtil.retryingSlots.put(this.task.slot.getSlotId(), Boolean.valueOf(false));
+        WaterfallAdManager.preloadingStateMap.put(this.task.slot.getSlotId(), Boolean.valueOf(false));
         MintegralAdHelper.compareBidResponses(this.task.slot);
     }
 }

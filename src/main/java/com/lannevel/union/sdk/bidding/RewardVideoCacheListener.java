@@ -32,19 +32,19 @@ class RewardVideoCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdL
             if (rewardVideoAd.getAdInfo(adUnionId) != null) {
                 rewardVideoAd.getAdInfo(adUnionId).setBidSuccess(true);
             }
-            if (ContextUtil.highRewardVideoAdCache.containsKey(slot.getSlotId())) {
-                ContextUtil.highRewardVideoAdCache.get(slot.getSlotId()).add(rewardVideoAd);
-                Collections.sort(ContextUtil.highRewardVideoAdCache.get(slot.getSlotId()), new ComparatorSort());
+            if (WaterfallAdManager.highRewardVideoAdCache.containsKey(slot.getSlotId())) {
+                WaterfallAdManager.highRewardVideoAdCache.get(slot.getSlotId()).add(rewardVideoAd);
+                Collections.sort(WaterfallAdManager.highRewardVideoAdCache.get(slot.getSlotId()), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> rvl = new ArrayList<>();
                 rvl.add(rewardVideoAd);
-                ContextUtil.highRewardVideoAdCache.put(slot.getSlotId(), rvl);
+                WaterfallAdManager.highRewardVideoAdCache.put(slot.getSlotId(), rvl);
             }
             if (!task.retry) {
                 task.contextUtil.requestHighPriorityAd(slot.getSlotId(), false, rewardVideoAd.getCpm());
-                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + ContextUtil.highRewardVideoAdCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.highRewardVideoAdCache.get(slot.getSlotId()).size());
             } else {
-                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + ContextUtil.highRewardVideoAdCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.highRewardVideoAdCache.get(slot.getSlotId()).size());
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存异常: " + e.getMessage());

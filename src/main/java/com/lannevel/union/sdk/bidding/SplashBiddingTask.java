@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class SplashBiddingTask implements Runnable {
-    final ContextUtil contextUtil;
+    final WaterfallAdManager contextUtil;
     final UnionAdSlot slot;
     final List bsoList;
     final int index;
@@ -17,7 +17,7 @@ class SplashBiddingTask implements Runnable {
     final int total;
     final long timeout;
 
-    SplashBiddingTask(ContextUtil contextUtil, UnionAdSlot slot, List bsoList, int index, AtomicInteger counter, UnionSplashAd.UnionSplashAdListener listener, int total, long timeout) {
+    SplashBiddingTask(WaterfallAdManager contextUtil, UnionAdSlot slot, List bsoList, int index, AtomicInteger counter, UnionSplashAd.UnionSplashAdListener listener, int total, long timeout) {
         this.contextUtil = contextUtil;
         this.slot = slot;
         this.bsoList = bsoList;

@@ -34,15 +34,15 @@ class SplashCacheListener implements UnionSplashAd.UnionSplashAdListener {
     @Override
     public void onLoad(UnionSplashAd splashAd) {//广告成功load
         task.counter.incrementAndGet();
-        if (!ContextUtil.splashAdBackupCache.containsKey(slot.getSlotId())) {
+        if (!WaterfallAdManager.splashAdBackupCache.containsKey(slot.getSlotId())) {
             List<UnionSplashAd> rvl = new ArrayList<>();
             rvl.add(splashAd);
-            ContextUtil.splashAdBackupCache.put(slot.getSlotId(), rvl);
+            WaterfallAdManager.splashAdBackupCache.put(slot.getSlotId(), rvl);
         } else {
-            ContextUtil.splashAdBackupCache.get(slot.getSlotId()).add(splashAd);
+            WaterfallAdManager.splashAdBackupCache.get(slot.getSlotId()).add(splashAd);
         }
-        Collections.sort(ContextUtil.splashAdBackupCache.get(slot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + ContextUtil.splashAdBackupCache.get(slot.getSlotId()).size());
+        Collections.sort(WaterfallAdManager.splashAdBackupCache.get(slot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存开屏bidding广告成功 size = " + WaterfallAdManager.splashAdBackupCache.get(slot.getSlotId()).size());
         task.contextUtil.checkSplashCallback(slot.getSlotId(), task.listener, task.total, task.counter.get());
     }
 

@@ -32,8 +32,8 @@ import com.lannevel.union.sdk.strategy.BannerAdStrategy;
 import com.lannevel.union.sdk.strategy.BannerWaterfall;
 import com.lannevel.union.sdk.strategy.DrawAdStrategy;
 import com.lannevel.union.sdk.strategy.DrawWaterfall;
+import com.lannevel.union.sdk.strategy.AdxFeedStrategy;
 import com.lannevel.union.sdk.strategy.FeedAdStrategy;
-import com.lannevel.union.sdk.strategy.FeedWaterfall;
 import com.lannevel.union.sdk.strategy.FullScreenVideoStrategy;
 import com.lannevel.union.sdk.strategy.InteractionAdStrategy;
 import com.lannevel.union.sdk.strategy.RewardVideoStrategy;
@@ -852,7 +852,7 @@ public class WaterfallAdManager implements UnionAdManager {
         BLogger.d("UAD_BIDDING_LOG", "场景=" + index + " slotId=" + now_slot_id + " 缓存中cpm=" + rcCpm + " bidding缓存cpm=" + bcCpm + " 是否进行bidding比价重试：" + (bcCpm < rcCpm));
         if (bcCpm < rcCpm) {
             GdtAdLoader.sendBiddingLoss(now_slot_id, cachedAd, biddingRewardVideoAdCache.get(now_slot_id).get(0), 1);
-            AdCacheManager.removeUnmarkedBiddingAds(now_slot_id);
+            NetworkUtil.removeUnmarkedBiddingAds(now_slot_id);
             List<Long> list = new ArrayList<>();
             list.add(now_slot_id);
             BLogger.d("UAD_BIDDING_LOG", "gdt bidding请求重试开始");
@@ -1138,7 +1138,7 @@ public class WaterfallAdManager implements UnionAdManager {
                     }
                 };
 
-                AdStrategy adStrategy = new FeedAdStrategy(adSlot, listener);
+                AdStrategy adStrategy = new AdxFeedStrategy(adSlot, listener);
                 String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
                 loadFeedBySource(adSlot, source, listener, adStrategy, false);
@@ -1170,7 +1170,7 @@ public class WaterfallAdManager implements UnionAdManager {
             }
         }
         adSlot.setWf_switch(isWf ? "1" : "0");
-        AdStrategy adStrategy = new FeedAdStrategy(adSlot, callback);
+        AdStrategy adStrategy = new AdxFeedStrategy(adSlot, callback);
         String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
         loadFeedBySource(adSlot, source, callback, adStrategy, false);
@@ -1709,7 +1709,7 @@ public class WaterfallAdManager implements UnionAdManager {
                         }
                     }
                 };
-                AdStrategy adStrategy = new FeedWaterfall(adSlot, list, listener, true);
+                AdStrategy adStrategy = new FeedAdStrategy(adSlot, list, listener, true);
                 AdTypeInfo adTypeInfo = buildAdTypeInfo(list);
                 if (adTypeInfo == null) {
                     return;

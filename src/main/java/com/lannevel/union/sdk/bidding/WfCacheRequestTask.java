@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Vector;
 
 class WfCacheRequestTask implements Runnable {
-    final ContextUtil contextUtil;
+    final WaterfallAdManager contextUtil;
     final long checkTime;
     final boolean isRetry;
     final UnionAdSlot slot;
     final long time;
 
-    WfCacheRequestTask(ContextUtil contextUtil, UnionAdSlot unionAdSlot, long j, boolean z, long j2) {
+    WfCacheRequestTask(WaterfallAdManager contextUtil, UnionAdSlot unionAdSlot, long j, boolean z, long j2) {
         this.contextUtil = contextUtil;
         this.slot = unionAdSlot;
         this.time = j;
@@ -31,12 +31,12 @@ class WfCacheRequestTask implements Runnable {
         boolean z = wfSoList != null && wfSoList.size() != 0 && !TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) wfSoList.get(0)).getSi());
         BLogger.d("HIGH_LOG", "高价请求：isWfReq " + z);
         if (z) {
-            int highOffset = UserInfo2.getHighOffset(this.time, wfSoList);
+            int highOffset = AdCacheUtils.getHighOffset(this.time, wfSoList);
             BLogger.d("HIGH_LOG", "从顶部到第" + highOffset + "层进行高价请求");
-            if (ContextUtil.highWfSoLists.containsKey(this.slot.getSlotId())) {
-                ContextUtil.highWfSoLists.get(this.slot.getSlotId()).clear();
+            if (WaterfallAdManager.highWaterfallSoCache.containsKey(this.slot.getSlotId())) {
+                WaterfallAdManager.highWaterfallSoCache.get(this.slot.getSlotId()).clear();
             } else {
-                ContextUtil.highWfSoLists.put(this.slot.getSlotId(), new Vector<>());
+                WaterfallAdManager.highWaterfallSoCache.put(this.slot.getSlotId(), new Vector<>());
             }
             if (highOffset >= 0) {
                 // clamp the offset to the last layer of the waterfall
@@ -44,10 +44,10 @@ class WfCacheRequestTask implements Runnable {
                     highOffset = wfSoList.size() - 1;
                 }
                 for (int i = 0; i < highOffset + 1; i++) {
-                    ((Vector) ContextUtil.highWfSoLists.get(this.slot.getSlotId())).add(wfSoList.get(i));
+                    ((Vector) WaterfallAdManager.highWaterfallSoCache.get(this.slot.getSlotId())).add(wfSoList.get(i));
                 }
                 String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-                BLogger.d("HIGH_LOG", "高价 isRetry=" + this.isRetry + " slotId=" + this.slot.getSlotId() + " wfList.size= " + ContextUtil.highWfSoLists.get(Long.valueOf(this.slot.getSlotId())).size());
+                BLogger.d("HIGH_LOG", "高价 isRetry=" + this.isRetry + " slotId=" + this.slot.getSlotId() + " wfList.size= " + WaterfallAdManager.highWaterfallSoCache.get(Long.valueOf(this.slot.getSlotId())).size());
                 this.contextUtil.preloadRewardVideoConcurrently(this.slot, new WfRewardCacheListener(this, adUnionId), new WfFullScreenCacheListener(this, wfSoList), true);
             }
         }

@@ -21,15 +21,15 @@ class WfFullScreenCacheListener implements UnionFullScreenVideoAd.UnionFullScree
     public void onLoad(UnionFullScreenVideoAd unionFullScreenVideoAd) {
         try {
             BLogger.e("HIGH_LOG", "高价 缓存全屏视频成功 unitId=" + unionFullScreenVideoAd.getId());
-            if (ContextUtil.highFullScreenCache.containsKey(this.task.slot.getSlotId())) {
-                ContextUtil.highFullScreenCache.get(this.task.slot.getSlotId()).add(unionFullScreenVideoAd);
-                Collections.sort(ContextUtil.highFullScreenCache.get(Long.valueOf(this.task.slot.getSlotId())), new FullComparatorSort());
+            if (WaterfallAdManager.highFullScreenVideoAdCache.containsKey(this.task.slot.getSlotId())) {
+                WaterfallAdManager.highFullScreenVideoAdCache.get(this.task.slot.getSlotId()).add(unionFullScreenVideoAd);
+                Collections.sort(WaterfallAdManager.highFullScreenVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> arrayList = new ArrayList<>();
                 arrayList.add(unionFullScreenVideoAd);
-                ContextUtil.highFullScreenCache.put(this.task.slot.getSlotId(), arrayList);
+                WaterfallAdManager.highFullScreenVideoAdCache.put(this.task.slot.getSlotId(), arrayList);
             }
-            BLogger.d("HIGH_LOG", "高价 瀑布流全屏视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + ContextUtil.highFullScreenCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
+            BLogger.d("HIGH_LOG", "高价 瀑布流全屏视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.highFullScreenVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
             BLogger.d("HIGH_LOG", "高价 wfSoList.size= " + this.wfSoList.size());
         } catch (Exception e) {
             BLogger.e("HIGH_LOG", "高价 全屏视频缓存异常: " + e.getMessage());

@@ -21,15 +21,15 @@ class WfRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdList
     public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
             BLogger.e("HIGH_LOG", Thread.currentThread().getName() + " 高价 slotId=" + this.task.slot.getSlotId() + " 缓存激励视频成功 wfSort=" + unionRewardVideoAd.getWfSort() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId());
-            if (ContextUtil.highRewardCache.containsKey(this.task.slot.getSlotId())) {
-                ContextUtil.highRewardCache.get(this.task.slot.getSlotId()).add(unionRewardVideoAd);
-                Collections.sort(ContextUtil.highRewardCache.get(Long.valueOf(this.task.slot.getSlotId())), new ComparatorSort());
+            if (WaterfallAdManager.highestRewardVideoAdCache.containsKey(this.task.slot.getSlotId())) {
+                WaterfallAdManager.highestRewardVideoAdCache.get(this.task.slot.getSlotId()).add(unionRewardVideoAd);
+                Collections.sort(WaterfallAdManager.highestRewardVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> arrayList = new ArrayList<>();
                 arrayList.add(unionRewardVideoAd);
-                ContextUtil.highRewardCache.put(this.task.slot.getSlotId(), arrayList);
+                WaterfallAdManager.highestRewardVideoAdCache.put(this.task.slot.getSlotId(), arrayList);
             }
-            BLogger.d("HIGH_LOG", "高价 瀑布流激励视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + ContextUtil.highRewardCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
+            BLogger.d("HIGH_LOG", "高价 瀑布流激励视频缓存广告位 " + this.task.slot.getSlotId() + " 缓存大小 " + WaterfallAdManager.highestRewardVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())).size());
             BLogger.d("HIGH_LOG", "高价 缓存成功 是否进行重试 " + (!this.task.isRetry));
             if (!this.task.isRetry) {
                 this.task.contextUtil.requestHighPriorityAd(this.task.slot.getSlotId(), true, unionRewardVideoAd.getAdInfo(this.adUnionId).getCpm());

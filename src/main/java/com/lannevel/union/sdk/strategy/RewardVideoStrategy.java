@@ -13,12 +13,12 @@ import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.HuaweiAdapter;
 import com.lannevel.union.sdk.adapter.KsAdHelper;
 import com.lannevel.union.sdk.adapter.MintegralAdHelper;
-import com.lannevel.union.sdk.adapter.NetworkUtil;
+import com.lannevel.union.sdk.adapter.PddRewardVideoBridge;
 import com.lannevel.union.sdk.adapter.OppoRewardVideoUtil;
 import com.lannevel.union.sdk.adapter.SigmobAdapter;
 import com.lannevel.union.sdk.adapter.TGSDKHelper;
 import com.lannevel.union.sdk.adapter.TouTiaoAdLoader;
-import com.lannevel.union.sdk.adapter.UserInfo2;
+import com.lannevel.union.sdk.adapter.AdxAdLoader;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
 import com.lannevel.union.sdk.report.AdEventReporter;
 
@@ -126,7 +126,7 @@ public class RewardVideoStrategy implements AdStrategy {
                     BaiduAdManager.loadRewardVideoAd(adSlot, listener,RewardVideoStrategy.this,adxBackupSdk,false);
                 } else if ("__sdk__pdd".equals(sdk)) {
                    adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"pdd","rw"));
-                   NetworkUtil.loadRewardVideo(adSlot, listener,RewardVideoStrategy.this,adxBackupSdk,false);
+                   PddRewardVideoBridge.loadRewardVideo(adSlot, listener,RewardVideoStrategy.this,adxBackupSdk,false);
                } else if ("__sdk__mvt".equalsIgnoreCase(sdk) || "__sdk__upy".equalsIgnoreCase(sdk)||"__sdk__ymb".equalsIgnoreCase(sdk)) {
                    String platform = "";
                    if ("__sdk__mvt".equalsIgnoreCase(sdk)) {
@@ -147,7 +147,7 @@ public class RewardVideoStrategy implements AdStrategy {
                        Log.d("UAD_LOG","自售补余直接显示");
                        listener.onLoad(cachedAd);
                    } else {
-                       UserInfo2.loadAdxRewardVideo(adSlot, "adx", listener, RewardVideoStrategy.this,"",false);
+                       AdxAdLoader.loadRewardVideo(adSlot, "adx", listener, RewardVideoStrategy.this,"",false);
                    }
                } else {
                    // "__sdk__tt" and any unrecognised SDK name load through TouTiao

@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adapter.AdxAdLoader;
 import com.lannevel.union.sdk.adapter.BaiduAdManager;
-import com.lannevel.union.sdk.loader.EulerAdLoader;
+import com.lannevel.union.sdk.adapter.TouTiaoAdLoader;
 import com.lannevel.union.sdk.adapter.GdtAdLoader;
 import com.lannevel.union.sdk.adapter.HuaweiAdapter;
 import com.lannevel.union.sdk.adapter.KsAdHelper;
@@ -63,11 +63,11 @@ public class WaterfallRewardVideoAd implements AdStrategy {
         adSlot.setUnitId(unitId);
         if ("tt".equals(id)) {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            EulerAdLoader.loadRewardVideoAd2(adSlot, rewardListener,this,reqId,serial);
+            TouTiaoAdLoader.loadRewardVideoAd2(adSlot, rewardListener,this,reqId,serial);
         } else if ("gdt".equals(id)) {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             GdtAdLoader.loadRewardVideoAd(adSlot, rewardListener,this,reqId,serial);
-        } else if ("ssp".equals(id)||"pdd".equals(id)) {
+        } else if ("ssp".equals(id)) {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             BaiduAdManager.loadRewardVideoAd(adSlot, rewardListener,this,reqId,serial);
         } else if ("ks".equals(id)) {
@@ -109,7 +109,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
             AdxAdLoader.loadRewardVideo(adSlot,id, rewardListener,this,reqId,serial);
         }else{
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-            EulerAdLoader.loadRewardVideoAd2(adSlot, rewardListener,this,reqId,serial);
+            TouTiaoAdLoader.loadRewardVideoAd2(adSlot, rewardListener,this,reqId,serial);
         }
     }
     /**

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.u3b5d;
+package com.lannevel.union.sdk.bidding;
 
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.u3b5d;
+package com.lannevel.union.sdk.bidding;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
@@ -36,7 +36,7 @@ class U3c182Closure15 implements Runnable {
         for (int k = 0; k < slotIds.size(); k++) {
             List<AdSetting.Data.As.Wf.Bso> bsoList = AdTool.getAdTool().getAdxManager().getBsoList((Long) slotIds.get(k));
 
-            AdCacheManager.removeUnmarkedBiddingAds((Long) slotIds.get(k));
+            NetworkUtil.removeUnmarkedBiddingAds((Long) slotIds.get(k));
 
             if (null != bsoList && bsoList.size() > 0) {
                 for (int i = 0; i < bsoList.size(); i++) {
