@@ -101,6 +101,14 @@ public class AdInfoModel {
     private int slotCount = 1;
     private int ecpm;
     private long expireTime = -1;
+    private int flag;
+    private boolean newQueue;
+    private boolean winBidding;
+    private boolean otherBidWin;
+    private boolean bidWin;
+    private long cacheSlotId;
+    private boolean bidding;
+    private String placementId;
 
     public AdInfoModel() {
     }
@@ -177,6 +185,7 @@ public class AdInfoModel {
                     gdtRewardADData2.setAccessible(true);
                 }
                 jSONObject = (JSONObject) gdtRewardADData2.get(rAds);
+                AdInfoModel.fillFromJson(jSONObject, adModel);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取OPPO激励视频广告信息错误: " + e.getMessage());
                 e.printStackTrace();
@@ -2074,5 +2083,45 @@ public class AdInfoModel {
 
     public void setRatio(float ratio) {
         this.ratio = ratio;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public boolean isNewQueue() {
+        return newQueue;
+    }
+
+    public void setBidSuccess(boolean bidSuccess) {
+        this.newQueue = bidSuccess;
+    }
+
+    public void setWinBidding(boolean winBidding) {
+        this.winBidding = winBidding;
+    }
+
+    public void setOtherBidWin(boolean otherBidWin) {
+        this.otherBidWin = otherBidWin;
+    }
+
+    public void setBidWin(boolean bidWin) {
+        this.bidWin = bidWin;
+    }
+
+    public void setCacheSlotId(long cacheSlotId) {
+        this.cacheSlotId = cacheSlotId;
+    }
+
+    public void setBidding(boolean bidding) {
+        this.bidding = bidding;
+    }
+
+    public String getPlacementId() {
+        return placementId;
     }
 }

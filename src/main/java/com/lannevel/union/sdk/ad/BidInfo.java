@@ -21,12 +21,16 @@ public class BidInfo {
      */
     private BidResponsed response;
 
+    private String unitId;
+
+    private String placementId;
+
     public BidInfo(){
 
     }
 
     public String getBidId() {
-        return price;
+        return bidId;
     }
 
     public void setBidId(String bidId) {
@@ -34,18 +38,18 @@ public class BidInfo {
     }
 
     public String getPrice() {
-        return bidId;
+        return price;
     }
 
     public void setAdId(String adId) {
         this.adId = adId;
     }
 
-    public BidResponsed getResponse() {
+    public BidResponsed getBidResponse() {
         return response;
     }
 
-    public void setResponse(BidResponsed response) {
+    public void setBidResponsed(BidResponsed response) {
         this.response = response;
     }
 
@@ -55,5 +59,21 @@ public class BidInfo {
 
     public String getAdId() {
         return adId;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 }

@@ -336,11 +336,11 @@ public class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
         this.baiduAd = baiduAd;
     }
 
-    public UnifiedInterstitialAD getGdtAd() {
+    public UnifiedInterstitialAD getUnifiedInterstitialAD() {
         return gdtAd;
     }
 
-    public void setGdtAd(UnifiedInterstitialAD gdtAd) {
+    public void setUnifiedInterstitialAD(UnifiedInterstitialAD gdtAd) {
         this.gdtAd = gdtAd;
     }
 
@@ -455,8 +455,8 @@ public class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
     public boolean isValid() {
         // 未配置有效期时默认10分钟
         long validDuration;
-        if (adInfo != null && adInfo.getValidDuration() > 0) {
-            validDuration = adInfo.getValidDuration();
+        if (adInfo != null && adInfo.getValidTime() > 0) {
+            validDuration = adInfo.getValidTime();
         } else {
             validDuration = 600000L;
         }

@@ -192,7 +192,6 @@ public class InteractionAdHolder implements UnionInteractionAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClose();
                 }
-                AdEventReporter.reportClose(adInfo);
                 WaterfallAdManager.getInstance().preloadInteractionAdWf(adSlot);
             }
 

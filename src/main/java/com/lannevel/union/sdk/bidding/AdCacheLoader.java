@@ -17,7 +17,7 @@ public class AdCacheLoader {
         UnionRewardVideoAd ad = null;
         try {
             //将当前的slotId缓存加入排序列表
-            if (WaterfallAdManager.rewardVideoAdCache.get(slotId).size() > 0) {
+            if (WaterfallAdManager.rewardVideoAdCache.get(slotId) != null && WaterfallAdManager.rewardVideoAdCache.get(slotId).size() > 0) {
                 ad = WaterfallAdManager.rewardVideoAdCache.get(slotId).get(0);
                 WaterfallAdManager.rewardVideoAdList.add(ad);
             }
@@ -44,11 +44,11 @@ public class AdCacheLoader {
             long otherAdSlotId = AdTool.getAdTool().getAdxManager().getOtherAdSlotId();
             if (WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).getSlotId() == biddingSlotId) {
                 WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setWinBidding(true);
-                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setRealSlotId(slotId);
+                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setExpireTime(slotId);
                 BLogger.e("UAD_LOG", biddingSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else if (WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).getSlotId() == otherAdSlotId) {
                 WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setOtherBidWin(true);
-                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setRealSlotId(slotId);
+                WaterfallAdManager.rewardVideoAdList.get(0).getAdInfo(adUnionId).setExpireTime(slotId);
                 BLogger.e("UAD_LOG", otherAdSlotId + " 场景自有竞价成功，继续和bidding比价");
             } else {
                 BLogger.d("UAD_LOG",  slotId + " 场景自有竞价成功，继续和bidding比价");
@@ -80,9 +80,9 @@ public class AdCacheLoader {
                 slot.setAdCount(1);
                 BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
                 if (ad.getAdInfo() != null) {
-                    ad.getAdInfo().setForce(slot.isIs_force());
+                    ad.getAdInfo().setSkipped(slot.isIs_force());
                     if (WaterfallAdManager.fullScreenVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                        ad.getAdInfo().setBidCount(WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size());
+                        ad.getAdInfo().setMaterialType(WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size());
                     }
                 }
                 AdEventReporter.reportShow(ad.getAdInfo());
@@ -106,7 +106,7 @@ public class AdCacheLoader {
         UnionFullScreenVideoAd ad = null;
         try {
 
-            ad = WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(0);
+            ad = WaterfallAdManager.fullScreenVideoAdCache.get(slotId) != null && WaterfallAdManager.fullScreenVideoAdCache.get(slotId).size() > 0 ? WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(0) : null;
             boolean needBid_wf = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             if (!AdCacheUtils.hasBiddingFullScreenCache() || !needBid_wf) {
                 return ad;
@@ -118,7 +118,7 @@ public class AdCacheLoader {
             if (ad == null && thirdAd != null) {
                 if (thirdAd.getAdInfo() != null) {
                     thirdAd.getAdInfo().setWinBidding(true);
-                    thirdAd.getAdInfo().setRealSlotId(slotId);
+                    thirdAd.getAdInfo().setExpireTime(slotId);
                 }
                 return thirdAd;
             }
@@ -126,7 +126,7 @@ public class AdCacheLoader {
                 BLogger.d("UAD_LOG", "全屏视频竞价成功，展示竞价广告");
                 if (thirdAd.getAdInfo() != null) {
                     thirdAd.getAdInfo().setWinBidding(true);
-                    thirdAd.getAdInfo().setRealSlotId(slotId);
+                    thirdAd.getAdInfo().setExpireTime(slotId);
                 }
                 return thirdAd;
             }
@@ -160,15 +160,15 @@ public class AdCacheLoader {
                 return false;
             }
             slot.setCache_time(ad.getCacheTime());
-            slot.setWf_switch(ad.getAdInfo(adUnionId).getWfSwitch());
+            slot.setWf_switch(ad.getAdInfo(adUnionId).getEcpmOriginal());
             slot.setWf_sort(ad.getWfSort());
             slot.setCpm(ad.getAdInfo(adUnionId).getCpm());
             slot.setAdCount(1);
             BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
             if (ad.getAdInfo(adUnionId) != null) {
-                ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
-                if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0 && "2".equals(ad.getAdInfo(adUnionId).getWfSwitch())) {
-                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
+                ad.getAdInfo(adUnionId).setSkipped(slot.isIs_force());
+                if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0 && "2".equals(ad.getAdInfo(adUnionId).getEcpmOriginal())) {
+                    ad.getAdInfo(adUnionId).setMaterialType(WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
                 }
             }
             AdEventReporter.reportShow(ad.getAdInfo(adUnionId));
@@ -208,9 +208,9 @@ public class AdCacheLoader {
             slot.setAdCount(1);
             BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
             if (ad.getAdInfo(adUnionId) != null) {
-                ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
+                ad.getAdInfo(adUnionId).setSkipped(slot.isIs_force());
                 if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
+                    ad.getAdInfo(adUnionId).setMaterialType(WaterfallAdManager.biddingRewardVideoAdCache.get(slot.getSlotId()).size());
                 }
             }
             AdEventReporter.reportShow(ad.getAdInfo(adUnionId));
@@ -253,9 +253,9 @@ public class AdCacheLoader {
             slot.setCpm(ad.getAdInfo().getCpm());
             slot.setAdCount(1);
             if (ad.getAdInfo() != null) {
-                ad.getAdInfo().setForce(slot.isIs_force());
+                ad.getAdInfo().setSkipped(slot.isIs_force());
                 if (WaterfallAdManager.fullScreenVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo().setBidCount(WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size());
+                    ad.getAdInfo().setMaterialType(WaterfallAdManager.fullScreenVideoAdCache.get(slot.getSlotId()).size());
                 }
             }
             AdEventReporter.reportShow(ad.getAdInfo());
@@ -282,8 +282,8 @@ public class AdCacheLoader {
                     "wfSort=" + WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getWfSort());
 
             if (WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId) != null) {
-                WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setHighestBid(true);
-                WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setRealSlotId(slot.getSlotId());
+                WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setReady(true);
+                WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0).getAdInfo(adUnionId).setExpireTime(slot.getSlotId());
             }
 
             UnionRewardVideoAd ad = ThirdPartyBiddingAdSelector.getThirdBiddingRewardAd(slot.getSlotId(), WaterfallAdManager.highestRewardVideoAdCache.get(highestSlotId).get(0));
@@ -292,16 +292,16 @@ public class AdCacheLoader {
             }
 
             slot.setCache_time(ad.getCacheTime());
-            slot.setWf_switch(ad.getAdInfo(adUnionId).getWfSwitch());
+            slot.setWf_switch(ad.getAdInfo(adUnionId).getEcpmOriginal());
             slot.setWf_sort(ad.getWfSort());
             slot.setCpm(ad.getAdInfo(adUnionId).getCpm());
             slot.setAdCount(1);
             BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
-            ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
+            ad.getAdInfo(adUnionId).setSkipped(slot.isIs_force());
 
             if (!"adx".equals(ad.source()) && !"ctest".equals(ad.source())) {
                 if (ad.getAdInfo(adUnionId) != null && WaterfallAdManager.highestRewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()).size());
+                    ad.getAdInfo(adUnionId).setMaterialType(WaterfallAdManager.highestRewardVideoAdCache.get(slot.getSlotId()).size());
                 }
 
                 AdEventReporter.reportShow(ad.getAdInfo(adUnionId));
@@ -335,16 +335,16 @@ public class AdCacheLoader {
             }
 
             slot.setCache_time(ad.getCacheTime());
-            slot.setWf_switch(ad.getAdInfo(adUnionId).getWfSwitch());
+            slot.setWf_switch(ad.getAdInfo(adUnionId).getEcpmOriginal());
             slot.setWf_sort(ad.getWfSort());
             slot.setCpm(ad.getAdInfo(adUnionId).getCpm());
             slot.setAdCount(1);
             BLogger.d("UAD_LOG", "ad_show_source=" + ad.source());
-            ad.getAdInfo(adUnionId).setForce(slot.isIs_force());
+            ad.getAdInfo(adUnionId).setSkipped(slot.isIs_force());
 
             if (!"adx".equals(ad.source()) && !"ctest".equals(ad.source())) {
                 if (ad.getAdInfo(adUnionId) != null && WaterfallAdManager.rewardVideoAdCache.containsKey(slot.getSlotId()) && WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()) != null && WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).size() > 0) {
-                    ad.getAdInfo(adUnionId).setBidCount(WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).size());
+                    ad.getAdInfo(adUnionId).setMaterialType(WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).size());
                 }
 
                 AdEventReporter.reportShow(ad.getAdInfo(adUnionId));

@@ -30,7 +30,7 @@ public class AdCacheUtils {
                     && WaterfallAdManager.highestRewardVideoAdCache.get(slotId) != null
                     && WaterfallAdManager.highestRewardVideoAdCache.get(slotId).size() > 0) {
                 for (int g=0; g< soListNew.size();g++){
-                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.highestRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionName).ল())){
+                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.highestRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionName).getCpm())){
                         BLogger.d("UAD_LOG", "highOffset="+highOffset);
                         highOffset = g;
                         break;
@@ -41,7 +41,7 @@ public class AdCacheUtils {
                     && WaterfallAdManager.highFullScreenVideoAdCache.get(slotId) != null
                     && WaterfallAdManager.highFullScreenVideoAdCache.get(slotId).size() > 0) {
                 for (int g=0; g< soListNew.size();g++){
-                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(0).getAdInfo().ল())){
+                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.highFullScreenVideoAdCache.get(slotId).get(0).getAdInfo().getCpm())){
                         highOffset = g;
                         break;
                     }
@@ -150,7 +150,7 @@ public class AdCacheUtils {
     }
 
 
-    public static boolean hasSlotCache(UnionAdSlot slot) {
+    public static boolean hasValidBannerCache(UnionAdSlot slot) {
         return WaterfallAdManager.bannerAdCache.size() > 0 && WaterfallAdManager.bannerAdCache.containsKey(slot.getSlotId()) &&
                 WaterfallAdManager.bannerAdCache.get(slot.getSlotId()) != null &&
                 WaterfallAdManager.bannerAdCache.get(slot.getSlotId()).size() > 0;
@@ -234,7 +234,7 @@ public class AdCacheUtils {
         }
         return cacheState;
     }
-    public static boolean hasRewardVideoSlotCache(UnionAdSlot slot) {
+    public static boolean hasValidSlotRewardCache(UnionAdSlot slot) {
         boolean cacheState = false;
         if (WaterfallAdManager.rewardVideoAdCache.size() > 0 && WaterfallAdManager.rewardVideoAdCache.containsKey(slot.getSlotId()) &&
                 WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()) != null &&
@@ -388,7 +388,7 @@ public class AdCacheUtils {
         }
         return cacheState;
     }
-    public static boolean hasValidBannerCache(UnionAdSlot slot) {
+    public static boolean hasValidDrawCache(UnionAdSlot slot) {
         boolean cacheState = false;
         if (WaterfallAdManager.drawVideoAdCache.size() > 0 && WaterfallAdManager.drawVideoAdCache.containsKey(slot.getSlotId()) &&
                 WaterfallAdManager.drawVideoAdCache.get(slot.getSlotId()) != null &&
@@ -453,11 +453,11 @@ public class AdCacheUtils {
             }
             for(int i=0;i<WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size();i++){
                 if(i<biddingCacheSize){
-                    WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ࠑ(markFlag);
-                    BLogger.d("UAD_BIDDING_CACHE_LOG", "\u6807\u8bb0\u7f13\u5b58\u4f4d\u7f6epos="+i+" cpm="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ল()+" unitId="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i)        .getAdInfo(unionName).ᔉ());
+                    WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).setFlag(markFlag);
+                    BLogger.d("UAD_BIDDING_CACHE_LOG", "\u6807\u8bb0\u7f13\u5b58\u4f4d\u7f6epos="+i+" cpm="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).getCpm()+" unitId="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i)        .getAdInfo(unionName).getUnitId());
 
                 }else{
-                    WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ࠑ(unmarkFlag);
+                    WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).setFlag(unmarkFlag);
                 }
             }
         }catch (Exception e){
@@ -500,10 +500,10 @@ public class AdCacheUtils {
             }
             for(int i=0;i<WaterfallAdManager.highRewardVideoAdCache.get(slotId).size();i++){
                 if(i<newBiddingCacheSize){
-                    WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ࠑ(markFlag);
-                    BLogger.d("UAD_BIDDING_CACHE_LOG", "\u6807\u8bb0\u7f13\u5b58\u4f4d\u7f6epos="+i+" cpm="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ল()+" unitId="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ᔉ());
+                    WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).setFlag(markFlag);
+                    BLogger.d("UAD_BIDDING_CACHE_LOG", "\u6807\u8bb0\u7f13\u5b58\u4f4d\u7f6epos="+i+" cpm="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).getCpm()+" unitId="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).getUnitId());
                 }else{
-                    WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).ࠑ(unmarkFlag);
+                    WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionName).setFlag(unmarkFlag);
                 }
             }
         }catch (Exception e){
@@ -520,7 +520,7 @@ public class AdCacheUtils {
                     && WaterfallAdManager.rewardVideoAdCache.get(slotId) != null
                     && WaterfallAdManager.rewardVideoAdCache.get(slotId).size() > 0) {
                 for (int g=0; g< soListNew.size();g++){
-                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.rewardVideoAdCache.get(slotId).get(0).getAdInfo(unionName).ল())){
+                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.rewardVideoAdCache.get(slotId).get(0).getAdInfo(unionName).getCpm())){
                         BLogger.d("UAD_LOG", "biddingOffset="+biddingOffset);
                         biddingOffset = g;
                         break;
@@ -531,7 +531,7 @@ public class AdCacheUtils {
                     && WaterfallAdManager.fullScreenVideoAdCache.get(slotId) != null
                     && WaterfallAdManager.fullScreenVideoAdCache.get(slotId).size() > 0) {
                 for (int g=0; g< soListNew.size();g++){
-                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(0).getAdInfo().ল())){
+                    if(Double.parseDouble(soListNew.get(g).getCpm())<=Double.parseDouble(WaterfallAdManager.fullScreenVideoAdCache.get(slotId).get(0).getAdInfo().getCpm())){
                         biddingOffset = g;
                         break;
                     }
@@ -553,7 +553,7 @@ public class AdCacheUtils {
                 for (Map.Entry<Long, List<UnionRewardVideoAd>> unionRewardVideoAdEntry : WaterfallAdManager.rewardVideoAdCache.entrySet()) {
                     if (unionRewardVideoAdEntry.getValue() != null && unionRewardVideoAdEntry.getValue().size() > 0) {
                         for(int i=0; i<unionRewardVideoAdEntry.getValue().size();i++){
-                            if(unitId.equals(unionRewardVideoAdEntry.getValue().get(i).getAdInfo(unionName).ᔉ())&&AdTool.getAdTool().getAdxManager().wfIsBf(unionRewardVideoAdEntry.getValue().get(i).getAdInfo(unionName).ᰜ())){
+                            if(unitId.equals(unionRewardVideoAdEntry.getValue().get(i).getAdInfo(unionName).getUnitId())&&AdTool.getAdTool().getAdxManager().wfIsBf(unionRewardVideoAdEntry.getValue().get(i).getAdInfo(unionName).getSlotId())){
                                 hasCache = true;
                             }
                         }

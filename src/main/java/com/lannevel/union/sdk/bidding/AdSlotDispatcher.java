@@ -43,7 +43,7 @@ public class AdSlotDispatcher {
         if ("gdt".equalsIgnoreCase(mSource)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(mUnitId);
-            GdtAdLoader.loadFullScreenVideo(slot, listener, strategy, "", isTestAd);
+            GdtAdLoader.loadFullScreenVideoAd(slot, listener, strategy, "", isTestAd);
         } else if ("tt".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
             TouTiaoAdLoader.loadFullScreenVideoAd2(slot, listener, strategy, "", isTestAd);

@@ -20,21 +20,21 @@ public class BidResultReporter {
         try {
             String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if (WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getFlag() != AdCacheUtils.markFlag) {
-                if ("gdt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                if ("gdt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     GdtAdLoader.sendBiddingLoss(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("tt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                } else if ("tt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     TouTiaoAdLoader.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("ks".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                } else if ("ks".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     KsAdHelper.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("ssp".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                } else if ("ssp".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     BaiduAdManager.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("vv".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
-                    VivoAdLoader.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("op".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                } else if ("vv".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
+                    VivoAdLoader.reportBiddingLoss(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
+                } else if ("op".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     OppoRewardVideoUtil.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("pdd".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                } else if ("pdd".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     PddRewardVideoBridge.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
-                } else if ("mtg".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getPlatform())) {
+                } else if ("mtg".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getSource())) {
                     MintegralAdHelper.sendLossNotification(adUnionIdBl, bridge, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index), 1);
                 }
             } else {
@@ -48,21 +48,21 @@ public class BidResultReporter {
         try {
             String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
             WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).setFlag(AdCacheUtils.unmarkFlag);
-            if ("gdt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            if ("gdt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 GdtAdLoader.sendBiddingWin(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("tt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            } else if ("tt".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 TouTiaoAdLoader.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("ks".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            } else if ("ks".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 KsAdHelper.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("ssp".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            } else if ("ssp".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 BaiduAdManager.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("vv".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
-                VivoAdLoader.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("op".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            } else if ("vv".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
+                VivoAdLoader.reportBiddingWin(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
+            } else if ("op".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 OppoRewardVideoUtil.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("pdd".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            } else if ("pdd".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 PddRewardVideoBridge.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
-            } else if ("mtg".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getPlatform())) {
+            } else if ("mtg".equals(WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0).getAdInfo(adUnionId).getSource())) {
                 MintegralAdHelper.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
             }
         } catch (Exception e) {

@@ -28,12 +28,9 @@ public class BiddingLossNotifier {
         try {
             String mAdUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
             for (int i = 0; i < WaterfallAdManager.highRewardVideoAdCache.get(winCpm).size(); i++) {
-                if (WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId) != null) {
-                    WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId).setMarkFlag(true);
-                }
                 BLogger.e("UAD_BIDDING_NEW_LOG", "第" + i + "个cacheBiddingVideoAdNew缓存" +
-                        (WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId).getMarkFlag() != AdCacheUtils.markFlag ? "没有标记，正常竞价上报" : "被标记，不做上报"));
-                if (WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId).getMarkFlag() != AdCacheUtils.markFlag) {
+                        (WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId).getFlag() != AdCacheUtils.markFlag ? "没有标记，正常竞价上报" : "被标记，不做上报"));
+                if (WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId).getFlag() != AdCacheUtils.markFlag) {
                     if ("gdt".equals(WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i).getAdInfo(mAdUnionId).getSource())) {
                         GdtAdLoader.sendBiddingLoss(winCpm, winAd, WaterfallAdManager.highRewardVideoAdCache.get(winCpm).get(i), 1);
 

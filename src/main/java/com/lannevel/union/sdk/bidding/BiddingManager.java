@@ -48,7 +48,7 @@ public class BiddingManager {
         if (finishCount >= bmc){
             return;
         }
-        int time = new Random().nextInt(bbt - bst) + bst - brt;
+        int time = new Random().nextInt(Math.max(1, bbt - bst)) + bst - brt;
         BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + time);
 
         countDownTimer = new CountDownTimer(time * 1000, 1000) {

@@ -42,7 +42,7 @@ public class BiddingReportCalculator {
         double cpm_podiem = findCpmCoefficient(success_cpm, splashId);
         BigDecimal big_success = new BigDecimal(success_cpm * cpm_podiem + fail_cpm * (1 - cpm_podiem));
         double report_cpm = big_success.setScale(2, RoundingMode.DOWN).doubleValue();
-        if("2".equals(failAd.getAdInfo(mAdUnionId).getBidType())){
+        if("2".equals(failAd.getAdInfo(mAdUnionId).getEcpmOriginal())){
             BLogger.d("UAD_BIDDING_LOG","getWinReportData 情况2：第二高的cpm是bidding cpm,按公式处理即可,report_cpm=" + report_cpm + " failed_cpm=" + fail_cpm);
         }else {
             BLogger.d("UAD_BIDDING_LOG","getWinReportData 情况1：竞胜且第二高广告位是传统瀑布流广告位，sucess_source=" + success_ad_source + " report_cpm=" + report_cpm + " failed_cpm=" + fail_cpm);
@@ -97,7 +97,7 @@ public class BiddingReportCalculator {
             double report_decimal_cpm = success_cpm * (1 + cpm_factor);
             BigDecimal big_success_cpm = new BigDecimal(report_decimal_cpm);
             double report_real_cpm = big_success_cpm.setScale(2, RoundingMode.DOWN).doubleValue();
-            if("2".equals(failedBiddingVideoAd.getAdInfo(mAdUnionId).getBidType())){
+            if("2".equals(failedBiddingVideoAd.getAdInfo(mAdUnionId).getEcpmOriginal())){
                 BLogger.d("UAD_BIDDING_LOG","getLossReportCpm 情况2：竞胜的cpm是bidding cpm,按公式处理即可,report_cpm="+report_real_cpm+" failed_cpm="+failed_cpm);
             }else {
                 BLogger.d("UAD_BIDDING_LOG","getLossReportCpm 情况1：竞胜的cpm是传统瀑布流中的cpm，sucess_source=" + success_ad_source + " report_cpm=" + report_real_cpm + " failed_cpm=" + failed_cpm);

@@ -36,7 +36,7 @@ public class NetworkUtil {
     public static void removeFirstCachedRewardAd(UnionRewardVideoAd unionRewardVideoAd,long slotId,long biddingSlotId){
         try{
             String tag = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if("2".equals(unionRewardVideoAd.getAdInfo(tag).getBiddingType())){
+            if("2".equals(unionRewardVideoAd.getAdInfo(tag).getEcpmOriginal())){
                 for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
@@ -63,7 +63,7 @@ public class NetworkUtil {
     public static void removeFirstBiddingCachedAd(UnionRewardVideoAd unionRewardVideoAd,long slotId){
         try{
             String tag = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if("2".equals(unionRewardVideoAd.getAdInfo(tag).getBiddingType())){
+            if("2".equals(unionRewardVideoAd.getAdInfo(tag).getEcpmOriginal())){
                 for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
@@ -88,7 +88,7 @@ public class NetworkUtil {
     public static void removeFirstRewardAd(UnionRewardVideoAd unionRewardVideoAd,long slotId){
         try{
             String unionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if ("2".equals(unionRewardVideoAd.getAdInfo(unionId).getBiddingType())) {
+            if ("2".equals(unionRewardVideoAd.getAdInfo(unionId).getEcpmOriginal())) {
 
                 for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
@@ -125,7 +125,7 @@ public class NetworkUtil {
             if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slotId)&&(WaterfallAdManager.biddingRewardVideoAdCache.get(slotId))!=null&&WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size()>0) {
                 BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding请求,cacheBiddingVideoAd.size="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size()+"删掉没有标记的bidding广告位");
                 for (int i = WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if(AdCacheUtils.markFlag!=WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getMarkFlag()||!WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).isValid()){
+                    if(AdCacheUtils.markFlag!=WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getFlag()||!WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).isValid()){
                         BLogger.d("UAD_BIDDING_CACHE_LOG","比价结束，清除bidding缓存:cpm="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getCpm()+" unitId="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getUnitId());
                         WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).remove(i);
                     }else{
@@ -176,7 +176,7 @@ public class NetworkUtil {
             if (WaterfallAdManager.highRewardVideoAdCache.containsKey(slotId)&&(WaterfallAdManager.highRewardVideoAdCache.get(slotId))!=null&&WaterfallAdManager.highRewardVideoAdCache.get(slotId).size()>0) {
                 BLogger.d("UAD_BIDDING_CACHE_LOG","启动bidding定时请求,cacheBiddingVideoAdNew.size="+WaterfallAdManager.highRewardVideoAdCache.get(slotId).size()+"删掉没有标记的bidding广告位");
                 for (int i = WaterfallAdManager.highRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if(AdCacheUtils.markFlag!=WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getMarkFlag()||!WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).isValid()){
+                    if(AdCacheUtils.markFlag!=WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).getAdInfo(unionId).getFlag()||!WaterfallAdManager.highRewardVideoAdCache.get(slotId).get(i).isValid()){
                         WaterfallAdManager.highRewardVideoAdCache.get(slotId).remove(i);
                     }
                 }

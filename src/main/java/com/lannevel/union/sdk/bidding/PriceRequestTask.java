@@ -48,6 +48,7 @@ class PriceRequestTask implements Runnable {
 
             BLogger.d("UAD_LOG", "竞价 slotId=" + slot.getSlotId() + " wfList.size= " + WaterfallAdManager.biddingWaterfallSoCache.get(slot.getSlotId()).size());
             WaterfallAdManager.preloadingStateMap.put(slot.getSlotId(), true);//标记该广告位正在加载
+            WaterfallAdManager.preloadRetryCountMap.put(slot.getSlotId(), 0);
 
             PriceRewardVideoListener priceRewardVideoListener = new PriceRewardVideoListener(this);
             PriceFullScreenListener priceFullScreenListener = new PriceFullScreenListener(this, wfSoList);

@@ -32,7 +32,7 @@ public class ThirdPartyBiddingAdSelector {
             Collections.sort(tempCache, new ComparatorSort());
             BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存size=" + tempCache.size());
             for (int i = 0; i < tempCache.size(); i++) {
-                BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + tempCache.get(i).getAdInfo().getSource() + " unitId:" + tempCache.get(i).getAdInfo().getUnitId() + " cpm:" + tempCache.get(i).getAdInfo().getCpm() + " wf_switch:" + tempCache.get(i).getAdInfo().getWfSwitch());
+                BLogger.e("UAD_BIDDING_LOG", "遍历插屏缓存 source:" + tempCache.get(i).getAdInfo().getSource() + " unitId:" + tempCache.get(i).getAdInfo().getUnitId() + " cpm:" + tempCache.get(i).getAdInfo().getCpm() + " wf_switch:" + tempCache.get(i).getAdInfo().getEcpmOriginal());
             }
         } catch (Exception e) {
         }
@@ -44,7 +44,7 @@ public class ThirdPartyBiddingAdSelector {
                 }
                 if ((WaterfallAdManager.biddingInteractionAdCache.containsKey(slotId) && WaterfallAdManager.biddingInteractionAdCache.get(slotId) != null && WaterfallAdManager.biddingInteractionAdCache.get(slotId).size() > 0)) {
                     for (int i = 0; i < WaterfallAdManager.biddingInteractionAdCache.get(slotId).size(); i++) {
-                        if (i == 0 && "2".equals(tempCache.get(0).getAdInfo().getWfSwitch())) {
+                        if (i == 0 && "2".equals(tempCache.get(0).getAdInfo().getEcpmOriginal())) {
                             if ("gdt".equals(WaterfallAdManager.biddingInteractionAdCache.get(slotId).get(i).getAdInfo().getSource())) {
                                 GdtAdLoader.sendBiddingWin(slotId, WaterfallAdManager.biddingInteractionAdCache.get(slotId).get(i), adForReportBidWin);
                             } else if ("tt".equals(WaterfallAdManager.biddingInteractionAdCache.get(slotId).get(i).getAdInfo().getSource())) {
@@ -80,7 +80,7 @@ public class ThirdPartyBiddingAdSelector {
                     if (WaterfallAdManager.biddingInteractionAdCache.containsKey(slotId)) {
                         WaterfallAdManager.biddingInteractionAdCache.get(slotId).clear();
                     }
-                    if ("1".equals(tempCache.get(0).getAdInfo().getWfSwitch())) {
+                    if ("1".equals(tempCache.get(0).getAdInfo().getEcpmOriginal())) {
                         if ((WaterfallAdManager.interactionAdCache.containsKey(slotId) && WaterfallAdManager.interactionAdCache.get(slotId) != null && WaterfallAdManager.interactionAdCache.get(slotId).size() > 0)) {
                             WaterfallAdManager.interactionAdCache.get(slotId).remove(0);
                         }
@@ -91,7 +91,7 @@ public class ThirdPartyBiddingAdSelector {
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "getThridBiddingInteractionAd error:" + e.getMessage());
         }
-        if (tempCache.size() > 0 && "1".equals(tempCache.get(0).getAdInfo().getWfSwitch())) {
+        if (tempCache.size() > 0 && "1".equals(tempCache.get(0).getAdInfo().getEcpmOriginal())) {
             if ((WaterfallAdManager.interactionAdCache.containsKey(slotId) && WaterfallAdManager.interactionAdCache.get(slotId) != null && WaterfallAdManager.interactionAdCache.get(slotId).size() > 0)) {
                 WaterfallAdManager.interactionAdCache.get(slotId).remove(0);
             }
@@ -111,7 +111,7 @@ public class ThirdPartyBiddingAdSelector {
                         if (WaterfallAdManager.biddingRewardVideoAdCache.containsKey(slotId) && WaterfallAdManager.biddingRewardVideoAdCache.get(slotId) != null) {
                             WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).addAll(WaterfallAdManager.highRewardVideoAdCache.get(slotId));
                         } else {
-                            WaterfallAdManager.biddingRewardVideoAdCache.put(slotId, WaterfallAdManager.highRewardVideoAdCache.get(slotId));
+                            WaterfallAdManager.biddingRewardVideoAdCache.put(slotId, new ArrayList<>(WaterfallAdManager.highRewardVideoAdCache.get(slotId)));
                         }
                         //竞价广告池排序
                         Collections.sort(WaterfallAdManager.biddingRewardVideoAdCache.get(slotId), new ComparatorSort());
@@ -159,7 +159,7 @@ public class ThirdPartyBiddingAdSelector {
                             }
                             BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionId).getCpm() + " 非竞价CPM=" + mIUnionRewardVideoAd.getAdInfo(unionId).getCpm());
                             BLogger.e("UAD_BIDDING_LOG", "第三方SDK竞价成功，展示第三方竞价广告");
-                            WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionId).setShowType("2");
+                            WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionId).setEcpmOriginal("2");
                             return WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0);
                         }else{
                             BLogger.e("UAD_BIDDING_LOG", "第三方SDK与缓存瀑布流竞价失败,展示缓存瀑布流");
@@ -180,7 +180,7 @@ public class ThirdPartyBiddingAdSelector {
                                 }
                             }
                             BLogger.d("UAD_BIDDING_LOG", "第三方SDK竞价CPM=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0).getCpm() + " 线上平均cpm=" + avgCpm);
-                            WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionId).setShowType("2");
+                            WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0).getAdInfo(unionId).setEcpmOriginal("2");
                             return WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(0);
                         }
                         BLogger.d("UAD_BIDDING_LOG",mIUnionRewardVideoAd==null?"与线上通跑广告竞价失败":"与瀑布流竞价失败");
@@ -207,7 +207,7 @@ public class ThirdPartyBiddingAdSelector {
             Collections.sort(tempCache, new ComparatorSort());
             BLogger.e("UAD_BIDDING_LOG", "遍历开屏缓存size=" + tempCache.size());
             for (int i = 0; i < tempCache.size(); i++) {
-                BLogger.e("UAD_BIDDING_LOG", "遍历开屏缓存 source:" + tempCache.get(i).getAdInfo().getSource() + " unitId:" + tempCache.get(i).getAdInfo().getUnitId() + " cpm:" + tempCache.get(i).getAdInfo().getCpm() + " wf_switch:" + tempCache.get(i).getAdInfo().getWfSwitch());
+                BLogger.e("UAD_BIDDING_LOG", "遍历开屏缓存 source:" + tempCache.get(i).getAdInfo().getSource() + " unitId:" + tempCache.get(i).getAdInfo().getUnitId() + " cpm:" + tempCache.get(i).getAdInfo().getCpm() + " wf_switch:" + tempCache.get(i).getAdInfo().getEcpmOriginal());
             }
         } catch (Exception e) {
         }
@@ -244,7 +244,7 @@ public class ThirdPartyBiddingAdSelector {
                     adForReportBidWin = tempCache.get(1);
                 }
                 for (int i = 0; i < WaterfallAdManager.splashAdBackupCache.get(slotId).size(); i++) {
-                    if (i == 0 && "2".equals(tempCache.get(0).getAdInfo().getWfSwitch())) {
+                    if (i == 0 && "2".equals(tempCache.get(0).getAdInfo().getEcpmOriginal())) {
                         if ("gdt".equals(WaterfallAdManager.splashAdBackupCache.get(slotId).get(i).getAdInfo().getSource())) {
                             GdtAdLoader.sendBiddingWin(slotId, WaterfallAdManager.splashAdBackupCache.get(slotId).get(i), adForReportBidWin);
                         } else if ("tt".equals(WaterfallAdManager.splashAdBackupCache.get(slotId).get(i).getAdInfo().getSource())) {
@@ -280,7 +280,7 @@ public class ThirdPartyBiddingAdSelector {
                 if (WaterfallAdManager.splashAdBackupCache.containsKey(slotId)) {
                     WaterfallAdManager.splashAdBackupCache.get(slotId).clear();
                 }
-                if ("1".equals(tempCache.get(0).getAdInfo().getWfSwitch())) {
+                if ("1".equals(tempCache.get(0).getAdInfo().getEcpmOriginal())) {
                     if ((WaterfallAdManager.splashAdCache.containsKey(slotId) && WaterfallAdManager.splashAdCache.get(slotId) != null && WaterfallAdManager.splashAdCache.get(slotId).size() > 0)) {
                         WaterfallAdManager.splashAdCache.get(slotId).remove(0);
                     }

@@ -49,7 +49,7 @@ class U3c182Closure15 implements Runnable {
                     if ("mtg".equals(bsoList.get(i).getId())) {
                         BLogger.e("UAD_LOG", "mtg 发起 bidding竞价请求 lotId=" + slot.getSlotId());
                         AdEventReporter.reportBidEvent("ad_bid_start_req", slot, "mtg", null, "");
-                        MintegralAdHelper.requestBid(slot, bsoList.get(i), new BidListennning() {
+                        MintegralAdHelper.startBid(slot, bsoList.get(i), new BidListennning() {
                             @Override
                             public void onFailed(String s) {
                                 AdEventReporter.reportBidEvent("ad_bid_req_failed", slot, "mtg", null, s);

@@ -60,6 +60,7 @@ class U3c182Closure17 implements Runnable {
             slot.setRty_cn(1);
         }
         slot.setOtherAD(true);
+        WaterfallAdManager.preloadRetryCountMap.put(slot.getSlotId(), 0);
         manager.preloadRewardVideoConcurrently(slot, new RewardPreloadListener(this, slot), new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {

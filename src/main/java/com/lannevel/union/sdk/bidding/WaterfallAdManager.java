@@ -262,16 +262,16 @@ public class WaterfallAdManager implements UnionAdManager {
         } else if ("gdt".equalsIgnoreCase(source)) {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             if (adSlot.getSlotType() == 1) {
-                GdtAdLoader.loadFeedVideoAd(adSlot, callback, adStrategy, "");
+                GdtAdLoader.loadNativeFeedAd(adSlot, callback, adStrategy, "");
             } else {
-                GdtAdLoader.loadFeedAd(adSlot, callback, adStrategy, "", isCache);
+                GdtAdLoader.loadExpressFeedAd(adSlot, callback, adStrategy, "", isCache);
             }
         } else if ("ssp".equalsIgnoreCase(source)) {
-            BaiduAdManager.loadFeedAd(adSlot, callback, adStrategy, "", isCache);
+            BaiduAdManager.loadFeedAd3(adSlot, callback, adStrategy, "", isCache);
         } else if ("ks".equalsIgnoreCase(source)) {
             KsAdHelper.loadFeed(adSlot, callback, adStrategy, "", isCache);
         } else {
-            TouTiaoAdLoader.loadFeedAd(adSlot, callback, adStrategy, "", isCache);
+            TouTiaoAdLoader.loadFeedAd2(adSlot, callback, adStrategy, "", isCache);
         }
     }
 
@@ -424,7 +424,7 @@ public class WaterfallAdManager implements UnionAdManager {
         adSlot.setStartFetchTime(System.currentTimeMillis());
         AdEventReporter.reportSlot(adSlot, source);
         if ("ks".equalsIgnoreCase(source)) {
-            KsAdHelper.loadDraw(adSlot, adStrategy, callback, "", isCache);
+            KsAdHelper.loadDrawVideo(adSlot, adStrategy, callback, "", isCache);
         } else if ("gdt".equalsIgnoreCase(source)) {
             GdtAdLoader.loadDrawVideoAd(adSlot, adStrategy, callback, "", isCache);
         } else {

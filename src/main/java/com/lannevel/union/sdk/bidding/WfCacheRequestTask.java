@@ -47,6 +47,7 @@ class WfCacheRequestTask implements Runnable {
                     ((Vector) WaterfallAdManager.highWaterfallSoCache.get(this.slot.getSlotId())).add(wfSoList.get(i));
                 }
                 String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
+                WaterfallAdManager.preloadRetryCountMap.put(this.slot.getSlotId(), 0);
                 BLogger.d("HIGH_LOG", "高价 isRetry=" + this.isRetry + " slotId=" + this.slot.getSlotId() + " wfList.size= " + WaterfallAdManager.highWaterfallSoCache.get(Long.valueOf(this.slot.getSlotId())).size());
                 this.contextUtil.preloadRewardVideoConcurrently(this.slot, new WfRewardCacheListener(this, adUnionId), new WfFullScreenCacheListener(this, wfSoList), true);
             }

@@ -35,7 +35,7 @@ public class AdEventReporter {
         ReportHandler.onEvent("ad_reload_config", buildAdParams(null));
     }
 
-    public static void reportBidding(String reportKey, UnionAdSlot unionAdSlot, String sourceName, BidResponsed response, String err_msg) {
+    public static void reportBidEvent(String reportKey, UnionAdSlot unionAdSlot, String sourceName, BidResponsed response, String err_msg) {
         if (unionAdSlot != null) {
             Map<String, String> params = new HashMap<>();
             params.put("slot_id", unionAdSlot.getSlotId() + "");
@@ -78,6 +78,11 @@ public class AdEventReporter {
         }
 
         ReportHandler.onEvent("ad_error", params);
+    }
+
+    // 按广告位id上报广告错误
+    public static void reportErrorBySlotId(long slotId, String sourceName, int errorCode, String errorMsg) {
+        reportError(new UnionAdSlot.Builder().setSlotId(slotId).build(), sourceName, errorCode, errorMsg);
     }
 
     // 广告加载完成
@@ -205,22 +210,22 @@ public class AdEventReporter {
                 adInfoModel = ((UnionRewardVideoAd) ad).getAdInfo(unionId);
                 if (adInfoModel != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfoModel.getSlotId() + " source:" + adInfoModel.getSource() + " cpm:" + adInfoModel.getCpm() + " unitId:" + adInfoModel.getUnitId() + " cacheTime:" + adInfoModel.getBidPrice());
+                    adInfoModel.setBidPrice(((UnionRewardVideoAd) ad).getCacheTime());
                 }
-                adInfoModel.setBidPrice(((UnionRewardVideoAd) ad).getCacheTime());
             }
             if (ad != null && ad instanceof UnionSplashAd) {
                 adInfoModel = ((UnionSplashAd) ad).getAdInfo();
                 if (adInfoModel != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfoModel.getSlotId());
+                    adInfoModel.setBidPrice(((UnionSplashAd) ad).getCacheTime());
                 }
-                adInfoModel.setBidPrice(((UnionSplashAd) ad).getCacheTime());
             }
             if (ad != null && ad instanceof UnionFullScreenVideoAd) {
                 adInfoModel = ((UnionFullScreenVideoAd) ad).getAdInfo();
                 if (adInfoModel != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfoModel.getSlotId());
+                    adInfoModel.setBidPrice(((UnionFullScreenVideoAd) ad).getCacheTime());
                 }
-                adInfoModel.setBidPrice(((UnionFullScreenVideoAd) ad).getCacheTime());
             }
             if (ad != null && ad instanceof AdInfoModel) {
                 adInfoModel = ((AdInfoModel) ad);
@@ -241,22 +246,22 @@ public class AdEventReporter {
                 adInfoModel = ((UnionRewardVideoAd) ad).getAdInfo(unionId);
                 if (adInfoModel != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfoModel.getSlotId());
+                    adInfoModel.setBidPrice(((UnionRewardVideoAd) ad).getCacheTime());
                 }
-                adInfoModel.setBidPrice(((UnionRewardVideoAd) ad).getCacheTime());
             }
             if (ad != null && ad instanceof UnionSplashAd) {
                 adInfoModel = ((UnionSplashAd) ad).getAdInfo();
                 if (adInfoModel != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfoModel.getSlotId());
+                    adInfoModel.setBidPrice(((UnionSplashAd) ad).getCacheTime());
                 }
-                adInfoModel.setBidPrice(((UnionSplashAd) ad).getCacheTime());
             }
             if (ad != null && ad instanceof UnionFullScreenVideoAd) {
                 adInfoModel = ((UnionFullScreenVideoAd) ad).getAdInfo();
                 if (adInfoModel != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfoModel.getSlotId());
+                    adInfoModel.setBidPrice(((UnionFullScreenVideoAd) ad).getCacheTime());
                 }
-                adInfoModel.setBidPrice(((UnionFullScreenVideoAd) ad).getCacheTime());
             }
             if (ad != null && ad instanceof AdInfoModel) {
                 adInfoModel = ((AdInfoModel) ad);
@@ -316,15 +321,17 @@ public class AdEventReporter {
     }
 
     // 广点通特殊的展示打点
-    public static void reportShow(RewardVideoAD ad) {
+    public static void reportNoShowGdt(RewardVideoAD ad) {
         if (ad != null && ad.isValid()) {
             //不上报
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("source", "gdt");
-            params.put("isValid", ad.isValid() + "");
-            params.put("ecpm", ad.getECPM() + "");
-            params.put("adNetWorkName", ad.getAdNetWorkName() + "");
+            params.put("isValid", (ad != null && ad.isValid()) + "");
+            if (ad != null) {
+                params.put("ecpm", ad.getECPM() + "");
+                params.put("adNetWorkName", ad.getAdNetWorkName() + "");
+            }
             ReportHandler.onEvent("ad_no_show", params);
         }
     }
@@ -563,7 +570,7 @@ public class AdEventReporter {
         }
     }
 
-    public static void reportComplete(AdInfoModel adInfoModel) {
+    public static void reportAdComplete(AdInfoModel adInfoModel) {
         ReportHandler.onEvent("ad_complete", buildAdParams(adInfoModel));
     }
 

@@ -115,7 +115,7 @@ public class FeedAdStrategy implements AdStrategy {
                 String unitCode = AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ssp");
                 slot.setUnitId(unitCode);
 
-                BaiduAdManager.loadFeedAd(slot, mListener, null, posValue, true);
+                BaiduAdManager.loadFeedAd3(slot, mListener, null, posValue, true);
             } else {
                 // 设置 unitCode
                 String unitCode = AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt");
