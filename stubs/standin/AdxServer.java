@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad-union SDK's servers (ad config, event tracking, impression report), which are not
  * rebuilt here. A plain JDK HttpServer on 127.0.0.1: GET ad/config answers the config of the data file
- * ad_config.json beside this file; POST ad/track and ad/impress keep each body and answer {"code":200};
+ * ad_config.json beside this file; GET ad/bid answers one ADX bid built from its query; POST ad/track and ad/impress keep each body and answer {"code":200};
  * GET ad/track lists what was kept.
  */
 package standin;
@@ -48,10 +48,30 @@ public final class AdxServer {
                     : new String(Files.readAllBytes(Paths.get(CONFIG_FILE)), StandardCharsets.UTF_8);
             answer(ex, stand.configStatus, body);
         });
+        http.createContext("/ad/bid", ex -> answer(ex, 200, stand.bid(ex.getRequestURI().getRawQuery())));
         http.createContext("/ad/track", ex -> stand.keep(ex));
         http.createContext("/ad/impress", ex -> stand.keep(ex));
         http.start();
         return stand;
+    }
+
+    /** an ADX bid for the slot/unit/cpm of the ad/bid query; none when bidCount is 0 */
+    public volatile int bidCount = 1;
+
+    private String bid(String query) {
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        if (bidCount <= 0) {
+            return "{\"bids\":[]}";
+        }
+        String id = java.util.UUID.randomUUID().toString();
+        return "{\"bids\":[{\"slot_id\":" + q.getOrDefault("slot_id", "0") + ",\"uuid\":\"" + id + "\",\"cpm\":\""
+                + q.getOrDefault("cpm", "0") + "\",\"ad_system\":\"adx\",\"action\":1,\"orientation\":1,"
+                + "\"landing_url\":\"http://127.0.0.1/\",\"admnative\":{\"ad_id\":" + Math.abs(id.hashCode())
+                + ",\"assets\":[{\"title\":\"" + q.getOrDefault("unit_id", "") + "\",\"video\":{\"url\":\"http://127.0.0.1/v.mp4\"}}]}}]}";
     }
 
     public String baseUrl() {

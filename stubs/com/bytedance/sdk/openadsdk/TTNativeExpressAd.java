@@ -37,6 +37,10 @@ public class TTNativeExpressAd extends StandInAd {
         return view;
     }
 
+    public View getExpressAdView() {
+        return view();
+    }
+
     public void setExpressInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
     }

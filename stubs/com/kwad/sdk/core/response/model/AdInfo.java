@@ -34,6 +34,8 @@ public class AdInfo {
             public String coverUrl;
             public String materialUrl;
             public int videoDuration;
+            public long photoId;
+            public String webpCoverUrl;
         }
     }
 

@@ -13,6 +13,9 @@ public interface AdInterface {
     /** 拉取广告配置 */
     Call getAdConfig(Map<String, String> params);
 
+    /** 请求 ADX 竞价（adx/ctest 广告） */
+    Call getAdBid(Map<String, String> params);
+
     /** 上报广告展示（激励计数） */
     Call reportAdImpress(RequestBody body);
 

@@ -36,6 +36,15 @@ public final class HttpHelper {
         }
 
         @Override
+        public Call getAdBid(Map<String, String> params) {
+            HttpUrl.Builder url = HttpUrl.get(url("ad/bid")).newBuilder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                url.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+            return client.newCall(new Request.Builder().url(url.build()).build());
+        }
+
+        @Override
         public Call reportAdImpress(RequestBody body) {
             return client.newCall(new Request.Builder().url(url("ad/impress")).post(body).build());
         }

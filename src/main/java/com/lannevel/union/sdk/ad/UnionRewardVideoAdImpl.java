@@ -10,6 +10,7 @@ import android.util.Log;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.huawei.hms.ads.reward.Reward;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdListener;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -113,6 +114,13 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
         this.sigmobAd = windRewardedVideoAd;
         this.sigmobRequest = windRewardAdRequest;
         this.adSource = adSource;
+    }
+
+    public UnionRewardVideoAdImpl(RewardAd rewardAd, AdInfoModel adInfoModel, String adSource) {
+        this.createTime = System.currentTimeMillis();
+        this.adSource = adSource;
+        this.huaweiAd = rewardAd;
+        this.adInfo = adInfoModel;
     }
 
     private void bindTtAd(com.bytedance.sdk.openadsdk.TTRewardVideoAd tTRewardVideoAd, UnionRewardAdInteractionListener adInteractionListener) {
@@ -315,7 +323,46 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
 
     private void bindHuaweiAd(RewardAd ad, UnionRewardAdInteractionListener adInteractionListener) {
         if (ad != null) {
-            ad.setRewardAdListener(new RewardAdListener() {});
+            ad.setRewardAdListener(new RewardAdListener() {
+                @Override
+                public void onRewardAdOpened() {
+                    AdEventReporter.reportImpress(adInfo);
+                    playStartTime = System.currentTimeMillis();
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onAdShow();
+                    }
+                }
+
+                @Override
+                public void onRewardAdCompleted() {
+                    AdEventReporter.reportAdComplete(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onVideoComplete();
+                    }
+                }
+
+                @Override
+                public void onRewarded(Reward reward) {
+                    AdEventReporter.reportReward(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onRewardVerify(true, 0, "");
+                    }
+                }
+
+                @Override
+                public void onRewardAdClosed() {
+                    AdEventReporter.reportClose(adInfo);
+                    AdEventReporter.reportExposure(adInfo, System.currentTimeMillis() - playStartTime);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onAdClose();
+                    }
+                    if (adInfo != null) {
+                        List<Long> ids = new ArrayList<>();
+                        ids.add(adInfo.getSlotId());
+                        WaterfallAdManager.getInstance().preLoadWfVideoAd(0, ids, true);
+                    }
+                }
+            });
         }
     }
 

@@ -25,7 +25,7 @@ class PriceRequestTask implements Runnable {
     @Override
     public void run() {
 
-        List wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
+        List<AdSetting.Data.As.Wf.So> wfSoList = AdTool.getAdTool().getAdxManager().getWfSoList(slot.getSlotId());
         boolean hasBid = wfSoList != null && wfSoList.size() != 0 && !TextUtils.isEmpty(((AdSetting.Data.As.Wf.So) wfSoList.get(0)).getSi());
         if (hasBid) {
             int offset = AdCacheUtils.getBiddingOffset(requestTime, wfSoList);

@@ -1,5 +1,6 @@
 package com.lannevel.union.sdk.bidding;
 
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -14,10 +15,10 @@ class U3c182Closure17 implements Runnable {
     final WaterfallAdManager manager;
 
     final long slotId;
-    final List otherAds;
+    final List<AdSetting.Data.As.Wf.So> otherAds;
     final boolean retry;
 
-    U3c182Closure17(WaterfallAdManager manager, long slotId, List otherAds, boolean retry) {
+    U3c182Closure17(WaterfallAdManager manager, long slotId, List<AdSetting.Data.As.Wf.So> otherAds, boolean retry) {
         this.manager = manager;
         this.slotId = slotId;
         this.otherAds = otherAds;

@@ -1244,7 +1244,7 @@ public class WaterfallAdManager implements UnionAdManager {
         }
 
         if (adSlot.isUseLiquidOnly()) {
-            AdxAdLoader.loadRewardVideoAd(adSlot, "adx", callback, null, "", false);
+            AdxAdLoader.loadRewardVideo(adSlot, "adx", callback, null, "", false);
             return;
         }
 
@@ -1262,7 +1262,7 @@ public class WaterfallAdManager implements UnionAdManager {
         adSlot.setPlacementId(placementId);
 
         AdEventReporter.reportSlot(adSlot, source);
-        RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, adTypeInfo.getSource(), callback, null);
+        RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, String.valueOf(adSlot.getSlotId()), callback, null);
         AdSlotDispatcher.loadRewardVideo(adSlot, adTypeInfo, callback, rewardVideoStrategy, false);
     }
 
@@ -1371,7 +1371,7 @@ public class WaterfallAdManager implements UnionAdManager {
             }
             AdEventReporter.reportSlot(adSlot, source);
             BLogger.e("UAD_LOG", "请求激励视频 ");
-            RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, adTypeInfo.getSource(), callback, null);
+            RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, String.valueOf(adSlot.getSlotId()), callback, null);
             AdSlotDispatcher.loadRewardVideo(adSlot, adTypeInfo, callback, rewardVideoStrategy, false);
         }
     }

@@ -55,7 +55,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
         }
     }
 
-    private void loadPlatformAd(final String id, String unitId, final String reqId) {
+    void loadPlatformAd(final String id, String unitId, final String reqId) {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }

@@ -1,0 +1,112 @@
+package com.lannevel.union.sdk.ad;
+
+import android.view.View;
+
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.kwad.sdk.api.KsFeedAd;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+
+/**
+ * 信息流广告：模版类广告（广点通模版、头条模版、快手）提供视图；自渲染广告（广点通/头条/百度原生）没有模版视图
+ */
+public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
+    private NativeExpressADView gdtExpressView;
+    private NativeUnifiedADData gdtNativeAd;
+    private TTFeedAd ttFeedAd;
+    private TTNativeExpressAd ttExpressAd;
+    private KsFeedAd ksFeedAd;
+    private NativeResponse bdNativeAd;
+    private View ksFeedView;
+    private InteractionListener interactionListener;
+    private DislikeCallback dislikeCallback;
+
+    public UnionFeedAdImpl(NativeExpressADView view, AdInfoModel adInfo) {
+        super(adInfo, "gdt");
+        this.gdtExpressView = view;
+    }
+
+    public UnionFeedAdImpl(NativeUnifiedADData ad, AdInfoModel adInfo) {
+        super(adInfo, "gdt");
+        this.gdtNativeAd = ad;
+    }
+
+    public UnionFeedAdImpl(TTFeedAd ad, AdInfoModel adInfo) {
+        super(adInfo, "tt");
+        this.ttFeedAd = ad;
+    }
+
+    public UnionFeedAdImpl(TTNativeExpressAd ad, AdInfoModel adInfo, boolean buffer, UnionAdSlot adSlot) {
+        super(adInfo, "tt");
+        this.ttExpressAd = ad;
+    }
+
+    public UnionFeedAdImpl(KsFeedAd ad, AdInfoModel adInfo, boolean buffer, UnionAdSlot adSlot) {
+        super(adInfo, "ks");
+        this.ksFeedAd = ad;
+    }
+
+    public UnionFeedAdImpl(NativeResponse ad, AdInfoModel adInfo, boolean buffer, UnionAdSlot adSlot) {
+        super(adInfo, "ssp");
+        this.bdNativeAd = ad;
+    }
+
+    @Override
+    public View getView() {
+        if (gdtExpressView != null) {
+            return gdtExpressView;
+        }
+        if (ttExpressAd != null) {
+            return renderExpressAd(ttExpressAd);
+        }
+        if (ksFeedAd != null) {
+            if (ksFeedView == null) {
+                ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+                        AdEventReporter.reportClick(adInfo);
+                        if (interactionListener != null) {
+                            interactionListener.onAdClick(ksFeedView);
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        AdEventReporter.reportImpress(adInfo);
+                        if (interactionListener != null) {
+                            interactionListener.onAdShow(ksFeedView);
+                        }
+                    }
+
+                    @Override
+                    public void onDislikeClicked() {
+                        if (dislikeCallback != null) {
+                            dislikeCallback.onSelected(0, "", true);
+                        }
+                    }
+                });
+                ksFeedView = ksFeedAd.getFeedView(UnionActivityUtils.getInstance().getCurrentActivity() != null
+                        ? UnionActivityUtils.getInstance().getCurrentActivity() : AdTool.getAdTool().getContext());
+            }
+            return ksFeedView;
+        }
+        return null;
+    }
+
+    @Override
+    public InteractionListener getInteractionListener() {
+        return interactionListener;
+    }
+
+    @Override
+    public DislikeCallback getDislikeCallback() {
+        return dislikeCallback;
+    }
+}
