@@ -29,24 +29,10 @@ public final class AdUnionTool {
 
     private static volatile AdUnionTool adTool;
 
-    private final Map<String, String> appKeys;
-    private final Context context;
-    private final String deviceId;
-    private final String oaid;
-    private final String channel;
-    private final String baseUrl;
-    private final boolean debug;
-    private final UnionCustomController customController;
+    private final Builder config;
 
-    private AdUnionTool(Builder builder) {
-        appKeys = new HashMap<>(builder.appKeys);
-        context = builder.context;
-        deviceId = builder.deviceId;
-        oaid = builder.oaid;
-        channel = builder.channel;
-        baseUrl = builder.baseUrl;
-        debug = builder.debug;
-        customController = builder.customController;
+    private AdUnionTool(Builder config) {
+        this.config = config;
     }
 
     public static AdUnionTool getAdTool() {
@@ -56,15 +42,15 @@ public final class AdUnionTool {
     /** 保存配置、初始化 ADX 并拉取广告配置，结果在主线程回调 listener */
     public static void initialize(final AdUnionTool config, final UnionConfigBackListener listener) {
         adTool = config;
-        AdTool.getAdTool().init(config.context, config.deviceId, config.oaid, config.channel, config.baseUrl,
-                config.debug, config.customController);
-        UnionActivityUtils.getInstance().init(config.context);
-        initAdapters(config);
+        final AdTool.Settings settings = config.config.settings;
+        AdTool.getAdTool().init(settings);
+        UnionActivityUtils.getInstance().init(settings.context);
+        config.initAdapters(settings);
         AdTool.getAdTool().getAdxManager().uploadConfig(new UnionConfigBackListener() {
             @Override
             public void onSuccess(long sidN, long sidF) {
                 if (AdTool.getAdTool().getAdxManager().isUROIEnable()) {
-                    UroiStatsHelper.init(config.context, config.debug, config.channel);
+                    UroiStatsHelper.init(settings.context, settings.debug, settings.channel);
                 }
                 // 配置拉取成功后开始预加载瀑布流视频广告（同时启动bidding倒计时）
                 WaterfallAdManager.getInstance().preLoadWfVideoAd(0, null, false);
@@ -83,37 +69,37 @@ public final class AdUnionTool {
     }
 
     /** 用配置里有应用 id 的渠道初始化各广告 SDK */
-    private static void initAdapters(AdUnionTool config) {
-        Context app = config.context.getApplicationContext();
-        if (!config.getAppId("tt").isEmpty()) {
-            TouTiaoAdLoader.initSdk(app, config.getAppId("tt"), config.debug, config.customController);
+    private void initAdapters(AdTool.Settings settings) {
+        Context app = settings.context.getApplicationContext();
+        if (!getAppId("tt").isEmpty()) {
+            TouTiaoAdLoader.initSdk(app, getAppId("tt"), settings.debug, settings.customController);
         }
-        if (!config.getAppId("gdt").isEmpty()) {
-            GdtAdLoader.initSdk(app, config.getAppId("gdt"), config.debug);
+        if (!getAppId("gdt").isEmpty()) {
+            GdtAdLoader.initSdk(app, getAppId("gdt"), settings.debug);
         }
-        if (!config.getAppId("ks").isEmpty()) {
-            KsAdHelper.initSdk(app, config.getAppId("ks"), config.debug);
+        if (!getAppId("ks").isEmpty()) {
+            KsAdHelper.initSdk(app, getAppId("ks"), settings.debug);
         }
-        if (!config.getAppId("ssp").isEmpty()) {
-            BaiduAdManager.initSdk(app, config.getAppId("ssp"), config.debug);
+        if (!getAppId("ssp").isEmpty()) {
+            BaiduAdManager.initSdk(app, getAppId("ssp"), settings.debug);
         }
-        if (!config.getAppId("vv").isEmpty() && app instanceof Application) {
-            VivoAdLoader.init((Application) app, config.getAppId("vv"), config.debug);
+        if (!getAppId("vv").isEmpty() && app instanceof Application) {
+            VivoAdLoader.init((Application) app, getAppId("vv"), settings.debug);
         }
-        if (!config.getAppId("op").isEmpty()) {
-            OppoRewardVideoUtil.init2(app, config.getAppId("op"), config.debug);
+        if (!getAppId("op").isEmpty()) {
+            OppoRewardVideoUtil.init2(app, getAppId("op"), settings.debug);
         }
-        if (!config.getAppId("mtg").isEmpty()) {
-            MintegralAdHelper.initSdk(app, config.getAppId("mtg"), true);
+        if (!getAppId("mtg").isEmpty()) {
+            MintegralAdHelper.initSdk(app, getAppId("mtg"), true);
         }
-        if (!config.getAppId("smb").isEmpty()) {
-            SigmobAdapter.init(app, config.getAppId("smb"), config.debug);
+        if (!getAppId("smb").isEmpty()) {
+            SigmobAdapter.init(app, getAppId("smb"), settings.debug);
         }
-        if (!config.getAppId("hw").isEmpty()) {
-            HuaweiAdapter.init(app, config.getAppId("hw"), config.debug);
+        if (!getAppId("hw").isEmpty()) {
+            HuaweiAdapter.init(app, getAppId("hw"), settings.debug);
         }
-        if (!config.getAppId("pdd").isEmpty()) {
-            PddRewardVideoBridge.initSdk(app, config.getAppId("pdd"), config.debug);
+        if (!getAppId("pdd").isEmpty()) {
+            PddRewardVideoBridge.initSdk(app, getAppId("pdd"), settings.debug);
         }
     }
 
@@ -124,12 +110,12 @@ public final class AdUnionTool {
 
     /** 某个广告源的应用 id（tt/gdt/ks/vv/ssp/op/hw/mtg/smb/ymb/pdd/adx），没有时为 "" */
     public String getAppId(String source) {
-        String appId = appKeys.get(source);
+        String appId = config.appKeys.get(source);
         return appId != null ? appId : "";
     }
 
     public Context getContext() {
-        return context;
+        return config.settings.context;
     }
 
     /** 是否只在手动调用时预加载（没有开启的设置） */
@@ -139,16 +125,10 @@ public final class AdUnionTool {
 
     public static class Builder {
         private final Map<String, String> appKeys = new HashMap<>();
-        private Context context;
-        private String deviceId;
-        private String oaid;
-        private String channel;
-        private String baseUrl;
-        private boolean debug;
-        private UnionCustomController customController;
+        private final AdTool.Settings settings = new AdTool.Settings();
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
+            settings.debug = debug;
             return this;
         }
 
@@ -158,33 +138,33 @@ public final class AdUnionTool {
         }
 
         public Builder setOaid(String oaid) {
-            this.oaid = oaid;
+            settings.oaid = oaid;
             return this;
         }
 
         public Builder setChannel(String channel) {
-            this.channel = channel;
+            settings.channel = channel;
             return this;
         }
 
         public Builder setContext(Context context) {
-            this.context = context;
+            settings.context = context;
             return this;
         }
 
         public Builder setDeviceId(String deviceId) {
-            this.deviceId = deviceId;
+            settings.deviceId = deviceId;
             return this;
         }
 
         /** 广告配置与打点服务器的地址 */
         public Builder setBaseUrl(String baseUrl) {
-            this.baseUrl = baseUrl;
+            settings.baseUrl = baseUrl;
             return this;
         }
 
         public Builder setUnionCustomController(UnionCustomController customController) {
-            this.customController = customController;
+            settings.customController = customController;
             return this;
         }
 
