@@ -1,12 +1,7 @@
 package com.lannevel.union.sdk.utils;
 
-import com.lannevel.union.sdk.UnionBannerAd;
-import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.UnionFeedAd;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.UnionInteractionAd;
+import com.lannevel.union.sdk.UnionCachedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.UnionSplashAd;
 
 import java.util.Comparator;
 
@@ -22,20 +17,10 @@ public class ComparatorSort implements Comparator<Object> {
 
     private static double cpmOf(Object ad) {
         String cpm = null;
-        if (ad instanceof UnionRewardVideoAd) {
+        if (ad instanceof UnionCachedAd) {
+            cpm = ((UnionCachedAd) ad).getCpm();
+        } else if (ad instanceof UnionRewardVideoAd) {
             cpm = ((UnionRewardVideoAd) ad).getCpm();
-        } else if (ad instanceof UnionFullScreenVideoAd) {
-            cpm = ((UnionFullScreenVideoAd) ad).getCpm();
-        } else if (ad instanceof UnionSplashAd) {
-            cpm = ((UnionSplashAd) ad).getCpm();
-        } else if (ad instanceof UnionInteractionAd) {
-            cpm = ((UnionInteractionAd) ad).getCpm();
-        } else if (ad instanceof UnionFeedAd) {
-            cpm = ((UnionFeedAd) ad).getCpm();
-        } else if (ad instanceof UnionBannerAd) {
-            cpm = ((UnionBannerAd) ad).getCpm();
-        } else if (ad instanceof UnionDrawVideoAd) {
-            cpm = ((UnionDrawVideoAd) ad).getCpm();
         }
         try {
             return Double.parseDouble(cpm);
