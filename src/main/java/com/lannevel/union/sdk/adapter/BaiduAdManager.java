@@ -175,7 +175,7 @@ public class BaiduAdManager {
      * @param fromSource 广告加载来源
      * @param isBuff     是否是兜底广告加载
      */
-    public static void loadFeedAd3(final UnionAdSlot adSlot,
+    public static void loadFeedAd(final UnionAdSlot adSlot,
                                    final UnionFeedAd.UnionFeedAdListener l,
                                    final AdStrategy strategy,
                                    final String fromSource,
@@ -401,7 +401,7 @@ public class BaiduAdManager {
                             unionAd.getInteractionListener().onAdClick(null);
                         }
                         AdEventReporter.reportClick(unionAd.getAdInfo());
-                        if (unionAd.getAdInfo() != null && unionAd.getAdInfo().isDownloadAd() && !clickReported) {
+                        if (unionAd.getAdInfo() != null && unionAd.getAdInfo().isApp() && !clickReported) {
                             AdEventReporter.reportDownloadStart(unionAd.getAdInfo());
                             GdtAdLoader.addInstallListener(unionAd.getAdInfo().getPackageName(), unionAd.getAdInfo());
                             clickReported = true;
@@ -429,7 +429,7 @@ public class BaiduAdManager {
             if (l != null) {
                 l.onError(60001, "请求百度开屏广告错误");
             }
-            AdEventReporter.reportErrorBySlotId(adSlot == null ? 0 : adSlot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportErrorBySlotId(adSlot == null ? 0 : adSlot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
         }
     }
@@ -510,7 +510,7 @@ public class BaiduAdManager {
                     adInfo.setEcpmOriginal(adSlot.getWf_switch());
                     adInfo.setWfSort(adSlot.getWf_sort());
                     adInfo.setValidTime(adSlot.getValid_time());
-                    adInfo.setSubType(adSlot.getRty_cn());
+                    adInfo.setAdSubType(adSlot.getRty_cn());
                     adInfo.setLoadTime(System.currentTimeMillis() - adSlot.getStartFetchTime());
                     unionAd.setAdInfo(adInfo);
                     AdEventReporter.reportFill(adInfo);
@@ -533,7 +533,7 @@ public class BaiduAdManager {
                         unionAd.getInteractionListener().onAdClick(null);
                     }
                     AdEventReporter.reportClick(unionAd.getAdInfo());
-                    if (unionAd.getAdInfo() != null && unionAd.getAdInfo().isDownloadAd() && !clickReported) {
+                    if (unionAd.getAdInfo() != null && unionAd.getAdInfo().isApp() && !clickReported) {
                         AdEventReporter.reportDownloadStart(unionAd.getAdInfo());
                         GdtAdLoader.addInstallListener(unionAd.getAdInfo().getPackageName(), unionAd.getAdInfo());
                         clickReported = true;
@@ -686,8 +686,8 @@ public class BaiduAdManager {
                                 || highestSlotId == unionAd.getAdInfo(adUnionId).getSlotId()
                                 || otherSlotId == unionAd.getAdInfo(adUnionId).getSlotId()
                         ) {
-                            if (unionAd.getAdInfo(adUnionId).getSourceSlotId() > 0) {
-                                sortArray.add(unionAd.getAdInfo(adUnionId).getSourceSlotId());
+                            if (unionAd.getAdInfo(adUnionId).getExpireTime() > 0) {
+                                sortArray.add(unionAd.getAdInfo(adUnionId).getExpireTime());
                             } else {
                                 sortArray.add(unionAd.getAdInfo(adUnionId).getSlotId());
                             }
@@ -706,7 +706,7 @@ public class BaiduAdManager {
                             unionAd.getAdInteractionListener().onAdVideoBarClick();
                         }
                         AdEventReporter.reportClick(unionAd.getAdInfo(adUnionId));
-                        if (unionAd.getAdInfo(adUnionId).isDownloadAd()) {
+                        if (unionAd.getAdInfo(adUnionId).isApp()) {
                             BaiduAdManager.addInstallListener(unionAd.getAdInfo(adUnionId).getPackageName(), unionAd.getAdInfo(adUnionId));
                             AdEventReporter.reportDownloadStart(unionAd.getAdInfo(adUnionId));
                         }
@@ -732,7 +732,7 @@ public class BaiduAdManager {
                     if (unionAd.getAdInteractionListener() != null) {
                         unionAd.getAdInteractionListener().onRewardVerify(verified, 0, "");
                     }
-                    AdEventReporter.reportRewardVerify(unionAd.getAdInfo(adUnionId));
+                    AdEventReporter.reportReward(unionAd.getAdInfo(adUnionId));
                 }
 
                 @Override
@@ -784,7 +784,7 @@ public class BaiduAdManager {
                     adInfo.setValidTime(adSlot.getValid_time());
                     adInfo.setLoadTime(System.currentTimeMillis() - adSlot.getStartFetchTime());
                     adInfo.setSlotCount(adSlot.getReq_count());
-                    adInfo.setSubType(adSlot.getRty_cn());
+                    adInfo.setAdSubType(adSlot.getRty_cn());
                     adInfo.setSkipped(adSlot.isIs_force());
                     unionAd.setAdInfo(adInfo);
                     AdEventReporter.reportFill(adInfo);
@@ -867,8 +867,8 @@ public class BaiduAdManager {
                                         || highestSlotId == unionAd.getAdInfo().getSlotId()
                                         || otherSlotId == unionAd.getAdInfo().getSlotId()
                                 ) {
-                                    if (unionAd.getAdInfo().getSourceSlotId() > 0) {
-                                        sortArray.add(unionAd.getAdInfo().getSourceSlotId());
+                                    if (unionAd.getAdInfo().getExpireTime() > 0) {
+                                        sortArray.add(unionAd.getAdInfo().getExpireTime());
                                     } else {
                                         sortArray.add(unionAd.getAdInfo().getSlotId());
                                     }
@@ -887,7 +887,7 @@ public class BaiduAdManager {
                                     unionAd.getAdInteractionListener().onAdVideoBarClick();
                                 }
                                 AdEventReporter.reportClick(unionAd.getAdInfo());
-                                if (unionAd.getAdInfo().isDownloadAd()) {
+                                if (unionAd.getAdInfo().isApp()) {
                                     BaiduAdManager.addInstallListener(unionAd.getAdInfo().getPackageName(), unionAd.getAdInfo());
                                     AdEventReporter.reportDownloadStart(unionAd.getAdInfo());
                                 }
@@ -945,7 +945,7 @@ public class BaiduAdManager {
                             adInfo.setValidTime(adSlot.getValid_time());
                             adInfo.setLoadTime(System.currentTimeMillis() - adSlot.getStartFetchTime());
                             adInfo.setSlotCount(adSlot.getReq_count());
-                            adInfo.setSubType(adSlot.getRty_cn());
+                            adInfo.setAdSubType(adSlot.getRty_cn());
                             adInfo.setSkipped(adSlot.isIs_force());
                             unionAd.setAdInfo(adInfo);
                             AdEventReporter.reportFill(adInfo);

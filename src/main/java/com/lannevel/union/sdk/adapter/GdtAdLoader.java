@@ -396,7 +396,7 @@ public class GdtAdLoader {
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) winObject).getAdInfo().getCpm()) * 100, true);
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winObject).getAdInfo().getSlotId());
                     double reportPrice = Double.parseDouble((("1".equals(((UnionInteractionAd) winObject).getAdInfo().getCpm())) ? ("" + lowestCpm * 100) : ((UnionInteractionAd) winObject).getAdInfo().getCpm())) * 100;
-                    ((InteractionAdHolder)lossObject).getUnifiedInterstitialAD().sendLossNotification((int)reportPrice, reason, "gdt".equals(((UnionRewardVideoAd) winObject).getAdInfo(rewardAdInfo).getSource()) ? "1" : "2");
+                    ((InteractionAdHolder)lossObject).getUnifiedInterstitialAD().sendLossNotification((int)reportPrice, reason, "gdt".equals(((UnionInteractionAd) winObject).getAdInfo().getSource()) ? "1" : "2");
                     AdEventReporter.reportCompareCpm("gdt", slotId, ((UnionInteractionAd) winObject).getAdInfo(), lossObject, "third_bidding_loss");
                 } else if (null == winObject && lossObject != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
@@ -862,7 +862,7 @@ public class GdtAdLoader {
                 private boolean hasReported;
                 @Override
                 public void onADReceive() {
-                    AdInfoModel adInfo = AdInfoModel.createFromGdtInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), unionFullScreenVideoAdWrapper.getUnifiedInterstitialAD(),
+                    AdInfoModel adInfo = AdInfoModel.createFromGdtInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), unionFullScreenVideoAdWrapper.getGdtAd(),
                             true);
                     adInfo.setOrigin(von);
                     adInfo.setAppInfo(adSlot.getAppInfo());
@@ -1020,7 +1020,7 @@ public class GdtAdLoader {
                     }
                 }
             });
-            unionFullScreenVideoAdWrapper.setUnifiedInterstitialAD(unifiedInterstitialAD);
+            unionFullScreenVideoAdWrapper.setGdtAd(unifiedInterstitialAD);
             VideoOption.Builder builder =
                     new VideoOption.Builder()
                             .setAutoPlayMuted(false);

@@ -7,7 +7,6 @@ import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.HwAds;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdLoadListener;
-import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -46,7 +45,7 @@ public class HuaweiAdapter {
             }
 
             if (timeout) {
-                AdErrorReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "hw", !initialized ? 60006 : 60001, "");
+                AdErrorReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "hw", !initialized ? 60006 : 60001, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "hw", !initialized ? 60006 : 60001, "");
             }
@@ -65,40 +64,45 @@ public class HuaweiAdapter {
         rewardAd.loadAd(adParam, new RewardAdLoadListener() {
             @Override
             public void onRewardAdFailedToLoad(int i) {
-                BLogger.e("UAD_LOG", AdTool.getErrorMsg("hw", AdConsts.AD_TYPE_REWARD_VIDEO, i, ""));
+                BLogger.e("UAD_LOG", "请求HW激励视频广告失败 " + i, !timeout);
                 if (timeout) {
-                    if (listener != null) {
-                        listener.onError(AdTool.getErrorCode("hw", i), AdTool.getErrorMsg("hw", AdConsts.AD_TYPE_REWARD_VIDEO, i, ""));
-                    }
-                    AdErrorReporter.reportError(unionAdSlot.getSlotId(), "hw", AdTool.getErrorCode("hw", i), AdTool.getErrorMsg("hw", AdConsts.AD_TYPE_REWARD_VIDEO, i, ""));
+                    AdErrorReporter.reportError(unionAdSlot, "hw", 60007, "" + i);
                 } else {
-                    if (listener != null) {
-                        listener.onError(AdTool.getErrorCode("hw", i), AdTool.getErrorMsg("hw", AdConsts.AD_TYPE_REWARD_VIDEO, i, ""));
-                    }
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "hw", AdTool.getErrorCode("hw", i), AdTool.getErrorMsg("hw", AdConsts.AD_TYPE_REWARD_VIDEO, i, ""));
+                    AdEventReporter.reportError(unionAdSlot, "hw", 60007, "" + i);
+                }
+                if (adStrategy != null && !adStrategy.isLoaded()) {
+                    adStrategy.loadAd("hw");
+                } else if (listener != null) {
+                    listener.onError(60007, "" + i);
                 }
             }
 
             @Override
             public void onRewardedLoaded() {
-                UnionRewardVideoAd unionRewardVideoAd = new UnionRewardVideoAdImpl(rewardAd, null, "hw");
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "hw");
-                adModel.setAdProxy(unionRewardVideoAd);
-
+                UnionRewardVideoAdImpl unionRewardVideoAd = new UnionRewardVideoAdImpl(rewardAd, null, "hw");
+                AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adModel.setSource("hw");
+                adModel.setSlotType(3);
+                adModel.setOrigin(sourceAdTagList);
+                adModel.setCpm(unionAdSlot.getCpm());
+                adModel.setEcpmOriginal(unionAdSlot.getWf_switch());
+                adModel.setWfSort(unionAdSlot.getWf_sort());
+                adModel.setValidTime(unionAdSlot.getValid_time());
+                adModel.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
+                adModel.setSlotCount(unionAdSlot.getReq_count());
+                adModel.setAdSubType(unionAdSlot.getRty_cn());
+                adModel.setSkipped(unionAdSlot.isIs_force());
+                unionRewardVideoAd.setAdInfo(adModel);
+                AdEventReporter.reportFill(adModel);
+                adModel.setLoadTime(0L);
+                if (!timeout) {
+                    AdEventReporter.reportShow(adModel);
+                }
                 if (listener != null) {
-                    listener.onRewardVideoAdLoad(unionRewardVideoAd);
+                    listener.onLoad(unionRewardVideoAd);
                 }
-
-                if (unionAdSlot.isBid()) {
-                    adModel.setCpm(String.valueOf(unionAdSlot.getCpm()));
-                } else {
-                    adModel.setCpm("0");
-                }
-
-                if (timeout) {
-                    AdEventReporter.reportAdModelSlotLoad(adStrategy, adModel, unionAdSlot);
-                } else {
-                    AdEventReporter.reportSlotLoad(adStrategy, adModel, unionAdSlot);
+                if (adStrategy != null) {
+                    adStrategy.release();
                 }
             }
 

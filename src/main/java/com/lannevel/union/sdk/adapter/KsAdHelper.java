@@ -232,9 +232,9 @@ public class KsAdHelper {
                 listener.onError(60006, "请求KS全屏视频广告错误");
             }
             if (fromBidding) {
-                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             } else {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
         }
@@ -443,9 +443,9 @@ public class KsAdHelper {
                 listener.onError(60006, "请求KS激励视频广告错误");
             }
             if (fromBidding) {
-                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             } else {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
         }
@@ -660,7 +660,7 @@ public class KsAdHelper {
                 if (winAd == null || ((UnionSplashAd) winAd).getAdInfo() == null) {
                     return;
                 }
-                long loseCpm = Long.parseLong(((UnionSplashAd) lossAd).getAdInfo().getCpm()) * 100;
+                long loseCpm = (long) (Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().getCpm()) * 100);
                 BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm=" + loseCpm, true);
                 ((UnionSplashAd) winAd).getKsSplashAd().setBidEcpm(((UnionSplashAd) winAd).getAdInfo().getEcpm(), loseCpm);
                 AdEventReporter.reportCompareCpm("ks", slotId, ((UnionSplashAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
@@ -670,7 +670,7 @@ public class KsAdHelper {
                     return;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm=" + ((UnionInteractionAd) winAd).getAdInfo().getEcpm(), true);
-                long loseCpm = Long.parseLong(((UnionInteractionAd) lossAd).getAdInfo().getCpm()) * 100;
+                long loseCpm = (long) (Double.parseDouble(((UnionInteractionAd) lossAd).getAdInfo().getCpm()) * 100);
                 ((UnionInteractionAd) winAd).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd) winAd).getAdInfo().getEcpm(), loseCpm);
                 AdEventReporter.reportCompareCpm("ks", slotId, ((UnionInteractionAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             }

@@ -76,9 +76,9 @@ public class OppoRewardVideoUtil {
                     } else {
                         winCpm = Double.parseDouble(((UnionRewardVideoAd) result).getAdInfo(union_id).getCpm()) * 100.0;
                     }
-                    if ("gdt".equals(((UnionRewardVideoAd) result).getAdInfo(union_id).getAdSource())) {
+                    if ("gdt".equals(((UnionRewardVideoAd) result).getAdInfo(union_id).getSource())) {
                         winSource = "ylh";
-                    } else if ("ks".equals(((UnionRewardVideoAd) result).getAdInfo(union_id).getAdSource())) {
+                    } else if ("ks".equals(((UnionRewardVideoAd) result).getAdInfo(union_id).getSource())) {
                         winSource = "kuai";
                     }
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice=" + winCpm + " win_bidder=" + winSource, true);
@@ -91,8 +91,8 @@ public class OppoRewardVideoUtil {
                         } else if ("ks".equals(bData.getSource())) {
                             winSource = "kuai";
                         }
-                        ((UnionRewardVideoAd) loser).getAdInfo(union_id).setReportCpm(String.valueOf(winCpm / 100.0));
-                        ((UnionRewardVideoAd) loser).getAdInfo(union_id).setReportSource(bData.getSource());
+                        ((UnionRewardVideoAd) loser).getAdInfo(union_id).setRank(String.valueOf(winCpm / 100.0));
+                        ((UnionRewardVideoAd) loser).getAdInfo(union_id).setMediaPrice(bData.getSource());
                         BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + winCpm + " win_bidder2=" + winSource, true);
                     }
                     //广告竞胜失败
@@ -118,9 +118,9 @@ public class OppoRewardVideoUtil {
                 listener.onError(60006, "请求Oppo激励视频广告错误");
             }
             if (isPreLoad) {
-                AdErrorReporter.reportPreloadErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0L, "vv", initialized ? 60001 : 60006, "");
+                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0L, "op", initialized ? 60001 : 60006, "");
             } else {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0L, "vv", initialized ? 60001 : 60006, "");
+                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0L, "op", initialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求Oppo激励视频广告错误60006", true);
             return;
@@ -129,7 +129,7 @@ public class OppoRewardVideoUtil {
         adSlot.setAdCount(1);// 每次只请求一个广告
         if (isPreLoad && AdCacheUtils.hasCachedUnit(adSlot.getUnitId())) {
             if (adStrategy != null) {
-                adStrategy.onLoadSuccess();
+                adStrategy.release();
             }
             return;
         }
@@ -146,9 +146,8 @@ public class OppoRewardVideoUtil {
                 }
                 AdEventReporter.reportClick(unionRewardVideoAd.getAdInfo(union_id));
                 // 首次点击的处理只做一次
-                if (unionRewardVideoAd.getAdInfo(union_id) != null && unionRewardVideoAd.getAdInfo(union_id).needsFirstClickReport() && !isDownloadConfirmed) {
-                    AdEventReporter.reportFirstClick(unionRewardVideoAd.getAdInfo(union_id));
-                    ClickCallbackHelper.onFirstClick(unionRewardVideoAd.getAdInfo(union_id).getClickCallback(), unionRewardVideoAd.getAdInfo(union_id));
+                if (unionRewardVideoAd.getAdInfo(union_id) != null && unionRewardVideoAd.getAdInfo(union_id).isApp() && !isDownloadConfirmed) {
+                    AdEventReporter.reportDownloadStart(unionRewardVideoAd.getAdInfo(union_id));
                     isDownloadConfirmed = true;
                 }
             }
@@ -199,7 +198,7 @@ public class OppoRewardVideoUtil {
                 }
                 BLogger.d("UAD_LOG", "请求oppo激励视频广告成功", !isPreLoad);
                 if (adStrategy != null) {
-                    adStrategy.onLoadSuccess();//该次请求成功
+                    adStrategy.release();//该次请求成功
                 }
             }
 
@@ -207,16 +206,16 @@ public class OppoRewardVideoUtil {
             public void onAdFailed(int errorCode, String msg) {
                 BLogger.e("UAD_LOG", "请求Oppo激励视频广告失败 " + errorCode + "-" + msg, !isPreLoad);
                 if (isPreLoad) {
-                    AdErrorReporter.reportPreloadError(adSlot, "op", 60007, errorCode + "-" + msg);
+                    AdErrorReporter.reportError(adSlot, "op", 60007, errorCode + "-" + msg);
                 } else {
                     AdEventReporter.reportError(adSlot, "op", 60007, errorCode + "-" + msg);
                 }
-                if (adStrategy == null || adStrategy.isEnd()) {
+                if (adStrategy == null || adStrategy.isLoaded()) {
                     if (listener != null) {
                         listener.onError(60007, errorCode + "-" + msg);
                     }
                 } else {
-                    adStrategy.loadNext("op");
+                    adStrategy.loadAd("op");
                 }
             }
 
@@ -311,8 +310,8 @@ public class OppoRewardVideoUtil {
                         BiddingReportData bData = BiddingReportCalculator.getWinReportData("op", (UnionRewardVideoAd) result, (UnionRewardVideoAd) second);
                         if (!TextUtils.isEmpty(bData.getSource())) {
                             reportCpm = bData.getReportCpm() * 100.0;
-                            ((UnionRewardVideoAd) second).getAdInfo(union_id).setReportCpm(String.valueOf(reportCpm / 100.0));
-                            ((UnionRewardVideoAd) second).getAdInfo(union_id).setReportSource(bData.getSource());
+                            ((UnionRewardVideoAd) second).getAdInfo(union_id).setRank(String.valueOf(reportCpm / 100.0));
+                            ((UnionRewardVideoAd) second).getAdInfo(union_id).setMediaPrice(bData.getSource());
                         }
                     } else {
                         reportCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;

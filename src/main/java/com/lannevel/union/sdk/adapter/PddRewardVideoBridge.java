@@ -17,7 +17,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.AdInfoModel;
 import com.lannevel.union.sdk.ad.UnionRewardVideoAdImpl;
 import com.lannevel.union.sdk.bidding.BiddingReportCalculator;
-import com.lannevel.union.sdk.bidding.CachedUnitRegistry;
+import com.lannevel.union.sdk.bidding.AdCacheUtils;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.hook.HookGuard;
 import com.lannevel.union.sdk.report.AdErrorReporter;
@@ -82,7 +82,7 @@ public class PddRewardVideoBridge {
                     }  else if ("ks".equals(((UnionRewardVideoAd) top).getAdInfo(adUnionId).getSource())) {
                         win_bidder = "kuai";
                     }
-                    BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice="+reportPrice+" win_bidder=" + win_bidder, true);
+                    BLogger.d("UAD_BIDDING_LOG", "pdd sendLossNotification reportPrice="+reportPrice+" win_bidder=" + win_bidder, true);
                     BiddingReportData biddingData = BiddingReportCalculator.getLossReportData("pdd", (UnionRewardVideoAd) top, (UnionRewardVideoAd) second);
                     if (!TextUtils.isEmpty(biddingData.getSource())) {
                         reportPrice = biddingData.getReportCpm() * 100.0;
@@ -93,14 +93,12 @@ public class PddRewardVideoBridge {
                         }
                         ((UnionRewardVideoAd) second).getAdInfo(adUnionId).setRank(""+ (reportPrice / 100));
                         ((UnionRewardVideoAd) second).getAdInfo(adUnionId).setMediaPrice(biddingData.getSource());
-                        BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + win_bidder, true);
+                        BLogger.e("UAD_BIDDING_LOG", "pdd sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + win_bidder, true);
                     }
-                    ((UnionRewardVideoAdImpl)second).getOpAd().notifyRankLoss(1,win_bidder,(int) reportPrice);
                     AdEventReporter.reportCompareCpm("pdd", slotId, ((UnionRewardVideoAd) top).getAdInfo(adUnionId), (UnionRewardVideoAd) second, "third_bidding_loss");
                 } else if (top == null && second != null) {
                     double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
-                    BLogger.d("UAD_BIDDING_LOG", "oppo sendLossNotification avgCpm="+reportPrice+" win_bidder=onLine", true);
-                    ((UnionRewardVideoAdImpl)second).getOpAd().notifyRankLoss(1,"other",(int) (reportPrice*100));
+                    BLogger.d("UAD_BIDDING_LOG", "pdd sendLossNotification avgCpm="+reportPrice+" win_bidder=onLine", true);
                     AdEventReporter.reportCompareCpm("pdd", slotId, null, second, "third_bidding_loss");
                 }
             }
@@ -115,7 +113,7 @@ public class PddRewardVideoBridge {
             if (null != listener) {
                 listener.onError(60001, "请求PDD激励视频广告错误");
             }
-            AdEventReporter.reportRequestError(adSlot==null?0:adSlot.getSlotId(), "pdd",  60001,"");
+            AdEventReporter.reportErrorBySlotId(adSlot==null?0:adSlot.getSlotId(), "pdd",  60001,"");
 
             Log.e("UAD_LOG", "请求PDD激励视频广告错误 60001");
             return;
@@ -123,7 +121,7 @@ public class PddRewardVideoBridge {
         adSlot.setAdCount(1);
         BLogger.d("UAD_LOG", "请求PDD激励视频广告 unitId="+adSlot.getUnitId(), !isBidding);
 
-        if (isBidding && CachedUnitRegistry.hasCachedUnit(adSlot.getUnitId())) {
+        if (isBidding && AdCacheUtils.hasCachedUnit(adSlot.getUnitId())) {
             if (adStrategy!= null) {
                 adStrategy.release();
             }
@@ -269,7 +267,7 @@ public class PddRewardVideoBridge {
                 AdEventReporter.reportFill(adInfo);
                 adInfo.setLoadTime(0);
                 if(!isBidding) {
-                    AdEventReporter.reportPlaceholder(adInfo);
+                    AdEventReporter.reportShow(adInfo);
                 }
                 if (listener != null) {
                     listener.onLoad(rewardVideoAd);
@@ -300,7 +298,7 @@ public class PddRewardVideoBridge {
                 AdEventReporter.reportFill(adInfo);
                 adInfo.setLoadTime(0);
                 if(!isBidding) {
-                    AdEventReporter.reportPlaceholder(adInfo);
+                    AdEventReporter.reportShow(adInfo);
                 }
                 if (listener != null) {
                     listener.onLoad(rewardVideoAd);
@@ -316,7 +314,7 @@ public class PddRewardVideoBridge {
             public void 㣀(@NonNull Exception e) {
                 BLogger.e("UAD_LOG", "请求PDD激励视频广告失败 " + e.getMessage(), !isBidding);
                 if (isBidding) {
-                    AdErrorReporter.reportLoadError(adSlot, "pdd",  60007, e.getMessage());
+                    AdErrorReporter.reportError(adSlot, "pdd",  60007, e.getMessage());
                 } else {
                     AdEventReporter.reportError(adSlot, "pdd",  60007, e.getMessage());
                 }

@@ -12,6 +12,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.AdInfoModel;
 import com.lannevel.union.sdk.ad.FullScreenVideoAdImpl;
 import com.lannevel.union.sdk.ad.UnionRewardVideoAdImpl;
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.report.AdErrorReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.strategy.AdStrategy;
@@ -25,6 +26,8 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
+
+import java.util.Collections;
 
 public class SigmobAdapter {
 
@@ -81,7 +84,7 @@ public class SigmobAdapter {
             }
 
             if (timeout) {
-                AdErrorReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
+                AdErrorReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             }
@@ -94,28 +97,34 @@ public class SigmobAdapter {
 
         WindInterstitialAd mInterstitialAd = WindInterstitialAd.sharedInstance();
         WindInterstitialAdRequest windInterstitialAdRequest = new WindInterstitialAdRequest(unionAdSlot.getUnitId(), null, null);
-        UnionFullScreenVideoAd fullScreenVideoAd = new FullScreenVideoAdImpl(mInterstitialAd, windInterstitialAdRequest, "smb");
+        FullScreenVideoAdImpl fullScreenVideoAd = new FullScreenVideoAdImpl(mInterstitialAd, windInterstitialAdRequest, "smb");
 
         mInterstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoadSuccess(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, unionAdSlot, "smb");
-                adModel.setAdProxy(fullScreenVideoAd);
-
+                AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adModel.setSource("smb");
+                adModel.setSlotType(3);
+                adModel.setOrigin(sourceAdTagList);
+                adModel.setCpm(unionAdSlot.getCpm());
+                adModel.setEcpmOriginal(unionAdSlot.getWf_switch());
+                adModel.setWfSort(unionAdSlot.getWf_sort());
+                adModel.setValidTime(unionAdSlot.getValid_time());
+                adModel.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
+                adModel.setSlotCount(unionAdSlot.getReq_count());
+                adModel.setAdSubType(unionAdSlot.getRty_cn());
+                adModel.setSkipped(unionAdSlot.isIs_force());
+                fullScreenVideoAd.setAdInfo(adModel);
+                AdEventReporter.reportFill(adModel);
+                adModel.setLoadTime(0L);
+                if (!timeout) {
+                    AdEventReporter.reportShow(adModel);
+                }
                 if (listener != null) {
-                    listener.onFullScreenVideoAdLoad(fullScreenVideoAd);
+                    listener.onLoad(fullScreenVideoAd);
                 }
-
-                if (unionAdSlot.isBid()) {
-                    adModel.setCpm(String.valueOf(unionAdSlot.getCpm()));
-                } else {
-                    adModel.setCpm("0");
-                }
-
-                if (timeout) {
-                    AdEventReporter.reportAdModelSlotLoad(adStrategy, adModel, unionAdSlot);
-                } else {
-                    AdEventReporter.reportSlotLoad(adStrategy, adModel, unionAdSlot);
+                if (adStrategy != null) {
+                    adStrategy.release();
                 }
             }
 
@@ -131,38 +140,44 @@ public class SigmobAdapter {
 
             @Override
             public void onInterstitialAdPlayStart(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onFullScreenVideoShow(adModel);
+                AdEventReporter.reportImpress(fullScreenVideoAd.getAdInfo());
+                if (fullScreenVideoAd.getAdInteractionListener() != null) {
+                    fullScreenVideoAd.getAdInteractionListener().onAdShow();
                 }
             }
 
             @Override
             public void onInterstitialAdPlayEnd(String s) {
-                if (listener != null) {
-                    listener.onFullScreenVideoFinish();
+                AdEventReporter.reportAdComplete(fullScreenVideoAd.getAdInfo());
+                AdEventReporter.reportClose(fullScreenVideoAd.getAdInfo());
+                if (fullScreenVideoAd.getAdInteractionListener() != null) {
+                    fullScreenVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
+                    fullScreenVideoAd.getAdInteractionListener().onVideoComplete();
+                    fullScreenVideoAd.getAdInteractionListener().onAdClose();
                 }
+                WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(unionAdSlot.getSlotId()), true);
             }
 
             @Override
             public void onInterstitialAdClicked(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onFullScreenVideoClick(adModel);
+                AdEventReporter.reportClick(fullScreenVideoAd.getAdInfo());
+                if (fullScreenVideoAd.getAdInteractionListener() != null) {
+                    fullScreenVideoAd.getAdInteractionListener().onAdVideoBarClick();
                 }
             }
 
             @Override
             public void onInterstitialAdLoadFail(String s, WindAdError windAdError) {
-                BLogger.e("UAD_LOG", AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
-                if (listener != null) {
-                    listener.onError(AdTool.getErrorCode("smb", windAdError.getErrorCode()), windAdError.getMessage());
-                }
-
+                BLogger.e("UAD_LOG", "请求Sigmob全屏视频广告失败 " + windAdError.getErrorCode() + "-" + windAdError.getMessage(), !timeout);
                 if (timeout) {
-                    AdErrorReporter.reportError(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
+                    AdErrorReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 } else {
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
+                    AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
+                }
+                if (adStrategy != null && !adStrategy.isLoaded()) {
+                    adStrategy.loadAd("smb");
+                } else if (listener != null) {
+                    listener.onError(60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 }
             }
         });
@@ -177,7 +192,7 @@ public class SigmobAdapter {
             }
 
             if (timeout) {
-                AdErrorReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
+                AdErrorReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             }
@@ -197,23 +212,29 @@ public class SigmobAdapter {
         mRewardedAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                adModel.setAdProxy(rewardVideoAd);
-
+                AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
+                adModel.setSource("smb");
+                adModel.setSlotType(3);
+                adModel.setOrigin(sourceAdTagList);
+                adModel.setCpm(unionAdSlot.getCpm());
+                adModel.setEcpmOriginal(unionAdSlot.getWf_switch());
+                adModel.setWfSort(unionAdSlot.getWf_sort());
+                adModel.setValidTime(unionAdSlot.getValid_time());
+                adModel.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
+                adModel.setSlotCount(unionAdSlot.getReq_count());
+                adModel.setAdSubType(unionAdSlot.getRty_cn());
+                adModel.setSkipped(unionAdSlot.isIs_force());
+                rewardVideoAd.setAdInfo(adModel);
+                AdEventReporter.reportFill(adModel);
+                adModel.setLoadTime(0L);
+                if (!timeout) {
+                    AdEventReporter.reportShow(adModel);
+                }
                 if (listener != null) {
-                    listener.onRewardVideoAdLoad(rewardVideoAd);
+                    listener.onLoad(rewardVideoAd);
                 }
-
-                if (unionAdSlot.isBid()) {
-                    adModel.setCpm(String.valueOf(unionAdSlot.getCpm()));
-                } else {
-                    adModel.setCpm("0");
-                }
-
-                if (timeout) {
-                    AdEventReporter.reportAdModelSlotLoad(adStrategy, adModel, unionAdSlot);
-                } else {
-                    AdEventReporter.reportSlotLoad(adStrategy, adModel, unionAdSlot);
+                if (adStrategy != null) {
+                    adStrategy.release();
                 }
             }
 
@@ -229,39 +250,45 @@ public class SigmobAdapter {
 
             @Override
             public void onVideoAdPlayStart(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onRewardVideoAdShow(adModel);
+                AdEventReporter.reportImpress(rewardVideoAd.getAdInfo(userId));
+                if (rewardVideoAd.getAdInteractionListener() != null) {
+                    rewardVideoAd.getAdInteractionListener().onAdShow();
                 }
             }
 
             @Override
             public void onVideoAdPlayEnd(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onRewardVerify(adModel, true, 0, "");
-                    listener.onRewardVideoFinish();
+                AdEventReporter.reportReward(rewardVideoAd.getAdInfo(userId));
+                AdEventReporter.reportAdComplete(rewardVideoAd.getAdInfo(userId));
+                AdEventReporter.reportClose(rewardVideoAd.getAdInfo(userId));
+                if (rewardVideoAd.getAdInteractionListener() != null) {
+                    rewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
+                    rewardVideoAd.getAdInteractionListener().onVideoComplete();
+                    rewardVideoAd.getAdInteractionListener().onAdClose();
                 }
+                WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(unionAdSlot.getSlotId()), true);
             }
 
             @Override
             public void onVideoAdClicked(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onRewardVideoAdClick(adModel);
+                AdEventReporter.reportClick(rewardVideoAd.getAdInfo(userId));
+                if (rewardVideoAd.getAdInteractionListener() != null) {
+                    rewardVideoAd.getAdInteractionListener().onAdVideoBarClick();
                 }
             }
 
             @Override
             public void onVideoAdLoadError(String s, WindAdError windAdError) {
-                BLogger.e("UAD_LOG", AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_REWARD_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
-                if (listener != null) {
-                    listener.onError(AdTool.getErrorCode("smb", windAdError.getErrorCode()), windAdError.getMessage());
-                }
+                BLogger.e("UAD_LOG", "请求Sigmob激励视频广告失败 " + windAdError.getErrorCode() + "-" + windAdError.getMessage(), !timeout);
                 if (timeout) {
-                    AdErrorReporter.reportError(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_REWARD_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
+                    AdErrorReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 } else {
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_REWARD_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
+                    AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
+                }
+                if (adStrategy != null && !adStrategy.isLoaded()) {
+                    adStrategy.loadAd("smb");
+                } else if (listener != null) {
+                    listener.onError(60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 }
             }
         });

@@ -1061,12 +1061,12 @@ public class TouTiaoAdLoader {
                     @Override
                     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                         BLogger.d("UAD_LOG", "请求TT全屏视频广告  isBuff:" + buffer);
-                        if (buffer) {
-                            AdErrorReporter.reportErrorBySlotId(adSlot.getSlotId(), "tt", 60008, "");
-                        } else {
-                            AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "tt", 60008, "");
-                        }
                         if (ad == null) {
+                            if (buffer) {
+                                AdErrorReporter.reportErrorBySlotId(adSlot.getSlotId(), "tt", 60008, "");
+                            } else {
+                                AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(), "tt", 60008, "");
+                            }
                             if (null != strategy && !strategy.isLoaded()) {
                                 strategy.loadAd("tt");
                             } else {

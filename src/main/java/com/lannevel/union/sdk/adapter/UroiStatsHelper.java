@@ -70,8 +70,8 @@ public class UroiStatsHelper {
 
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String priceMax = decimalFormat.format(Float.parseFloat(adModel.getCpm()) / 1000f);
-            if (Integer.parseInt(adModel.getCpm()) == 0
-                    || Integer.parseInt(adModel.getCpm()) == 1) {
+            if (Double.parseDouble(adModel.getCpm()) == 0
+                    || Double.parseDouble(adModel.getCpm()) == 1) {
                 priceMax = "";
             }
 

@@ -63,7 +63,7 @@ public class VivoAdLoader {
                 listener.onError(60001, "请求vivo全屏插屏广告错误");
             }
             if (isBuff) {
-                AdErrorReporter.reportSlotIdError(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
+                AdErrorReporter.reportErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
             }
@@ -206,7 +206,7 @@ public class VivoAdLoader {
                         try {
                             BLogger.e("UAD_LOG", "请求vivo全屏视频广告失败 " + vivoAdError.getCode() + " : " + vivoAdError.getMsg() + " isBuff:" + isBuff, !isBuff);
                             if (isBuff) {
-                                AdErrorReporter.reportSlotError(slot, "vv", 60007, vivoAdError.getCode() + ":" + vivoAdError.getMsg());
+                                AdErrorReporter.reportError(slot, "vv", 60007, vivoAdError.getCode() + ":" + vivoAdError.getMsg());
                             } else {
                                 AdEventReporter.reportError(slot, "vv", 60007, vivoAdError.getCode() + ":" + vivoAdError.getMsg());
                             }
@@ -267,7 +267,7 @@ public class VivoAdLoader {
             }
 
             if (isBuff) {
-                AdErrorReporter.reportSlotIdError(slot == null ? 0 : slot.getSlotId(), "vv", initialized ? 60001 : 60006, "");
+                AdErrorReporter.reportErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "vv", initialized ? 60001 : 60006, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "vv", initialized ? 60001 : 60006, "");
             }
@@ -394,7 +394,7 @@ public class VivoAdLoader {
                     public void onAdFailed(VivoAdError vivoAdError) {
                         BLogger.e("UAD_LOG", "请求vivo激励视频广告失败 " + vivoAdError.getCode() + "-" + vivoAdError.getMsg(), !isBuff);
                         if (isBuff) {
-                            AdErrorReporter.reportSlotError(slot, "vv", 60007, vivoAdError.getCode() + "-" + vivoAdError.getMsg());
+                            AdErrorReporter.reportError(slot, "vv", 60007, vivoAdError.getCode() + "-" + vivoAdError.getMsg());
                         } else {
                             AdEventReporter.reportError(slot, "vv", 60007, vivoAdError.getCode() + "-" + vivoAdError.getMsg());
                         }
@@ -469,7 +469,7 @@ public class VivoAdLoader {
             if (listener != null) {
                 listener.onError(60001, "请求vivo开屏广告错误");
             }
-            AdEventReporter.reportErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
+            AdEventReporter.reportErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "vv", 60001, "");
             BLogger.e("UAD_LOG", "请求vivo开屏广告错误 60001", true);
             return;
         }
@@ -518,7 +518,7 @@ public class VivoAdLoader {
                     @Override
                     public void onAdFailed(@NonNull VivoAdError vivoAdError) {
                         if (isBuff) {
-                            AdErrorReporter.reportSlotError(slot, "vv", 60007, vivoAdError.getCode() + ":" + vivoAdError.getMsg());
+                            AdErrorReporter.reportError(slot, "vv", 60007, vivoAdError.getCode() + ":" + vivoAdError.getMsg());
                         } else {
                             AdEventReporter.reportError(slot, "vv", 60007, vivoAdError.getCode() + ":" + vivoAdError.getMsg());
                         }
