@@ -2,7 +2,8 @@
  * Stand-in for the ad-union SDK's servers (ad config, event tracking, impression report), which are not
  * rebuilt here. A plain JDK HttpServer on 127.0.0.1: GET ad/config answers the config of the data file
  * ad_config.json beside this file; POST ad/track and ad/impress keep each body and answer {"code":200};
- * GET ad/track lists what was kept.
+ * GET ad/track lists what was kept; GET ad/bid answers one ADX bid for the slot, unit and cpm the request
+ * carries (no bid when the unit id is empty).
  */
 package standin;
 
@@ -48,6 +49,13 @@ public final class AdxServer {
                     : new String(Files.readAllBytes(Paths.get(CONFIG_FILE)), StandardCharsets.UTF_8);
             answer(ex, stand.configStatus, body);
         });
+        http.createContext("/ad/bid", ex -> {
+            String unit = query(ex, "unit_id");
+            String cpm = query(ex, "cpm").isEmpty() ? "10.00" : query(ex, "cpm");
+            answer(ex, 200, unit.isEmpty() ? "{\"bids\":[]}" : "{\"bids\":[{\"slot_id\":" + query(ex, "slot_id")
+                    + ",\"uuid\":\"" + java.util.UUID.randomUUID() + "\",\"cpm\":\"" + cpm + "\",\"action\":1,\"orientation\":1,"
+                    + "\"admnative\":{\"ad_id\":1,\"assets\":[{\"title\":\"" + unit + "\",\"data\":\"" + unit + "\"}]}}]}");
+        });
         http.createContext("/ad/track", ex -> stand.keep(ex));
         http.createContext("/ad/impress", ex -> stand.keep(ex));
         http.start();
@@ -74,6 +82,16 @@ public final class AdxServer {
         }
         received.add(ex.getRequestURI().getPath() + " " + read(ex.getRequestBody()));
         answer(ex, 200, "{\"code\":200}");
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        String query = ex.getRequestURI().getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
     }
 
     private static String read(InputStream in) throws IOException {

@@ -18,4 +18,7 @@ public interface AdInterface {
 
     /** 上报打点事件 */
     Call reportEvent(RequestBody body);
+
+    /** 请求 ADX 广告（竞价应答 AdItem） */
+    Call getAd(Map<String, String> params);
 }

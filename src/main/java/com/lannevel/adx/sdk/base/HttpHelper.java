@@ -28,11 +28,7 @@ public final class HttpHelper {
     private final AdInterface adInterface = new AdInterface() {
         @Override
         public Call getAdConfig(Map<String, String> params) {
-            HttpUrl.Builder url = HttpUrl.get(url("ad/config")).newBuilder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                url.addQueryParameter(entry.getKey(), entry.getValue());
-            }
-            return client.newCall(new Request.Builder().url(url.build()).build());
+            return get("ad/config", params);
         }
 
         @Override
@@ -44,7 +40,20 @@ public final class HttpHelper {
         public Call reportEvent(RequestBody body) {
             return client.newCall(new Request.Builder().url(url("ad/track")).post(body).build());
         }
+
+        @Override
+        public Call getAd(Map<String, String> params) {
+            return get("ad/bid", params);
+        }
     };
+
+    private Call get(String path, Map<String, String> params) {
+        HttpUrl.Builder url = HttpUrl.get(url(path)).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            url.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return client.newCall(new Request.Builder().url(url.build()).build());
+    }
 
     public static HttpHelper getInstance() {
         return INSTANCE;

@@ -38,6 +38,7 @@ import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.report.AdErrorReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.strategy.AdStrategy;
+import app.image2.DensityUtils;
 import com.lannevel.union.sdk.utils.UIUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -415,7 +416,7 @@ public class BaiduAdManager {
                 builder.addExtra("use_dialog_frame", "true");
 
                 float widthDp = UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext());
-                int heightPx = UIUtils.getScreenHeightInPx(AdUnionTool.getAdTool().getContext());
+                int heightPx = DensityUtils.getScreenHeight(AdUnionTool.getAdTool().getContext());
                 float heightDp = UIUtils.px2dip(AdUnionTool.getAdTool().getContext(), heightPx);
 
                 builder.setWidth((int) widthDp);

@@ -43,7 +43,7 @@ import com.lannevel.union.sdk.bidding.BiddingReportCalculator;
 import com.lannevel.union.sdk.report.AdErrorReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.strategy.AdStrategy;
-import com.lannevel.union.sdk.utils.PxUtils;
+import app.image2.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -744,9 +744,9 @@ public class KsAdHelper {
         if (null != adSlot && sdkInitialized) {
             // Without a configured width, fall back to the screen width in dp
             float expressViewWidth = adSlot.getExpressViewWidth() == 0 ? screenWidthDp(AdUnionTool.getAdTool().getContext()) : adSlot.getExpressViewWidth();
-            int width = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+            int width = DensityUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
             float expressViewHeight = adSlot.getExpressViewHeight();
-            int height = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+            int height = DensityUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
             BLogger.d("UAD_LOG", "请求KS信息流广告 unitId = " + adSlot.getUnitId() + " expressViewWidth=" + expressViewWidth + " width=" + width + " height=" + height);
             long unitId = 0;
             try {

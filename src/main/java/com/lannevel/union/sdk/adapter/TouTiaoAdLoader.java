@@ -45,6 +45,7 @@ import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.report.AdErrorReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.strategy.AdStrategy;
+import app.image2.DensityUtils;
 import com.lannevel.union.sdk.utils.UIUtils;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -333,7 +334,7 @@ public class TouTiaoAdLoader {
     private static void loadExpressDrawFeedAd2(final UnionAdSlot adSlot, final AdStrategy strategy, final UnionDrawVideoAd.UnionDrawVideoAdListener drawAdListener,
                                                final String unionName, final boolean buffer) {
         float expectExpressWidth = UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext());
-        int screenHeight = UIUtils.getScreenHeightInPx(AdUnionTool.getAdTool().getContext());
+        int screenHeight = DensityUtils.getScreenHeight(AdUnionTool.getAdTool().getContext());
         float expectExpressHeight = UIUtils.px2dip(AdUnionTool.getAdTool().getContext(), screenHeight);
         expectExpressWidth = adSlot.getExpressViewWidth() == 0 ? expectExpressWidth : (int)adSlot.getExpressViewWidth();
         expectExpressHeight = adSlot.getExpressViewHeight() == 0 ? expectExpressHeight : (int)adSlot.getExpressViewHeight();
@@ -691,12 +692,12 @@ public class TouTiaoAdLoader {
         }
         AdEventReporter.reportRealSlot(adSlot, "tt");
         float expressWidth = UIUtils.getScreenWidthDp(AdUnionTool.getAdTool().getContext());
-        int havedWidth = UIUtils.getScreenWidthInPx(AdUnionTool.getAdTool().getContext());
-        int havedHeight = UIUtils.getScreenHeightInPx(AdUnionTool.getAdTool().getContext());
+        int havedWidth = DensityUtils.getScreenWidth(AdUnionTool.getAdTool().getContext());
+        int havedHeight = DensityUtils.getScreenHeight(AdUnionTool.getAdTool().getContext());
         float expressHeight = UIUtils.px2dip(AdUnionTool.getAdTool().getContext(), havedHeight);
         if (adSlot.getExpressViewHeight() > 0) {
             expressHeight = adSlot.getExpressViewHeight();
-            havedHeight = UIUtils.dp2px(AdUnionTool.getAdTool().getContext(), expressHeight);
+            havedHeight = DensityUtils.dpToPx(AdUnionTool.getAdTool().getContext(), expressHeight);
         }
         AdSlot ttAdSlot = new AdSlot.Builder()
                 .setCodeId(adSlot.getUnitId())
