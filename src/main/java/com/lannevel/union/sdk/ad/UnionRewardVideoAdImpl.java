@@ -42,6 +42,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.valdanor.amiibo.rewardvideo.u1509;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
@@ -85,6 +86,11 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
         this.adSource = "adx";
         this.adxAd = liquidRewardVideoAd;
         this.adInfo = adInfoModel;
+    }
+
+    public UnionRewardVideoAdImpl(RewardAd huaweiAd, AdInfoModel adInfoModel, String adSource) {
+        this(adInfoModel, adSource);
+        this.huaweiAd = huaweiAd;
     }
 
     public UnionRewardVideoAdImpl(AdInfoModel adInfoModel, String adSource) {
@@ -315,7 +321,42 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
 
     private void bindHuaweiAd(RewardAd ad, UnionRewardAdInteractionListener adInteractionListener) {
         if (ad != null) {
-            ad.setRewardAdListener(new RewardAdListener() {});
+            ad.setRewardAdListener(new RewardAdListener() {
+                @Override
+                public void onRewardAdOpened() {
+                    AdEventReporter.reportImpress(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onAdShow();
+                    }
+                }
+
+                @Override
+                public void onRewarded() {
+                    AdEventReporter.reportReward(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onRewardVerify(true, 0, "");
+                    }
+                }
+
+                @Override
+                public void onRewardAdCompleted() {
+                    AdEventReporter.reportAdComplete(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onVideoComplete();
+                    }
+                }
+
+                @Override
+                public void onRewardAdClosed() {
+                    AdEventReporter.reportClose(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onAdClose();
+                    }
+                    if (adInfo != null) {
+                        WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(adInfo.getSlotId()), true);
+                    }
+                }
+            });
         }
     }
 

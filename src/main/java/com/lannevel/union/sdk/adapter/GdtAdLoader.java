@@ -862,7 +862,7 @@ public class GdtAdLoader {
                 private boolean hasReported;
                 @Override
                 public void onADReceive() {
-                    AdInfoModel adInfo = AdInfoModel.createFromGdtInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), unionFullScreenVideoAdWrapper.getGdtAd(),
+                    AdInfoModel adInfo = AdInfoModel.createFromGdtInterstitial(adSlot.getSlotId(), adSlot.getUnitId(), unionFullScreenVideoAdWrapper.getUnifiedInterstitialAD(),
                             true);
                     adInfo.setOrigin(von);
                     adInfo.setAppInfo(adSlot.getAppInfo());
@@ -1020,7 +1020,7 @@ public class GdtAdLoader {
                     }
                 }
             });
-            unionFullScreenVideoAdWrapper.setGdtAd(unifiedInterstitialAD);
+            unionFullScreenVideoAdWrapper.setUnifiedInterstitialAD(unifiedInterstitialAD);
             VideoOption.Builder builder =
                     new VideoOption.Builder()
                             .setAutoPlayMuted(false);

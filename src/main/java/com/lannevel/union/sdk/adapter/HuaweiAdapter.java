@@ -79,7 +79,6 @@ public class HuaweiAdapter {
 
             @Override
             public void onRewardedLoaded() {
-                UnionRewardVideoAdImpl unionRewardVideoAd = new UnionRewardVideoAdImpl(rewardAd, null, "hw");
                 AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
                 adModel.setSource("hw");
                 adModel.setSlotType(3);
@@ -92,7 +91,7 @@ public class HuaweiAdapter {
                 adModel.setSlotCount(unionAdSlot.getReq_count());
                 adModel.setAdSubType(unionAdSlot.getRty_cn());
                 adModel.setSkipped(unionAdSlot.isIs_force());
-                unionRewardVideoAd.setAdInfo(adModel);
+                UnionRewardVideoAdImpl unionRewardVideoAd = new UnionRewardVideoAdImpl(rewardAd, adModel, "hw");
                 AdEventReporter.reportFill(adModel);
                 adModel.setLoadTime(0L);
                 if (!timeout) {
