@@ -65,7 +65,7 @@ public class MintegralAdHelper {
     /**
      * 发起广告竞价
      */
-    public static void requestBid(UnionAdSlot unionAdSlot, AdSetting.Data.As.Wf.Bso bso, BidListennning listennning) {
+    public static void startBid(UnionAdSlot unionAdSlot, AdSetting.Data.As.Wf.Bso bso, BidListennning listennning) {
         try {
             unionAdSlot.setPlacementId(bso.getPi());
             unionAdSlot.setUnitId(bso.getSi());
