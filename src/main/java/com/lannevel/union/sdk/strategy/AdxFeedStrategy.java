@@ -69,7 +69,7 @@ public class AdxFeedStrategy implements AdStrategy {
             }
         } else if ("__sdk__ssp".equals(adxBackupSdk)) {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"ssp"));
-            BaiduAdManager.loadFeedAd(adSlot, listener,null,balance,false);
+            BaiduAdManager.loadFeedAd3(adSlot, listener,null,balance,false);
         } else {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"tt"));
             TouTiaoAdLoader.loadFeedAd2(adSlot,listener, null,balance,false);
