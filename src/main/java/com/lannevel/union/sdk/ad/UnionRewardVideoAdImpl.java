@@ -10,7 +10,6 @@ import android.util.Log;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.huawei.hms.ads.reward.Reward;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdListener;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -43,6 +42,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.valdanor.amiibo.rewardvideo.u1509;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
@@ -88,6 +88,11 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
         this.adInfo = adInfoModel;
     }
 
+    public UnionRewardVideoAdImpl(RewardAd huaweiAd, AdInfoModel adInfoModel, String adSource) {
+        this(adInfoModel, adSource);
+        this.huaweiAd = huaweiAd;
+    }
+
     public UnionRewardVideoAdImpl(AdInfoModel adInfoModel, String adSource) {
         this.createTime = System.currentTimeMillis();
         this.adSource = adSource;
@@ -114,13 +119,6 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
         this.sigmobAd = windRewardedVideoAd;
         this.sigmobRequest = windRewardAdRequest;
         this.adSource = adSource;
-    }
-
-    public UnionRewardVideoAdImpl(RewardAd rewardAd, AdInfoModel adInfoModel, String adSource) {
-        this.createTime = System.currentTimeMillis();
-        this.adSource = adSource;
-        this.huaweiAd = rewardAd;
-        this.adInfo = adInfoModel;
     }
 
     private void bindTtAd(com.bytedance.sdk.openadsdk.TTRewardVideoAd tTRewardVideoAd, UnionRewardAdInteractionListener adInteractionListener) {
@@ -327,9 +325,16 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
                 @Override
                 public void onRewardAdOpened() {
                     AdEventReporter.reportImpress(adInfo);
-                    playStartTime = System.currentTimeMillis();
                     if (adInteractionListener != null) {
                         adInteractionListener.onAdShow();
+                    }
+                }
+
+                @Override
+                public void onRewarded() {
+                    AdEventReporter.reportReward(adInfo);
+                    if (adInteractionListener != null) {
+                        adInteractionListener.onRewardVerify(true, 0, "");
                     }
                 }
 
@@ -342,24 +347,13 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
                 }
 
                 @Override
-                public void onRewarded(Reward reward) {
-                    AdEventReporter.reportReward(adInfo);
-                    if (adInteractionListener != null) {
-                        adInteractionListener.onRewardVerify(true, 0, "");
-                    }
-                }
-
-                @Override
                 public void onRewardAdClosed() {
                     AdEventReporter.reportClose(adInfo);
-                    AdEventReporter.reportExposure(adInfo, System.currentTimeMillis() - playStartTime);
                     if (adInteractionListener != null) {
                         adInteractionListener.onAdClose();
                     }
                     if (adInfo != null) {
-                        List<Long> ids = new ArrayList<>();
-                        ids.add(adInfo.getSlotId());
-                        WaterfallAdManager.getInstance().preLoadWfVideoAd(0, ids, true);
+                        WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(adInfo.getSlotId()), true);
                     }
                 }
             });
