@@ -1,12 +1,16 @@
 package com.lannevel.union.sdk.ad;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
@@ -15,7 +19,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 /**
- * 信息流广告：模版类广告（广点通模版、头条模版、快手）提供视图；自渲染广告（广点通/头条/百度原生）没有模版视图
+ * 信息流广告：模版类广告（广点通模版、头条模版、快手）与自有ADX原生广告提供视图；其它自渲染广告（广点通/头条/百度原生）没有模版视图
  */
 public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
     private NativeExpressADView gdtExpressView;
@@ -24,7 +28,9 @@ public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
     private TTNativeExpressAd ttExpressAd;
     private KsFeedAd ksFeedAd;
     private NativeResponse bdNativeAd;
+    private LiquidFeedAd adxFeedAd;
     private View ksFeedView;
+    private View adxFeedView;
     private InteractionListener interactionListener;
     private DislikeCallback dislikeCallback;
 
@@ -56,6 +62,11 @@ public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
     public UnionFeedAdImpl(NativeResponse ad, AdInfoModel adInfo, boolean buffer, UnionAdSlot adSlot) {
         super(adInfo, "ssp");
         this.bdNativeAd = ad;
+    }
+
+    public UnionFeedAdImpl(LiquidFeedAd ad, AdInfoModel adInfo) {
+        super(adInfo, "adx");
+        this.adxFeedAd = ad;
     }
 
     @Override
@@ -92,12 +103,44 @@ public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
                         }
                     }
                 });
-                ksFeedView = ksFeedAd.getFeedView(UnionActivityUtils.getInstance().getCurrentActivity() != null
-                        ? UnionActivityUtils.getInstance().getCurrentActivity() : AdTool.getAdTool().getContext());
+                ksFeedView = ksFeedAd.getFeedView(viewContext());
             }
             return ksFeedView;
         }
+        if (adxFeedAd != null) {
+            if (adxFeedView == null) {
+                // ADX原生广告自渲染：标题放进容器，整个容器可点击
+                FrameLayout container = new FrameLayout(viewContext());
+                TextView title = new TextView(container.getContext());
+                title.setText(adxFeedAd.getTitle());
+                container.addView(title);
+                adxFeedView = container;
+                adxFeedAd.registerInteraction(container, container, new LiquidFeedAd.InteractionListener() {
+                    @Override
+                    public void onAdShow(LiquidFeedAd ad) {
+                        AdEventReporter.reportImpress(adInfo);
+                        if (interactionListener != null) {
+                            interactionListener.onAdShow(adxFeedView);
+                        }
+                    }
+
+                    @Override
+                    public void onAdClick(View view, LiquidFeedAd ad) {
+                        AdEventReporter.reportClick(adInfo);
+                        if (interactionListener != null) {
+                            interactionListener.onAdClick(view);
+                        }
+                    }
+                });
+            }
+            return adxFeedView;
+        }
         return null;
+    }
+
+    private static Context viewContext() {
+        return UnionActivityUtils.getInstance().getCurrentActivity() != null
+                ? UnionActivityUtils.getInstance().getCurrentActivity() : AdTool.getAdTool().getContext();
     }
 
     @Override
