@@ -43,7 +43,7 @@ import com.lannevel.union.sdk.bidding.BiddingReportCalculator;
 import com.lannevel.union.sdk.report.AdErrorReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.strategy.AdStrategy;
-import com.lannevel.union.sdk.utils.PxUtils;
+import app.image2.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,9 +232,9 @@ public class KsAdHelper {
                 listener.onError(60006, "请求KS全屏视频广告错误");
             }
             if (fromBidding) {
-                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             } else {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
         }
@@ -443,9 +443,9 @@ public class KsAdHelper {
                 listener.onError(60006, "请求KS激励视频广告错误");
             }
             if (fromBidding) {
-                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             } else {
-                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "tt", sdkInitialized ? 60001 : 60006, "");
+                AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
         }
@@ -660,7 +660,7 @@ public class KsAdHelper {
                 if (winAd == null || ((UnionSplashAd) winAd).getAdInfo() == null) {
                     return;
                 }
-                long loseCpm = Long.parseLong(((UnionSplashAd) lossAd).getAdInfo().getCpm()) * 100;
+                long loseCpm = (long) (Double.parseDouble(((UnionSplashAd) lossAd).getAdInfo().getCpm()) * 100);
                 BLogger.d("UAD_BIDDING_LOG", "开屏KS sendWinNotification setBidEcpm=" + loseCpm, true);
                 ((UnionSplashAd) winAd).getKsSplashAd().setBidEcpm(((UnionSplashAd) winAd).getAdInfo().getEcpm(), loseCpm);
                 AdEventReporter.reportCompareCpm("ks", slotId, ((UnionSplashAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
@@ -670,7 +670,7 @@ public class KsAdHelper {
                     return;
                 }
                 BLogger.d("UAD_BIDDING_LOG", "插屏KS sendWinNotification setBidEcpm=" + ((UnionInteractionAd) winAd).getAdInfo().getEcpm(), true);
-                long loseCpm = Long.parseLong(((UnionInteractionAd) lossAd).getAdInfo().getCpm()) * 100;
+                long loseCpm = (long) (Double.parseDouble(((UnionInteractionAd) lossAd).getAdInfo().getCpm()) * 100);
                 ((UnionInteractionAd) winAd).getKsInterstitialAd().setBidEcpm(((UnionInteractionAd) winAd).getAdInfo().getEcpm(), loseCpm);
                 AdEventReporter.reportCompareCpm("ks", slotId, ((UnionInteractionAd) winAd).getAdInfo(), lossAd, "third_bidding_win");
             }
@@ -744,9 +744,9 @@ public class KsAdHelper {
         if (null != adSlot && sdkInitialized) {
             // Without a configured width, fall back to the screen width in dp
             float expressViewWidth = adSlot.getExpressViewWidth() == 0 ? screenWidthDp(AdUnionTool.getAdTool().getContext()) : adSlot.getExpressViewWidth();
-            int width = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
+            int width = DensityUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewWidth);
             float expressViewHeight = adSlot.getExpressViewHeight();
-            int height = PxUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
+            int height = DensityUtils.dpToPx(AdUnionTool.getAdTool().getContext(), (int) expressViewHeight);
             BLogger.d("UAD_LOG", "请求KS信息流广告 unitId = " + adSlot.getUnitId() + " expressViewWidth=" + expressViewWidth + " width=" + width + " height=" + height);
             long unitId = 0;
             try {
