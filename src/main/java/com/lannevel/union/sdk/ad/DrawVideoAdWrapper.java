@@ -3,6 +3,7 @@ package com.lannevel.union.sdk.ad;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
+import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -15,6 +16,7 @@ public class DrawVideoAdWrapper extends BaseUnionAd implements UnionDrawVideoAd 
     private KsDrawAd ksDrawAd;
     private TTDrawFeedAd ttDrawAd;
     private TTNativeExpressAd ttExpressDrawAd;
+    private LiquidFeedAd adxDrawAd;
     private int scene;
     private final UnionAdSlot adSlot;
 
@@ -41,6 +43,12 @@ public class DrawVideoAdWrapper extends BaseUnionAd implements UnionDrawVideoAd 
     public DrawVideoAdWrapper(TTNativeExpressAd ad, AdInfoModel adInfo, UnionAdSlot adSlot) {
         super(adInfo, "tt");
         this.ttExpressDrawAd = ad;
+        this.adSlot = adSlot;
+    }
+
+    public DrawVideoAdWrapper(LiquidFeedAd ad, AdInfoModel adInfo, UnionAdSlot adSlot) {
+        super(adInfo, "adx");
+        this.adxDrawAd = ad;
         this.adSlot = adSlot;
     }
 }

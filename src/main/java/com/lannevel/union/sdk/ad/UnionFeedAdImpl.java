@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
@@ -24,6 +25,7 @@ public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
     private TTNativeExpressAd ttExpressAd;
     private KsFeedAd ksFeedAd;
     private NativeResponse bdNativeAd;
+    private LiquidFeedAd adxFeedAd;
     private View ksFeedView;
     private InteractionListener interactionListener;
     private DislikeCallback dislikeCallback;
@@ -56,6 +58,11 @@ public class UnionFeedAdImpl extends BaseUnionAd implements UnionFeedAd {
     public UnionFeedAdImpl(NativeResponse ad, AdInfoModel adInfo, boolean buffer, UnionAdSlot adSlot) {
         super(adInfo, "ssp");
         this.bdNativeAd = ad;
+    }
+
+    public UnionFeedAdImpl(LiquidFeedAd ad, AdInfoModel adInfo) {
+        super(adInfo, "adx");
+        this.adxFeedAd = ad;
     }
 
     @Override

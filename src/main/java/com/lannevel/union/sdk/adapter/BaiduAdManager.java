@@ -176,7 +176,7 @@ public class BaiduAdManager {
      * @param fromSource 广告加载来源
      * @param isBuff     是否是兜底广告加载
      */
-    public static void loadFeedAd(final UnionAdSlot adSlot,
+    public static void loadFeedAd3(final UnionAdSlot adSlot,
                                    final UnionFeedAd.UnionFeedAdListener l,
                                    final AdStrategy strategy,
                                    final String fromSource,
