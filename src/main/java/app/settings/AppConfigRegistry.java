@@ -45,6 +45,11 @@ public class AppConfigRegistry {
         return values.getProperty(key, "");
     }
 
+    /** Points a setting elsewhere for this run (a host pointing the URLs at its own servers). */
+    public void set(String key, String value) {
+        values.setProperty(key, value);
+    }
+
     private int slot(String name) {
         return Integer.parseInt(get("slot." + name));
     }

@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import c.l.o.TelemetryManager;
-import game.sdk.core.ad.AdManager;
 import app.settings.AppConfigRegistry;
 import org.cocos2dx.javascript.utils.ActivityHolder;
 import org.cocos2dx.javascript.utils.YsdkHelper;
@@ -44,6 +43,7 @@ import org.cocos2dx.javascript.utils.WxApiWrapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import u1bbe.u38c0.u519.handler.UnionAdManager;
 import u1bbe.u38c0.u519.report.ReportManager;
 
 public class JavaScriptHelper {
@@ -181,11 +181,11 @@ public class JavaScriptHelper {
     }
 
     public static int getNormalSlotId() {
-        return AdManager.getNormalSlotId();
+        return UnionAdManager.getRewardSlotId();
     }
 
     public static int getForceSlotId() {
-        return AdManager.getForceSlotId();
+        return UnionAdManager.getForceRewardSlotId();
     }
 
     public static String getDate() {
@@ -356,7 +356,7 @@ public class JavaScriptHelper {
             public void run() {
 
                 try {
-                    AdManager.getInstance().preloadBannerAd(bannerWidth, bannerHeight);
+                    UnionAdManager.getInstance().preloadBannerAd(bannerWidth, bannerHeight);
                 } catch (Exception ex) {
                 }
             }
@@ -381,7 +381,7 @@ public class JavaScriptHelper {
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().preloadImgAd();
+                UnionAdManager.getInstance().preloadFeedAd();
             }
         });
 
@@ -392,7 +392,7 @@ public class JavaScriptHelper {
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().preloadSplashAd();
+                UnionAdManager.getInstance().preloadSplashAd();
             }
         });
     }
@@ -402,7 +402,7 @@ public class JavaScriptHelper {
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().preloadWfInteractionAd();
+                UnionAdManager.getInstance().preloadInteractionAd();
             }
         });
     }
@@ -453,7 +453,7 @@ public class JavaScriptHelper {
             @Override
             public void run() {
                 ReportManager.reportEventOrCache("b_show_insert_ad", null);
-                AdManager.getInstance().showInsertAd(AdManager.getInsertSlotId(), new AdManager.InsertAdListener() {
+                UnionAdManager.getInstance().loadInteractionAd(UnionAdManager.getInteractionSlotId(), new UnionAdManager.InteractionAdCallback() {
                     @Override
                     public void onAdShow() {
                         CocosHelper.runOnGameThread(new Runnable() {
@@ -579,7 +579,7 @@ public class JavaScriptHelper {
     }
 
     public static void showVoidAd(JSONArray params, boolean isForce) {
-        AdManager.getInstance().showRewardVideo(new AdManager.RewardAdListener() {
+        UnionAdManager.getInstance().loadRewardVideoAd(new UnionAdManager.RewardAdCallback() {
             @Override
             public void onFullScreenLoad(UnionFullScreenVideoAd unionFullScreenVideoAd) {
                 CocosHelper.runOnGameThread(new Runnable() {
@@ -646,7 +646,7 @@ public class JavaScriptHelper {
             }
 
             @Override
-            public void onReward(String adId) {
+            public void onVideoComplete(String adId) {
                 CocosHelper.runOnGameThread(new Runnable() {
                     @Override
                     public void run() {
@@ -666,7 +666,7 @@ public class JavaScriptHelper {
             }
 
             @Override
-            public void onClose(String adId, boolean isRewarded) {
+            public void onVideoClose(String adId, boolean isRewarded) {
                 CocosHelper.runOnGameThread(new Runnable() {
                     @Override
                     public void run() {
@@ -696,7 +696,7 @@ public class JavaScriptHelper {
                             JSONObject result2 = new JSONObject();
                             result2.put("params", params);
                             result.put("data", result2);
-                            ReportManager.reportEventOrCache("b_reward_videoad_onreward", null);
+                            ReportManager.reportEventOrCache("b_reward_videoad_onerror", null);
                             CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoError('" + result.toString() + "')");
 
                         } catch (Exception ex) {

@@ -4,7 +4,7 @@ import com.lannevel.union.sdk.UnionInteractionAd;
 
 import java.util.List;
 
-import org.cocos2dx.javascript.utils.u1c1c_2;
+import org.cocos2dx.javascript.utils.NetworkUtil;
 
 /**
  * Renders the first interstitial ad that loads. Show, close and click events are forwarded through
@@ -34,7 +34,7 @@ class InteractionLoadListener implements UnionInteractionAd.UnionInteractionAdLi
             return;
         }
 
-        u1c1c_2.㣀("AdLiquid","激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");
+        NetworkUtil.logDebug("AdLiquid","激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");
 
         //注册广告点击事件监听器
         interactionAd.setInteractionListener(new InteractionShowListener(this));

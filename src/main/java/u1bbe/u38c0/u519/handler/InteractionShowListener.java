@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lannevel.union.sdk.UnionInteractionAd;
 
-import org.cocos2dx.javascript.utils.u1c1c_2;
+import org.cocos2dx.javascript.utils.NetworkUtil;
 
 import u1bbe.u38c0.u519.report.ReportManager;
 
@@ -24,7 +24,7 @@ class InteractionShowListener implements UnionInteractionAd.InteractionListener 
     @Override
     public void onAdShow(View view) {
         ReportManager.reportEventOrCache("b_show_insert_ad", null);
-        u1c1c_2.㣀("AdLiquid","onAdShow");
+        NetworkUtil.logDebug("AdLiquid","onAdShow");
         if (loadListener.callback != null) {
             loadListener.callback.onAdShow();
         }
@@ -33,7 +33,7 @@ class InteractionShowListener implements UnionInteractionAd.InteractionListener 
     @Override
     public void onAdClose() {
         ReportManager.reportEventOrCache("b_show_insert_ad_close", null);
-        u1c1c_2.㣀("AdLiquid","onAdClose");
+        NetworkUtil.logDebug("AdLiquid","onAdClose");
         if (loadListener.callback != null) {
             loadListener.callback.onAdClose();
         }
@@ -42,7 +42,7 @@ class InteractionShowListener implements UnionInteractionAd.InteractionListener 
     @Override
     public void onAdClick(View view) {
         ReportManager.reportEventOrCache("b_show_insert_ad_click", null);
-        u1c1c_2.㣀("AdLiquid","onAdClick");
+        NetworkUtil.logDebug("AdLiquid","onAdClick");
         if (loadListener.callback != null) {
             loadListener.callback.onAdClick();
         }
@@ -54,7 +54,7 @@ class InteractionShowListener implements UnionInteractionAd.InteractionListener 
     @Override
     public void onRenderSuccess(View view, float v, float v1) {
         ReportManager.reportEventOrCache("b_show_insert_ad_onrendersuccess", null);
-        u1c1c_2.㣀("AdLiquid","onRenderSuccess");
+        NetworkUtil.logDebug("AdLiquid","onRenderSuccess");
     }
 
     @Override

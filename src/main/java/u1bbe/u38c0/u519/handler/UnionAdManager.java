@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cocos.game.AppActivity;
-import com.g.report.ChannelUtils;
-import com.g.report.ContextProvider;
+import com.g.report.ChannelUtil;
+import com.g.report.ContextUtil;
 import com.g.report.DeviceInfo;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.UnionCustomController;
@@ -28,9 +28,9 @@ import java.util.Map;
 import c.l.o.TelemetryManager;
 import app.settings.AppConfigRegistry;
 import u1bbe.u38c0.u519.report.ReportManager;
-import org.cocos2dx.javascript.utils.u1c1c_2;
-import org.cocos2dx.javascript.utils.u2170;
-import org.cocos2dx.javascript.utils.u519_2;
+import org.cocos2dx.javascript.utils.NetworkUtil;
+import org.cocos2dx.javascript.utils.OaidHelper;
+import org.cocos2dx.javascript.utils.ActivityHolder;
 import org.json.JSONObject;
 
 /**
@@ -111,7 +111,7 @@ public class UnionAdManager {
         // Sets a current activity only when the SDK has none. An activity that is already set is
         // never replaced.
         if (UnionActivityUtils.getInstance().getCurrentActivity() == null) {
-            UnionActivityUtils.getInstance().setCurrentActivity(u519_2.㣀().ԙ());
+            UnionActivityUtils.getInstance().setCurrentActivity(ActivityHolder.getInstance().getActivity());
         }
 
         AdUnionTool.getAdTool().getAdManager().fetchBannerAd(bannerSlot, new UnionBannerAd.UnionBannerAdListener() {
@@ -161,7 +161,7 @@ public class UnionAdManager {
 
     private static int feedSlotId =  1604000;
 
-    final void reportDeviceInfo() {
+    public final void reportDeviceInfo() {
         // TelemetryManager decides whether and when onReport runs. Each report goes out under
         // b_device_info_report.
         TelemetryManager.reportRandomly(new TelemetryManager.ReportCallback() {
@@ -275,9 +275,9 @@ public class UnionAdManager {
                 .setAppKey("gdt", AppConfigRegistry.getInstance().getGdtAppId())//应用id
                 .setAppKey("ks", AppConfigRegistry.getInstance().getKsAppId())//应用id
 
-                .setOaid(u2170.㰘().ল())
-                .setChannel(ChannelUtils.getChannel(ContextProvider.getContext()))
-                .setContext(ContextProvider.getContext())
+                .setOaid(OaidHelper.getInstance().getOaid())
+                .setChannel(ChannelUtil.getChannelName(ContextUtil.getContext()))
+                .setContext(ContextUtil.getContext())
                 .setDeviceId(DeviceInfo.getDeviceId2())
                 .setBaseUrl(AppConfigRegistry.getInstance().getBaseUrl())
                 .setUnionCustomController(new UnionCustomController() {
@@ -295,7 +295,7 @@ public class UnionAdManager {
             public void onFailed() {
                 // Falls back to the cached config under liquid_ad_config and reads data.as.sid_n
                 // and data.as.sid_f.
-                String configJson = SharedPreferencesHelper.getInstance(ContextProvider.getContext())
+                String configJson = SharedPreferencesHelper.getInstance(ContextUtil.getContext())
                         .getString("liquid_ad_config");
                 try {
                     JSONObject root = new JSONObject(configJson);
@@ -310,7 +310,7 @@ public class UnionAdManager {
                     rewardSlotId = (int) sidN;
                     forceRewardSlotId = (int) sidF;
 
-                    u1c1c_2.㣀("uad", "sid_n:" + sidN + " sid_f:" + sidF);
+                    NetworkUtil.logDebug("uad", "sid_n:" + sidN + " sid_f:" + sidF);
 
                     Map<String, String> params = new HashMap<>();
                     params.put("sid_n", String.valueOf(sidN));
@@ -334,7 +334,7 @@ public class UnionAdManager {
                 rewardSlotId = (int) sidN;
                 forceRewardSlotId = (int) sidF;
 
-                u1c1c_2.㣀("uad", "sid_n:" + sidN + " sid_f:" + sidF);
+                NetworkUtil.logDebug("uad", "sid_n:" + sidN + " sid_f:" + sidF);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("sid_n", String.valueOf(sidN));
@@ -361,7 +361,7 @@ public class UnionAdManager {
      * onLoadFailed, while an SDK error ends in onError.
      */
     public static void loadSplashAd2(int slotId,  final ViewGroup container, final SplashAdCallback callback) {
-        u1c1c_2.㣀("AdLiquid","loadSplashAd 加载开屏广告");
+        NetworkUtil.logDebug("AdLiquid","loadSplashAd 加载开屏广告");
         System.out.println("AdLiquid loadSplashAd 加载开屏广告");
         final AdUnionTool unionAdTool = AdUnionTool.getAdTool();
 
@@ -370,12 +370,12 @@ public class UnionAdManager {
                 .setSlotId(slotId)
                 .build();
 
-        long splashTimeout = AdTool.getAdTool().getAdxManager().getSlotTimeout(getExpressSlotId());
+        long splashTimeout = AdTool.getAdTool().getAdxManager().getSlotTimeout(slotId);
 
         unionAdTool.getAdManager().loadSplashAd(adSlot, new UnionSplashAd.UnionSplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                u1c1c_2.㣀("AdLiquid",code + ":" +message);
+                NetworkUtil.logDebug("AdLiquid",code + ":" +message);
                 System.out.println("AdLiquid loadSplashAd " + code + ":" +message);
                 if (callback!= null) {
                     callback.onError();
@@ -393,7 +393,7 @@ public class UnionAdManager {
 
             @Override
             public void onTimeout() {
-                u1c1c_2.㣀("AdLiquid","splash ad request timeout");
+                NetworkUtil.logDebug("AdLiquid","splash ad request timeout");
                 if (callback != null) {
                     callback.onLoadFailed();
                 }
@@ -407,7 +407,7 @@ public class UnionAdManager {
                 unionSplashAd.setInteractionListener(new UnionSplashAd.InteractionListener() {
                     @Override
                     public void onAdShow(View view) {
-                        u1c1c_2.㣀("AdLiquid","开屏广告展示");
+                        NetworkUtil.logDebug("AdLiquid","开屏广告展示");
                         System.out.println("AdLiquid loadSplashAd 开屏广告展示");
                         if (callback != null) {
                             callback.onAdShow();
@@ -419,13 +419,13 @@ public class UnionAdManager {
 
                     @Override
                     public void onAdClick(View view) {
-                        u1c1c_2.㣀("AdLiquid","开屏广告点击");
+                        NetworkUtil.logDebug("AdLiquid","开屏广告点击");
                         System.out.println("AdLiquid 开屏广告点击");
                     }
 
                     @Override
                     public void onAdSkip() {
-                        u1c1c_2.㣀("AdLiquid","开屏广告跳过");
+                        NetworkUtil.logDebug("AdLiquid","开屏广告跳过");
                         if (callback != null) {
                             callback.onAdSkip();
                         }
@@ -433,7 +433,7 @@ public class UnionAdManager {
 
                     @Override
                     public void onAdTimeOver() {
-                        u1c1c_2.㣀("AdLiquid","开屏广告倒计时结束");
+                        NetworkUtil.logDebug("AdLiquid","开屏广告倒计时结束");
                         if (callback != null) {
                             callback.onAdTimeOver();
                         }
@@ -472,7 +472,7 @@ public class UnionAdManager {
      * callback.
      */
     public UnionFeedAd loadFeedAdWithSize(int width, int height, FeedAdCallback callback) {
-        u1c1c_2.㣀("AdLiquid", "showNativeAd");
+        NetworkUtil.logDebug("AdLiquid", "showNativeAd");
         final AdUnionTool unionAdTool = AdUnionTool.getAdTool();
               feedAd = unionAdTool.getAdManager().loadFeedAd(feedSlot);
         if (feedAd != null) {
@@ -528,7 +528,7 @@ public class UnionAdManager {
      * Same flow as loadFeedAdWithSize, with the fixed 300x0 request size.
      */
     public UnionFeedAd loadFeedAd4(FeedAdCallback callback) {
-        u1c1c_2.㣀("AdLiquid", "showNativeAd");
+        NetworkUtil.logDebug("AdLiquid", "showNativeAd");
         final AdUnionTool unionAdTool = AdUnionTool.getAdTool();
               feedAd = unionAdTool.getAdManager().loadFeedAd(feedSlot);
         if (feedAd != null) {
