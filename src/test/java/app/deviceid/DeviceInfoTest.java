@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.cocos.game.AppActivity;
 
+import app.device.util.ContextHolder;
 import app.device.util.ReportInfo;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class DeviceInfoTest {
     @Test
     public void deviceUuidIsKeptAndImeiReported() {
         Application app = RuntimeEnvironment.getApplication();
-        app.device.util.ContextHolder.appContext = null; // an earlier test's Application may be held
+        ContextHolder.appContext = null; // an earlier test's Application may be held
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         Robolectric.buildActivity(AppActivity.class).setup();
