@@ -12,10 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.HttpConnection;
+import app.config.io.ResponseLoader;
 import app.http.HttpEngine;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
+import app.pkg.AppInfo;
 import app.trans.util.AppInstallUtils;
 import app.trans.util.DeviceInfo;
 import app.trans.util.Md5Utils;
@@ -86,7 +87,7 @@ public class BidClient {
 
         // network
         JSONObject networkObject = new JSONObject();
-        networkObject.put("connect_type", DeviceInfo.getNetworkType2(context));
+        networkObject.put("connect_type", DeviceInfo.getNetworkType(context));
         networkObject.put("carrier", DeviceInfo.getMobileOperatorType(context));
 
         // geo, coordinates scaled by 1e6
@@ -113,8 +114,8 @@ public class BidClient {
         builder.headers(headers);
         HttpRequest httpRequest = builder.build();
 
-        HttpConnection connection = httpClient.openConnection(httpRequest);
-        return connection.execute(timeout);
+        ResponseLoader connection = httpClient.openConnection(httpRequest);
+        return connection.fetch(timeout);
     }
 
     public synchronized HttpResponse get(String url, int timeout) throws IOException {
@@ -127,12 +128,12 @@ public class BidClient {
         builder.headers(headers);
         HttpRequest httpRequest = builder.build();
 
-        HttpConnection connection = httpClient.connect(httpRequest);
-        return connection.execute(timeout);
+        ResponseLoader connection = httpClient.connect(httpRequest);
+        return connection.fetch(timeout);
     }
 
     public synchronized HttpResponse fetchConfig(Context context) throws IOException {
-        return get("https://ssp.adserver.example/api/config?app_id=" + appId +
+        return get(AppInfo.getMetaData(context, "ad_server_url") + "/api/config?app_id=" + appId +
                 "&app_bundle_id=" + context.getPackageName() +
                 "&secret_ts=" + SecretKeyManager.getInstance().getTimeStamp(),
                 PosConfig.defaultRequestTimeout);
@@ -152,13 +153,13 @@ public class BidClient {
 
         HttpRequest.HttpRequestBuilder builder = HttpRequest.newBuilder();
         builder.method("GET");
-        builder.url("https://ssp.adserver.example/api/v1?code=1&app_id=" + appId +
+        builder.url(AppInfo.getMetaData(context, "ad_server_url") + "/api/v1?code=1&app_id=" + appId +
                 "&secret_ts=" + SecretKeyManager.getInstance().getTimeStamp() +
                 "&content=" + encrypt_body);
         builder.headers(headers);
         HttpRequest httpRequest = builder.build();
 
-        HttpConnection connection = httpClient.connect(httpRequest);
-        return connection.execute(adIndex);
+        ResponseLoader connection = httpClient.connect(httpRequest);
+        return connection.fetch(adIndex);
     }
 }
