@@ -43,8 +43,8 @@ public final class AdUnionTool {
     public static void initialize(final AdUnionTool config, final UnionConfigBackListener listener) {
         adTool = config;
         final AdTool.Settings settings = config.config.settings;
-        AdTool.getAdTool().init(settings);
         UnionActivityUtils.getInstance().init(settings.context);
+        AdTool.getAdTool().init(settings);
         config.initAdapters(settings);
         AdTool.getAdTool().getAdxManager().uploadConfig(new UnionConfigBackListener() {
             @Override

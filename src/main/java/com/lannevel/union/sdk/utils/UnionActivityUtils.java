@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
     private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
     private WeakReference<Activity> currentActivity;
-    private boolean registered;
+    private Application application;
 
     public static UnionActivityUtils getInstance() {
         return INSTANCE;
@@ -23,12 +23,12 @@ public class UnionActivityUtils implements Application.ActivityLifecycleCallback
      * context是Activity时先记下它，再通过生命周期回调跟踪之后的前台Activity
      */
     public synchronized void init(Context context) {
-        if (context instanceof Activity && getCurrentActivity() == null) {
+        if (context instanceof Activity) {
             setCurrentActivity((Activity) context);
         }
-        if (!registered && context != null && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-            registered = true;
+        if (context != null && context.getApplicationContext() instanceof Application && context.getApplicationContext() != application) {
+            application = (Application) context.getApplicationContext();
+            application.registerActivityLifecycleCallbacks(this);
         }
     }
 
