@@ -30,6 +30,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 /**
  * 自有 ADX 广告源（adx/ctest）：向 ADX 服务器请求竞价广告，包装成联盟广告
@@ -38,99 +41,63 @@ public class AdxAdLoader {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private interface BidListener {
-        void onBids(List<AdItem.Bid> bids);
-
-        void onError(int code, String msg);
-    }
-
     public static void loadRewardVideo(final UnionAdSlot adSlot, final String source, final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                        final AdStrategy strategy, final String origin, final boolean isBuff) {
-        requestBids(adSlot, source, strategy, isBuff, new BidListener() {
-            @Override
-            public void onBids(List<AdItem.Bid> bids) {
-                RewardVideoAdImpl ad = new RewardVideoAdImpl();
-                ad.bid = bids.get(0);
-                ad.adxBackupList = AdTool.getAdTool().getAdxManager().getBackupSdkList(String.valueOf(adSlot.getSlotId()));
-                RewardVideoLauncher.register(ad);
-                AdInfoModel adInfo = createAdInfo(adSlot, source, origin, 3, ad.bid);
-                UnionRewardVideoAdImpl unionAd = new UnionRewardVideoAdImpl(ad, adInfo);
-                AdEventReporter.reportFill(adInfo);
-                adInfo.setLoadTime(0L);
-                if (!isBuff) {
-                    AdEventReporter.reportShow(adInfo);
-                }
-                if (listener != null) {
-                    listener.onLoad(unionAd);
-                }
-                BLogger.d("UAD_LOG", "请求ADX激励视频广告成功", !isBuff);
+        requestBids(adSlot, source, strategy, isBuff, bids -> {
+            RewardVideoAdImpl ad = new RewardVideoAdImpl();
+            ad.bid = bids.get(0);
+            ad.adxBackupList = AdTool.getAdTool().getAdxManager().getBackupSdkList(String.valueOf(adSlot.getSlotId()));
+            RewardVideoLauncher.register(ad);
+            AdInfoModel adInfo = createAdInfo(adSlot, source, origin, 3, ad.bid.getCpm());
+            UnionRewardVideoAdImpl unionAd = new UnionRewardVideoAdImpl(ad, adInfo);
+            AdEventReporter.reportFill(adInfo);
+            adInfo.setLoadTime(0L);
+            if (!isBuff) {
+                AdEventReporter.reportShow(adInfo);
             }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (listener != null) {
-                    listener.onError(code, msg);
-                }
+            if (listener != null) {
+                listener.onLoad(unionAd);
+            }
+            BLogger.d("UAD_LOG", "请求ADX激励视频广告成功", !isBuff);
+        }, (code, msg) -> {
+            if (listener != null) {
+                listener.onError(code, msg);
             }
         });
     }
 
     public static void loadFeedAd(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener listener, final AdStrategy strategy) {
-        requestBids(adSlot, "adx", strategy, false, new BidListener() {
-            @Override
-            public void onBids(List<AdItem.Bid> bids) {
-                List<UnionFeedAd> ads = new ArrayList<>();
-                for (AdItem.Bid bid : bids) {
-                    AdInfoModel adInfo = createAdInfo(adSlot, "adx", "", 0, bid);
-                    ads.add(new UnionFeedAdImpl(new FeedAdImpl(bid), adInfo));
-                    AdEventReporter.reportFill(adInfo);
-                    adInfo.setLoadTime(0L);
-                }
-                if (listener != null) {
-                    listener.onLoad(ads);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (listener != null) {
-                    listener.onError(code, msg);
-                }
-            }
-        });
+        requestBids(adSlot, "adx", strategy, false, bids -> listener.onLoad(wrap(adSlot, bids, UnionFeedAdImpl::new)), listener::onError);
     }
 
     public static void loadDrawVideoAd(final UnionAdSlot adSlot, final UnionDrawVideoAd.UnionDrawVideoAdListener listener, final AdStrategy strategy) {
-        requestBids(adSlot, "adx", strategy, false, new BidListener() {
-            @Override
-            public void onBids(List<AdItem.Bid> bids) {
-                List<UnionDrawVideoAd> ads = new ArrayList<>();
-                for (AdItem.Bid bid : bids) {
-                    AdInfoModel adInfo = createAdInfo(adSlot, "adx", "", 0, bid);
-                    ads.add(new DrawVideoAdWrapper(new FeedAdImpl(bid), adInfo, adSlot));
-                    AdEventReporter.reportFill(adInfo);
-                    adInfo.setLoadTime(0L);
-                }
-                if (listener != null) {
-                    listener.onLoad(ads);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (listener != null) {
-                    listener.onError(code, msg);
-                }
-            }
-        });
+        requestBids(adSlot, "adx", strategy, false,
+                bids -> listener.onLoad(wrap(adSlot, bids, (ad, adInfo) -> new DrawVideoAdWrapper(ad, adInfo, adSlot))), listener::onError);
     }
 
-    private static AdInfoModel createAdInfo(UnionAdSlot adSlot, String source, String origin, int slotType, AdItem.Bid bid) {
+    /**
+     * 每条竞价一个原生广告，按 wrapper 包装成联盟广告并上报填充
+     */
+    private static <T> List<T> wrap(UnionAdSlot adSlot, List<AdItem.Bid> bids, BiFunction<FeedAdImpl, AdInfoModel, T> wrapper) {
+        List<T> ads = new ArrayList<>();
+        for (AdItem.Bid bid : bids) {
+            AdInfoModel adInfo = createAdInfo(adSlot, "adx", "", 0, bid.getCpm());
+            ads.add(wrapper.apply(new FeedAdImpl(bid), adInfo));
+            AdEventReporter.reportFill(adInfo);
+            adInfo.setLoadTime(0L);
+        }
+        return ads;
+    }
+
+    /**
+     * 由广告位参数生成广告信息（来源、类型、价格、瀑布流参数、加载耗时）
+     */
+    static AdInfoModel createAdInfo(UnionAdSlot adSlot, String source, String origin, int slotType, String cpm) {
         AdInfoModel adInfo = new AdInfoModel(adSlot.getSlotId(), adSlot.getUnitId());
         adInfo.setSource(source);
         adInfo.setSlotType(slotType);
         adInfo.setOrigin(origin);
-        adInfo.setCpm(bid.getCpm());
+        adInfo.setCpm(cpm);
         adInfo.setEcpmOriginal(adSlot.getWf_switch());
         adInfo.setWfSort(adSlot.getWf_sort());
         adInfo.setValidTime(adSlot.getValid_time());
@@ -144,10 +111,11 @@ public class AdxAdLoader {
     /**
      * 请求 ADX 竞价，在主线程回调：有广告时交给 listener 并结束补余，失败时上报错误并交给下一家补余
      */
-    private static void requestBids(final UnionAdSlot adSlot, final String source, final AdStrategy strategy, final boolean isBuff, final BidListener listener) {
+    private static void requestBids(final UnionAdSlot adSlot, final String source, final AdStrategy strategy, final boolean isBuff,
+                                    final Consumer<List<AdItem.Bid>> onBids, final BiConsumer<Integer, String> onError) {
         AdInterface api = adSlot == null ? null : (AdInterface) HttpHelper.getInstance().getHttpInterface("adConfig");
         if (api == null) {
-            fail(adSlot, source, strategy, isBuff, listener, 60001, "请求ADX广告错误");
+            fail(adSlot, source, strategy, isBuff, onError, 60001, "请求ADX广告错误");
             return;
         }
         BLogger.d("UAD_LOG", "请求ADX广告 unitId=" + adSlot.getUnitId(), !isBuff);
@@ -181,10 +149,10 @@ public class AdxAdLoader {
                     @Override
                     public void run() {
                         if (bids.isEmpty()) {
-                            fail(adSlot, source, strategy, isBuff, listener, 60008, "请求ADX广告无返回数据");
+                            fail(adSlot, source, strategy, isBuff, onError, 60008, "请求ADX广告无返回数据");
                             return;
                         }
-                        listener.onBids(bids);
+                        onBids.accept(bids);
                         if (strategy != null) {
                             strategy.release();
                         }
@@ -197,14 +165,14 @@ public class AdxAdLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        fail(adSlot, source, strategy, isBuff, listener, 60007, errCode + ":" + errMsg);
+                        fail(adSlot, source, strategy, isBuff, onError, 60007, errCode + ":" + errMsg);
                     }
                 });
             }
         });
     }
 
-    private static void fail(UnionAdSlot adSlot, String source, AdStrategy strategy, boolean isBuff, BidListener listener, int code, String msg) {
+    private static void fail(UnionAdSlot adSlot, String source, AdStrategy strategy, boolean isBuff, BiConsumer<Integer, String> onError, int code, String msg) {
         BLogger.e("UAD_LOG", "请求ADX广告失败 " + code + " " + msg, !isBuff);
         if (isBuff) {
             AdErrorReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, source, code, msg);
@@ -214,7 +182,7 @@ public class AdxAdLoader {
         if (strategy != null && !strategy.isLoaded()) {
             strategy.loadAd(source);
         } else {
-            listener.onError(code, msg);
+            onError.accept(code, msg);
         }
     }
 }

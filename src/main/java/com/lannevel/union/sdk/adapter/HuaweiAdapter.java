@@ -79,18 +79,7 @@ public class HuaweiAdapter {
 
             @Override
             public void onRewardedLoaded() {
-                AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                adModel.setSource("hw");
-                adModel.setSlotType(3);
-                adModel.setOrigin(sourceAdTagList);
-                adModel.setCpm(unionAdSlot.getCpm());
-                adModel.setEcpmOriginal(unionAdSlot.getWf_switch());
-                adModel.setWfSort(unionAdSlot.getWf_sort());
-                adModel.setValidTime(unionAdSlot.getValid_time());
-                adModel.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
-                adModel.setSlotCount(unionAdSlot.getReq_count());
-                adModel.setAdSubType(unionAdSlot.getRty_cn());
-                adModel.setSkipped(unionAdSlot.isIs_force());
+                AdInfoModel adModel = AdxAdLoader.createAdInfo(unionAdSlot, "hw", sourceAdTagList, 3, unionAdSlot.getCpm());
                 UnionRewardVideoAdImpl unionRewardVideoAd = new UnionRewardVideoAdImpl(rewardAd, adModel, "hw");
                 AdEventReporter.reportFill(adModel);
                 adModel.setLoadTime(0L);

@@ -102,29 +102,9 @@ public class SigmobAdapter {
         mInterstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoadSuccess(String s) {
-                AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                adModel.setSource("smb");
-                adModel.setSlotType(3);
-                adModel.setOrigin(sourceAdTagList);
-                adModel.setCpm(unionAdSlot.getCpm());
-                adModel.setEcpmOriginal(unionAdSlot.getWf_switch());
-                adModel.setWfSort(unionAdSlot.getWf_sort());
-                adModel.setValidTime(unionAdSlot.getValid_time());
-                adModel.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
-                adModel.setSlotCount(unionAdSlot.getReq_count());
-                adModel.setAdSubType(unionAdSlot.getRty_cn());
-                adModel.setSkipped(unionAdSlot.isIs_force());
-                fullScreenVideoAd.setAdInfo(adModel);
-                AdEventReporter.reportFill(adModel);
-                adModel.setLoadTime(0L);
-                if (!timeout) {
-                    AdEventReporter.reportShow(adModel);
-                }
+                fullScreenVideoAd.setAdInfo(loaded(unionAdSlot, sourceAdTagList, adStrategy, timeout));
                 if (listener != null) {
                     listener.onLoad(fullScreenVideoAd);
-                }
-                if (adStrategy != null) {
-                    adStrategy.release();
                 }
             }
 
@@ -168,15 +148,7 @@ public class SigmobAdapter {
 
             @Override
             public void onInterstitialAdLoadFail(String s, WindAdError windAdError) {
-                BLogger.e("UAD_LOG", "请求Sigmob全屏视频广告失败 " + windAdError.getErrorCode() + "-" + windAdError.getMessage(), !timeout);
-                if (timeout) {
-                    AdErrorReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
-                } else {
-                    AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
-                }
-                if (adStrategy != null && !adStrategy.isLoaded()) {
-                    adStrategy.loadAd("smb");
-                } else if (listener != null) {
+                if (!loadNext(unionAdSlot, windAdError, adStrategy, timeout) && listener != null) {
                     listener.onError(60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 }
             }
@@ -212,29 +184,9 @@ public class SigmobAdapter {
         mRewardedAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
-                AdInfoModel adModel = new AdInfoModel(unionAdSlot.getSlotId(), unionAdSlot.getUnitId());
-                adModel.setSource("smb");
-                adModel.setSlotType(3);
-                adModel.setOrigin(sourceAdTagList);
-                adModel.setCpm(unionAdSlot.getCpm());
-                adModel.setEcpmOriginal(unionAdSlot.getWf_switch());
-                adModel.setWfSort(unionAdSlot.getWf_sort());
-                adModel.setValidTime(unionAdSlot.getValid_time());
-                adModel.setLoadTime(System.currentTimeMillis() - unionAdSlot.getStartFetchTime());
-                adModel.setSlotCount(unionAdSlot.getReq_count());
-                adModel.setAdSubType(unionAdSlot.getRty_cn());
-                adModel.setSkipped(unionAdSlot.isIs_force());
-                rewardVideoAd.setAdInfo(adModel);
-                AdEventReporter.reportFill(adModel);
-                adModel.setLoadTime(0L);
-                if (!timeout) {
-                    AdEventReporter.reportShow(adModel);
-                }
+                rewardVideoAd.setAdInfo(loaded(unionAdSlot, sourceAdTagList, adStrategy, timeout));
                 if (listener != null) {
                     listener.onLoad(rewardVideoAd);
-                }
-                if (adStrategy != null) {
-                    adStrategy.release();
                 }
             }
 
@@ -279,15 +231,7 @@ public class SigmobAdapter {
 
             @Override
             public void onVideoAdLoadError(String s, WindAdError windAdError) {
-                BLogger.e("UAD_LOG", "请求Sigmob激励视频广告失败 " + windAdError.getErrorCode() + "-" + windAdError.getMessage(), !timeout);
-                if (timeout) {
-                    AdErrorReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
-                } else {
-                    AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
-                }
-                if (adStrategy != null && !adStrategy.isLoaded()) {
-                    adStrategy.loadAd("smb");
-                } else if (listener != null) {
+                if (!loadNext(unionAdSlot, windAdError, adStrategy, timeout) && listener != null) {
                     listener.onError(60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 }
             }
@@ -296,4 +240,36 @@ public class SigmobAdapter {
         mRewardedAd.loadAd(UnionActivityUtils.getInstance().getCurrentActivity(), windRewardAdRequest);
     }
 
+    /**
+     * 填充上报，本次请求结束；返回广告信息
+     */
+    private static AdInfoModel loaded(UnionAdSlot unionAdSlot, String sourceAdTagList, AdStrategy adStrategy, boolean timeout) {
+        AdInfoModel adModel = AdxAdLoader.createAdInfo(unionAdSlot, "smb", sourceAdTagList, 3, unionAdSlot.getCpm());
+        AdEventReporter.reportFill(adModel);
+        adModel.setLoadTime(0L);
+        if (!timeout) {
+            AdEventReporter.reportShow(adModel);
+        }
+        if (adStrategy != null) {
+            adStrategy.release();
+        }
+        return adModel;
+    }
+
+    /**
+     * 上报请求失败，有补余时交给下一家；返回是否已交给下一家
+     */
+    private static boolean loadNext(UnionAdSlot unionAdSlot, WindAdError windAdError, AdStrategy adStrategy, boolean timeout) {
+        BLogger.e("UAD_LOG", "请求Sigmob广告失败 " + windAdError.getErrorCode() + "-" + windAdError.getMessage(), !timeout);
+        if (timeout) {
+            AdErrorReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
+        } else {
+            AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
+        }
+        if (adStrategy != null && !adStrategy.isLoaded()) {
+            adStrategy.loadAd("smb");
+            return true;
+        }
+        return false;
+    }
 }
