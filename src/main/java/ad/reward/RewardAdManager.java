@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.valdanor.amiibo.rewardvideo.RewardVideoAdActivity;
-import com.valdanor.amiibo.rewardvideo.u1f24;
-import com.valdanor.amiibo.rewardvideo.ub05;
+import com.valdanor.amiibo.rewardvideo.AdvertCallback;
+import com.valdanor.amiibo.rewardvideo.FeedAdvert;
+import com.valdanor.amiibo.AdSlot;
 
 import java.util.List;
 import java.util.Map;
@@ -64,13 +65,13 @@ public class RewardAdManager {
         return instance;
     }
 
-    public void openRewardAd(final ub05 ad) {
-        ad.㣀(ad.ₐ());
+    public void openRewardAd(final FeedAdvert ad) {
+        ad.setCount(ad.getCount());
         runOnSdkThread(new Runnable() {
             public void run() {
                 if (!isReady()) return;
-                RewardVideoAdActivity.u1c1c_2.㣀(ad.㟝().㭝(), ad);
-                launchRewardActivity(ad.㟝().㭝());
+                RewardVideoAdActivity.u1c1c_2.㣀(ad.getInfo().getPosId(), ad);
+                launchRewardActivity(ad.getInfo().getPosId());
             }
         });
     }
@@ -153,7 +154,7 @@ public class RewardAdManager {
         });
     }
 
-    public void loadRewardAd(final ub05 ad, final com.valdanor.amiibo.u38c0_2 options, final u1f24 listener, final int maxCache) {
+    public void loadRewardAd(final FeedAdvert ad, final AdSlot options, final AdvertCallback listener, final int maxCache) {
         runOnSdkThread(new Runnable() {
             public void run() {
                 if (!isReady()) return;
@@ -179,10 +180,10 @@ public class RewardAdManager {
         return com.valdanor.amiibo.view.u3b5d_2.㭝(item);
     }
 
-    public void playRewardAd(final ub05 ad, final com.valdanor.amiibo.u38c0_2 options, final int atMost) {
+    public void playRewardAd(final FeedAdvert ad, final AdSlot options, final int atMost) {
 
-        if (ad.㟝() != null && ad.㟝().㭝() != null) {
-            ad.ᩋ();
+        if (ad.getInfo() != null && ad.getInfo().getPosId() != null) {
+            ad.finish();
         } else {
             runOnSdkThread(new Runnable() {
                 public void run() {

@@ -166,7 +166,7 @@ public class FeedAdvertLoader {
 
     private void waitAndLoad(final AdSlot info, final int timeoutInMills, final int retry, final ResultCallback<List<AdvertItem>> callback) {
         SecretKeyManager.getInstance().clearKey();
-        SecretKeyManager.getInstance().addCallback(new app.ads.util.ResultCallback() {
+        SecretKeyManager.getInstance().addCallback(new app.trans.util.ResultCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {

@@ -1,0 +1,18 @@
+package com.valdanor.amiibo.app;
+
+/**
+ * The advertised app's facts of a download ad.
+ */
+public class AppDetail {
+    private String appVersion;
+    private String developer;
+    private String appName;
+    private String permissionLink;
+    private String privacyPolicyLink;
+
+    public void setAppVersion(String appVersion) { this.appVersion = appVersion; }
+    public void setDeveloper(String developer) { this.developer = developer; }
+    public void setAppName(String appName) { this.appName = appName; }
+    public void setPermissionLink(String permissionLink) { this.permissionLink = permissionLink; }
+    public void setPrivacyPolicyLink(String privacyPolicyLink) { this.privacyPolicyLink = privacyPolicyLink; }
+}
