@@ -42,7 +42,7 @@ public class CrashContext {
 
     public String getAppVersion() {
         if (TextUtils.isEmpty(appVersion) || "unknown".equalsIgnoreCase(appVersion)) {
-            appVersion = PapmCore.getInstance().getLogger().getChannel();
+            appVersion = PapmCore.getInstance().getLogger().getVersionCode();
         }
         return appVersion;
     }
@@ -53,7 +53,7 @@ public class CrashContext {
 
     public String getUserId() {
         if (TextUtils.isEmpty(userId)){
-            userId = PapmCore.getInstance().getLogger().getVersionCode();
+            userId = PapmCore.getInstance().getLogger().getUserId();
         }
         return userId;
     }
@@ -74,9 +74,9 @@ public class CrashContext {
         Application application = PapmCore.getInstance().getApplication();
         SdkEnvironment sdkEnvironment = PapmCore.getInstance().getLogger();
         deviceId = DeviceUtil.getDeviceId(application);
-        userId = sdkEnvironment.getVersionCode();
+        userId = sdkEnvironment.getUserId();
         SystemInfo.init(application);
-        appVersion = sdkEnvironment.getChannel();
+        appVersion = sdkEnvironment.getVersionCode();
         rootStatus = DeviceUtil.isRooted() ? 1 : 0;
     }
 }

@@ -42,7 +42,7 @@ public class CrashInfo implements Serializable {
             crashInfo.put("registerData", crashThreadId);
             crashInfo.put("crashType", crashType);
             crashInfo.put("exceptionName", signal_name);
-            crashInfo.put("nativeCrash", isJavaCrash);
+            crashInfo.put("nativeCrash", !isJavaCrash);
             crashInfo.put("exceptionInfo", reason);
             crashInfo.put("crashNameLabel", jniTrace);
             crashInfo.put("pageLog", lastPageLog);
