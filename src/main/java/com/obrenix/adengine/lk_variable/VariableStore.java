@@ -45,6 +45,15 @@ public class VariableStore {
 		}
 	}
 
+	/** the named variables of an array variable: "type_0", "type_1"... hold their names */
+	public void setValues(String type, String[] names) {
+		for (int i = 0; i < names.length; i++) {
+			if (names[i] != null) {
+				setValue(type + "_" + i, names[i]);
+			}
+		}
+	}
+
 	public String getValue(String name) {
 		synchronized (this) {
 			if ("screen_height".equals(name) && context.getScreenHeight() != 0) {
