@@ -75,8 +75,30 @@ public abstract class UnionTestBase {
         return root.toString();
     }
 
-    /** A test's own changes to data.as of the config. */
+    /** A test class's own changes to data.as of the config. */
     protected void edit(JSONObject as) throws Exception {
+    }
+
+    protected interface Edit {
+        void apply(JSONObject as) throws Exception;
+    }
+
+    /** A single test's changes to data.as of the config, made before initialize(). */
+    protected void editConfig(Edit edit) throws Exception {
+        JSONObject root = new JSONObject(server.configBody);
+        edit.apply(root.getJSONObject("data").getJSONObject("as"));
+        server.configBody = root.toString();
+    }
+
+    /** The config entry of one slot. */
+    protected static JSONObject wf(JSONObject as, long sid) throws Exception {
+        JSONArray wf = as.getJSONArray("wf");
+        for (int i = 0; i < wf.length(); i++) {
+            if (wf.getJSONObject(i).getLong("sid") == sid) {
+                return wf.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static String layer(String id, String unitId, int cpm, String vat) {

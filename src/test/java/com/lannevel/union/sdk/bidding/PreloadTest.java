@@ -1,7 +1,6 @@
 package com.lannevel.union.sdk.bidding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -102,6 +101,17 @@ public class PreloadTest extends UnionTestBase {
             ttLoss |= "tt".equals(loss.getString("third_bidding_source")) && "1005".equals(loss.getString("slot_id"));
         }
         assertTrue(ttLoss);
+    }
+
+    @Test
+    public void blackListedWifiDropsEveryVideoCache() throws Exception {
+        initialize();
+        idle(2000);
+        NetworkUtil.removeAllCacheAd();
+        assertTrue(WaterfallAdManager.rewardVideoAdCache.isEmpty());
+        assertTrue(WaterfallAdManager.biddingRewardVideoAdCache.isEmpty());
+        assertTrue(WaterfallAdManager.highestRewardVideoAdCache.isEmpty());
+        assertTrue(events().contains("black_wifi_list"));
     }
 
     @Override

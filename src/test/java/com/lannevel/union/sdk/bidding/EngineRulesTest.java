@@ -1,0 +1,112 @@
+package com.lannevel.union.sdk.bidding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionTestBase;
+import com.lannevel.union.sdk.utils.ComparatorSort;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rules the video jobs rest on: cache expiry, cpm ordering, the end of a fallback chain, the bidding countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineRulesTest extends UnionTestBase {
+    private final List<String> calls = new ArrayList<>();
+    private final List<UnionRewardVideoAd> loaded = new ArrayList<>();
+
+    private final UnionRewardVideoAd.UnionRewardVideoAdListener listener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+        public void onError(int code, String message) { calls.add("error"); }
+        public void onLoad(UnionRewardVideoAd ad) { calls.add("load " + unit(ad)); loaded.add(ad); }
+    };
+
+    private static String unit(UnionRewardVideoAd ad) {
+        return ad.getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).getUnitId();
+    }
+
+    private static UnionAdSlot slot(long id) {
+        return new UnionAdSlot.Builder().setSlotId(id).setAdCount(1).build();
+    }
+
+    private static int count(List<JSONObject> events, String key, String value) throws Exception {
+        int n = 0;
+        for (JSONObject event : events) {
+            n += value.equals(event.optString(key)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void expiredCachedVideosAreDroppedAndReportedBeforeTheLiveLoad() throws Exception {
+        editConfig(as -> {
+            as.put("hsid", -1).put("osid", -1).put("bsid", -1);
+            JSONArray layers = wf(as, 1001).put("rdt", 0).getJSONArray("so");
+            for (int i = 0; i < layers.length(); i++) {
+                layers.getJSONObject(i).put("vt", 1500);
+            }
+        });
+        initialize();
+        idle(1000);
+        assertEquals(2, WaterfallAdManager.rewardVideoAdCache.get(1001L).size());
+        // cache ages are wall-clock times
+        Thread.sleep(1600);
+        int losses = events("third_bidding_loss").size();
+        AdUnionTool.getAdTool().getAdManager().loadUnionVideoAd(slot(1001), listener, null);
+        assertTrue(WaterfallAdManager.rewardVideoAdCache.get(1001L).isEmpty());
+        assertEquals(2, count(events("ad_cache_timeout"), "slot_id", "1001"));
+        assertEquals(1, events("ad_show_timeout").size());
+        // the still valid third-party bid (10.00) loses to the slot's online average (35.50) and is kept, marked as
+        // the top bid (no loss notice); the scene loads live
+        assertEquals(losses, events("third_bidding_loss").size());
+        assertEquals("tt-bid-1001", unit(WaterfallAdManager.biddingRewardVideoAdCache.get(1001L).get(0)));
+        assertEquals("[]", calls.toString());
+        idle(500);
+        assertEquals("[load tt-rw-1001]", calls.toString());
+    }
+
+    @Test
+    public void theHighestCpmAmongTheCachedSlotsIsShownForTheScene() throws Exception {
+        editConfig(as -> as.put("hsid", -1));
+        initialize();
+        idle(2000);
+        for (long sid : new long[]{1001, 1005, 1007}) {
+            List<UnionRewardVideoAd> ads = new ArrayList<>(WaterfallAdManager.rewardVideoAdCache.get(sid));
+            ads.sort(new ComparatorSort());
+            assertEquals(ads, WaterfallAdManager.rewardVideoAdCache.get(sid));
+        }
+        AdUnionTool.getAdTool().getAdManager().loadUnionVideoAd(slot(1001), listener, null);
+        // price bidding slot 70.00 > scene 58.00 / 45.00 > 06 slot 30.00 > third-party bid 10.00
+        assertEquals("[load tt-price-1005]", calls.toString());
+        assertEquals(1001, loaded.get(0).getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).getExpireTime());
+        assertTrue(WaterfallAdManager.rewardVideoAdCache.get(1005L).isEmpty());
+    }
+
+    @Test
+    public void aFallbackChainThatOnlyFailsEndsInOneError() throws Exception {
+        initialize();
+        idle(500);
+        AdUnionTool.getAdTool().getAdManager().loadRewardVideoAd(slot(1012), listener);
+        idle(500);
+        assertEquals("[error]", calls.toString());
+        assertEquals(2, count(events("ad_error"), "slot_id", "1012"));
+    }
+
+    @Test
+    public void countdownWithEqualBoundsRunsItsRoundsAndStops() throws Exception {
+        editConfig(as -> as.put("brc", new JSONObject("{\"bbt\":1,\"bmc\":2,\"brt\":0,\"bst\":1,\"sid\":1005}")));
+        initialize();
+        idle(10000);
+        // one new-bidding request per finished round, the last round stops the countdown
+        assertEquals(2, count(events("ad_fill"), "unitId", "tt-nb-1005"));
+    }
+}
