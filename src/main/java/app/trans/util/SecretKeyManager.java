@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import app.ads.bid.BidClient;
 import app.report.ErrorReporter;
 import app.http.HttpResponse;
+import app.pkg.AppInfo;
 import app.threading.AppExecutors;
 
 public class SecretKeyManager {
@@ -56,7 +57,7 @@ public class SecretKeyManager {
 
     private void requestKey(final ResultCallback callback) {
         try {
-            String encryptUrl = "https://ssp.example/api/secret?app_id=" + this.appId + "&app_bundle_id=" + this.context.getPackageName();
+            String encryptUrl = AppInfo.getMetaData(this.context, "ad_secret_url") + "?app_id=" + this.appId + "&app_bundle_id=" + this.context.getPackageName();
             HttpResponse response = BidClient.getInstance(this.appId).get(encryptUrl, 500);
             if (response.getStatusCode() == 200) {
                 JSONObject obj = new JSONObject(response.getBody());
@@ -114,14 +115,14 @@ public class SecretKeyManager {
         if (this.requesting) {
             return;
         }
-        if (this.retryCount >= 3) {
-            AmiiboLog.logInfo("EncryptUtils", "needRequest");
-            this.finishRequest(false);
-            return;
-        }
         if (this.hasKey) {
             AmiiboLog.logInfo("EncryptUtils", "isNewestEncrypt");
             this.finishRequest(true);
+            return;
+        }
+        if (this.retryCount >= 3) {
+            AmiiboLog.logInfo("EncryptUtils", "needRequest");
+            this.finishRequest(false);
             return;
         }
         this.requesting = true;
@@ -162,7 +163,7 @@ public class SecretKeyManager {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(1, this.buildAesKey(), this.buildIv());
-            return (Base64.encodeToString(cipher.doFinal(sourceText.getBytes(Charset.forName("UTF-8"))), 8)).trim();
+            return (Base64.encodeToString(cipher.doFinal(sourceText.getBytes(Charset.forName("UTF-8"))), Base64.URL_SAFE | Base64.NO_WRAP)).trim();
         } catch (Exception e) {
             ErrorReporter.getInstance().reportError(e);
             e.printStackTrace();
