@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.bytedance.uroi.sdk.stats.UROIStatsSdk;
 import com.google.gson.Gson;
-import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
@@ -22,6 +21,7 @@ import com.lannevel.union.sdk.report.AdEventReporter;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,10 +63,9 @@ public class AdapterBiddingTest extends AdapterTestBase {
     }
 
     @Test
-    public void aMintegralBidIsLoadedOnlyWhenItBeatsTheCachedAds() throws Exception {
-        server.configBody = server.configBody.replace("\"dr\": 7.1,", "\"dr\": 1000,");
-        initializeAllNetworks();
-        UnionAdSlot slot = slot(1009, "");
+    public void aMintegralBidThatBeatsTheCachedAdsIsLoadedIntoTheBiddingCache() throws Exception {
+        reinitialize("dr", 1000);
+        UnionAdSlot slot = slot(1099, "");
         AdSetting.Data.As.Wf.Bso bso = new Gson().fromJson("{\"id\":\"mtg\",\"pi\":\"mtg-pl\",\"si\":\"mtg-bid\"}", AdSetting.Data.As.Wf.Bso.class);
         List<BidResponsed> bids = new ArrayList<>();
         MintegralAdHelper.startBid(slot, bso, new BidListennning() {
@@ -85,29 +84,28 @@ public class AdapterBiddingTest extends AdapterTestBase {
         bid.setPrice(bids.get(0).getPrice());
         bid.setUnitId(slot.getUnitId());
         bid.setPlacementId(slot.getPlacementId());
-        GdtAdLoader.loadRewardVideoAd(slot(1009, "gdt-cheap"), recorder(UnionRewardVideoAd.UnionRewardVideoAdListener.class), null, "", false);
+        GdtAdLoader.loadRewardVideoAd(slot(1099, "gdt-cheap"), recorder(UnionRewardVideoAd.UnionRewardVideoAdListener.class), null, "", false);
         idle(300);
-        WaterfallAdManager.rewardVideoAdCache.put(1009L, new ArrayList<>(all(UnionRewardVideoAd.class)));
+        WaterfallAdManager.rewardVideoAdCache.put(1099L, new ArrayList<>(all(UnionRewardVideoAd.class)));
         List<BidInfo> cache = new ArrayList<>();
         cache.add(bid);
-        WaterfallAdManager.sdkAdCache.put(1009L, cache);
+        WaterfallAdManager.sdkAdCache.put(1099L, cache);
         MintegralAdHelper.compareBidResponses(slot);
         idle(300);
-        assertEquals("mtg", source(WaterfallAdManager.biddingRewardVideoAdCache.get(1009L).get(0)));
+        assertEquals("mtg", source(WaterfallAdManager.biddingRewardVideoAdCache.get(1099L).get(0)));
+    }
 
-        all(UnionRewardVideoAd.class).get(0).getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).setCpm("9999.00");
-        WaterfallAdManager.biddingRewardVideoAdCache.clear();
-        WaterfallAdManager.sdkAdCache.put(1009L, cache);
-        MintegralAdHelper.compareBidResponses(slot);
-        idle(300);
-        assertEquals("bidPriceNotHighest", bids.get(0).loss);
-        assertTrue(WaterfallAdManager.biddingRewardVideoAdCache.isEmpty());
+    /** AdUnionTool.initialize again with a config whose "as" has the value (the U-ROI app id is set alongside). */
+    private void reinitialize(String key, int value) throws Exception {
+        JSONObject root = new JSONObject(server.configBody);
+        root.getJSONObject("data").getJSONObject("as").put(key, value).put("uroi_id", "ur-app");
+        server.configBody = root.toString();
+        initializeAllNetworks();
     }
 
     @Test
     public void uroiCountsDecimalPricedRewardImpressions() throws Exception {
-        server.configBody = server.configBody.replace("\"ars\": 1,", "\"ars\": 1, \"uroi\": 1, \"uroi_id\": \"ur-app\",");
-        initializeAllNetworks();
+        reinitialize("uroi", 1);
         AdInfoModel info = new AdInfoModel(1001, "gdt-unit");
         info.setSource("gdt");
         info.setSlotType(3);

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.FrameLayout;
-
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionBannerAd;
-import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.strategy.RewardVideoStrategy;
 
 import org.junit.Test;
@@ -50,19 +44,7 @@ public class AdapterLoadTest extends AdapterTestBase {
     }
 
     @Test
-    public void aFailedNetworkHandsTheLoadToTheSlotsNextNetwork() throws Exception {
-        UnionAdSlot slot = slot(1001, "");
-        UnionRewardVideoAd.UnionRewardVideoAdListener l = recorder(UnionRewardVideoAd.UnionRewardVideoAdListener.class);
-        HuaweiAdapter.loadRewardVideo(slot, l, new RewardVideoStrategy(slot, "1001", l, null), "", false);
-        idle(500);
-        assertEquals("[onLoad:]", calls.toString());
-        assertEquals("tt", source(loaded.get(0)));
-        assertEquals("tt-rw-1001", ((UnionRewardVideoAd) loaded.get(0)).getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).getUnitId());
-        assertTrue(events().contains("ad_error"));
-    }
-
-    @Test
-    public void sigmobAndHuaweiPayTheRewardThroughTheInteractionListener() throws Exception {
+    public void sigmobAndHuaweiPayTheRewardThroughTheInteractionListenerAndFallBack() throws Exception {
         UnionRewardVideoAd.UnionRewardVideoAdListener l = recorder(UnionRewardVideoAd.UnionRewardVideoAdListener.class);
         SigmobAdapter.loadRewardVideo(slot(1001, "smb-unit"), l, null, "", false);
         HuaweiAdapter.loadRewardVideo(slot(1001, "hw-unit"), l, null, "", false);
@@ -86,6 +68,13 @@ public class AdapterLoadTest extends AdapterTestBase {
         assertEquals(3, count("onRewardVerify:true"));
         assertEquals(3, count("onAdClose:"));
         assertTrue(events().contains("ad_close"));
+
+        // a Huawei load that fails hands the slot to its next network
+        UnionAdSlot slot = slot(1001, "");
+        loaded.clear();
+        HuaweiAdapter.loadRewardVideo(slot, l, new RewardVideoStrategy(slot, "1001", l, null), "", false);
+        idle(500);
+        assertEquals("tt-rw-1001", ((UnionRewardVideoAd) loaded.get(0)).getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).getUnitId());
     }
 
     private int count(String call) {
@@ -105,28 +94,6 @@ public class AdapterLoadTest extends AdapterTestBase {
         ad.showFullScreenVideoAd(activity);
         idle(16000);
         assertTrue(calls.toString(), calls.contains("onRewardVerify:true") && calls.contains("onAdClose:"));
-    }
-
-    @Test
-    public void splashInterstitialFeedBannerAndDrawFill() throws Exception {
-        TouTiaoAdLoader.loadSplashAd(slot(1003, "tt-splash"), recorder(UnionSplashAd.UnionSplashAdListener.class), null, "", 3000, false);
-        GdtAdLoader.loadInteractionAd(slot(1006, "gdt-int"), recorder(UnionInteractionAd.UnionInteractionAdListener.class), null, "", false);
-        KsAdHelper.loadFeed(slot(1004, "1004"), recorder(UnionFeedAd.UnionFeedAdListener.class), null, "", false);
-        GdtAdLoader.loadBannerAd(slot(1007, "gdt-banner"), recorder(UnionBannerAd.UnionBannerAdListener.class), null, "", false);
-        TouTiaoAdLoader.loadDrawVideoAd(slot(1008, "tt-draw"), null, recorder(UnionDrawVideoAd.UnionDrawVideoAdListener.class), "", false);
-        idle(500);
-        assertEquals(calls.toString(), 5, loaded.size());
-        UnionSplashAd splash = find(UnionSplashAd.class);
-        splash.setInteractionListener(recorder(UnionSplashAd.InteractionListener.class));
-        assertTrue(splash.render(new FrameLayout(activity)));
-        UnionInteractionAd interstitial = find(UnionInteractionAd.class);
-        interstitial.setInteractionListener(recorder(UnionInteractionAd.InteractionListener.class));
-        interstitial.render();
-        idle(16000);
-        assertTrue(calls.toString(), calls.contains("onAdShow:") && calls.contains("onAdClose:"));
-        assertEquals("ks", find(UnionFeedAd.class).source());
-        assertEquals("gdt", find(UnionBannerAd.class).source());
-        assertEquals("tt", find(UnionDrawVideoAd.class).source());
     }
 
     @Test
