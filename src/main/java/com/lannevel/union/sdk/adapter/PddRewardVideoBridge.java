@@ -27,7 +27,7 @@ import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.valdanor.amiibo.CloseType;
 import com.valdanor.amiibo.rewardvideo.u1c64;
-import com.valdanor.amiibo.rewardvideo.u1f24;
+import com.valdanor.amiibo.rewardvideo.AdvertCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class PddRewardVideoBridge {
             return;
         }
         final String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-        com.valdanor.amiibo.u38c0_2 adRequest = new com.valdanor.amiibo.u38c0_2(adSlot.getUnitId(), DeviceUtil.getScreenWidth(UnionActivityUtils.getInstance().getCurrentActivity()), DeviceUtil.getScreenHeight(UnionActivityUtils.getInstance().getCurrentActivity()), 1);// 广告位id
+        com.valdanor.amiibo.AdSlot adRequest = new com.valdanor.amiibo.AdSlot(adSlot.getUnitId(), DeviceUtil.getScreenWidth(UnionActivityUtils.getInstance().getCurrentActivity()), DeviceUtil.getScreenHeight(UnionActivityUtils.getInstance().getCurrentActivity()), 1);// 广告位id
 
         u1c64 pddRewardVideoListener = new u1c64() {
             private boolean rewardReported = false;
@@ -241,9 +241,9 @@ public class PddRewardVideoBridge {
 
         com.valdanor.amiibo.rewardvideo.u1509 reward = new com.valdanor.amiibo.rewardvideo.u1509(adRequest, 0, pddRewardVideoListener);
         rewardVideoAd.setPddAd(reward);
-        reward.ԙ(new u1f24() {
+        reward.ԙ(new AdvertCallback() {
             @Override
-            public void 㭝(int ecpm) {
+            public void onStillLoading(int ecpm) {
                 AdInfoModel adInfo = AdInfoModel.createFromPdd(adSlot.getSlotId(), adSlot.getUnitId(), rewardVideoAd.getPddAd());
                 adInfo.setOrigin(origin);
                 adInfo.setAppInfo(adSlot.getAppInfo());
@@ -280,7 +280,7 @@ public class PddRewardVideoBridge {
             }
 
             @Override
-            public void ԙ() {
+            public void onLoaded() {
                 AdInfoModel adInfo = AdInfoModel.createFromPdd(adSlot.getSlotId(), adSlot.getUnitId(), rewardVideoAd.getPddAd());
                 adInfo.setOrigin(origin);
                 adInfo.setAppInfo(adSlot.getAppInfo());
@@ -311,7 +311,7 @@ public class PddRewardVideoBridge {
             }
 
             @Override
-            public void 㣀(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 BLogger.e("UAD_LOG", "请求PDD激励视频广告失败 " + e.getMessage(), !isBidding);
                 if (isBidding) {
                     AdErrorReporter.reportError(adSlot, "pdd",  60007, e.getMessage());
