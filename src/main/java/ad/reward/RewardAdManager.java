@@ -6,14 +6,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.valdanor.amiibo.rewardvideo.RewardVideoAdActivity;
-import com.valdanor.amiibo.rewardvideo.u1f24;
-import com.valdanor.amiibo.rewardvideo.ub05;
+import com.valdanor.amiibo.rewardvideo.AdvertCallback;
+import com.valdanor.amiibo.rewardvideo.FeedAdvert;
+import com.valdanor.amiibo.AdSlot;
 
 import java.util.List;
 import java.util.Map;
 
 import app.image.LifecycleInitializer;
-import adsdk.core.apm.ApmCore;
+import app.obtedor.core.PapmCore;
 import app.report.ReportManager;
 import app.threading.AppExecutors;
 import app.trans.util.DeviceInfo;
@@ -21,7 +22,7 @@ import app.trans.util.PrefsHelper;
 import app.trans.util.SecretKeyManager;
 import sdk.log.LogHelper;
 import sdk.log.SdkEnvironment;
-import adsdk.core.deviceid.DeviceIdProvider;
+import app.trans.device.DeviceIdProvider;
 import app.report.ErrorReporter;
 import app.ads.feed.AdvertItem;
 import app.ads.feed.FeedAdvertLoader;
@@ -64,13 +65,13 @@ public class RewardAdManager {
         return instance;
     }
 
-    public void openRewardAd(final ub05 ad) {
-        ad.㣀(ad.ₐ());
+    public void openRewardAd(final FeedAdvert ad) {
+        ad.setCount(ad.getCount());
         runOnSdkThread(new Runnable() {
             public void run() {
                 if (!isReady()) return;
-                RewardVideoAdActivity.u1c1c_2.㣀(ad.㟝().㭝(), ad);
-                launchRewardActivity(ad.㟝().㭝());
+                RewardVideoAdActivity.u1c1c_2.㣀(ad.getInfo().getPosId(), ad);
+                launchRewardActivity(ad.getInfo().getPosId());
             }
         });
     }
@@ -94,7 +95,7 @@ public class RewardAdManager {
         if (isReady()) return;
         final Context context = application.getApplicationContext();
 
-        ApmCore.getInstance().initWithDefaultProcess(application,
+        PapmCore.getInstance().initWithDefaultProcess(application,
                 new SdkEnvironment() {
                     @Override public String getDeviceId() {
                         String oaid = DeviceInfo.getDeviceIdSafe();
@@ -124,7 +125,7 @@ public class RewardAdManager {
                     @Override public void logInfoWithThrowable(String tag, String message, Throwable t) { LogHelper.logInfoWithThrowable(this, tag, message, t); }
                 });
 
-        ApmCore.getInstance().setTag("1665240131720");
+        PapmCore.getInstance().setTag("1665240131720");
 
         ErrorReporter.getInstance().setFilterListener(new AppFilterListener() {
             @Override public int getIntConfig(int type) { return AppFilterHelper.getIntConfig(this, type); }
@@ -153,7 +154,7 @@ public class RewardAdManager {
         });
     }
 
-    public void loadRewardAd(final ub05 ad, final com.valdanor.amiibo.u38c0_2 options, final u1f24 listener, final int maxCache) {
+    public void loadRewardAd(final FeedAdvert ad, final AdSlot options, final AdvertCallback listener, final int maxCache) {
         runOnSdkThread(new Runnable() {
             public void run() {
                 if (!isReady()) return;
@@ -179,10 +180,10 @@ public class RewardAdManager {
         return com.valdanor.amiibo.view.u3b5d_2.㭝(item);
     }
 
-    public void playRewardAd(final ub05 ad, final com.valdanor.amiibo.u38c0_2 options, final int atMost) {
+    public void playRewardAd(final FeedAdvert ad, final AdSlot options, final int atMost) {
 
-        if (ad.㟝() != null && ad.㟝().㭝() != null) {
-            ad.ᩋ();
+        if (ad.getInfo() != null && ad.getInfo().getPosId() != null) {
+            ad.finish();
         } else {
             runOnSdkThread(new Runnable() {
                 public void run() {
