@@ -161,7 +161,11 @@ public abstract class UnionTestBase {
     }
 
     private List<JSONObject> tracked() throws Exception {
-        Thread.sleep(200);
+        // reports go out on okhttp's threads: wait until none has come in for a while
+        for (int i = 0, seen = -1; i < 20 && seen != server.received.size(); i++) {
+            seen = server.received.size();
+            Thread.sleep(200);
+        }
         List<JSONObject> events = new ArrayList<>();
         for (String body : server.received) {
             if (body.startsWith("/ad/track ")) {
