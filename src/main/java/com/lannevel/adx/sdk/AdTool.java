@@ -7,8 +7,6 @@ import com.lannevel.adx.sdk.report.AdReporter;
 import com.lannevel.adx.sdk.utils.DeviceEnvChecker;
 import com.liulishuo.filedownloader.FileDownloader;
 
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * ADX SDK 入口：保存初始化参数，提供配置管理器与展示上报
@@ -17,7 +15,6 @@ public final class AdTool {
 
     private static final AdTool INSTANCE = new AdTool();
     /** 各广告源的错误码区段（联盟错误码 = 区段 * 100000 + SDK 错误码） */
-    private static final List<String> SOURCES = Arrays.asList("tt", "gdt", "ks", "vv", "ssp", "op", "hw", "mtg", "smb", "ymb", "pdd", "adx");
 
     private Settings settings = new Settings();
 
@@ -78,15 +75,5 @@ public final class AdTool {
 
     public UnionCustomController getCustomController() {
         return settings.customController;
-    }
-
-    /** 广告源的错误码换成联盟的错误码 */
-    public static int getErrorCode(String source, int sdkCode) {
-        int index = SOURCES.indexOf(source);
-        return index < 0 ? sdkCode : (index + 1) * 100000 + Math.abs(sdkCode) % 100000;
-    }
-
-    public static String getErrorMsg(String source, int adType, int code, String msg) {
-        return source + " adType=" + adType + " code=" + getErrorCode(source, code) + "(" + code + ") " + msg;
     }
 }

@@ -30,19 +30,6 @@ public interface UnionFullScreenVideoAd extends UnionCachedAd {
         void onError(int code, String message);
 
         void onLoad(UnionFullScreenVideoAd ad);
-
-        default void onFullScreenVideoAdLoad(UnionFullScreenVideoAd ad) {
-            onLoad(ad);
-        }
-
-        default void onFullScreenVideoShow(AdInfoModel adInfo) {
-        }
-
-        default void onFullScreenVideoClick(AdInfoModel adInfo) {
-        }
-
-        default void onFullScreenVideoFinish() {
-        }
     }
 
     interface UnionFullScreenAdInteractionListener extends UnionRewardVideoAd.UnionRewardAdInteractionListener {

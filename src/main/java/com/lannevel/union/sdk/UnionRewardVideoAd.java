@@ -42,22 +42,6 @@ public interface UnionRewardVideoAd {
         void onError(int code, String message);
 
         void onLoad(UnionRewardVideoAd ad);
-
-        default void onRewardVideoAdLoad(UnionRewardVideoAd ad) {
-            onLoad(ad);
-        }
-
-        default void onRewardVideoAdShow(AdInfoModel adInfo) {
-        }
-
-        default void onRewardVideoAdClick(AdInfoModel adInfo) {
-        }
-
-        default void onRewardVideoFinish() {
-        }
-
-        default void onRewardVerify(AdInfoModel adInfo, boolean rewardVerify, int rewardAmount, String rewardName) {
-        }
     }
 
     interface UnionRewardAdInteractionListener {
