@@ -11,31 +11,7 @@ public class AdErrorReporter {
         AdEventReporter.reportError(unionAdSlot, sourceName, errorCode, errorMsg);
     }
 
-    public static void reportError(long slotId, String sourceName, int errorCode, String errorMsg) {
-        AdEventReporter.reportErrorBySlotId(slotId, sourceName, errorCode, errorMsg);
-    }
-
     public static void reportErrorBySlotId(long slotId, String sourceName, int errorCode, String errorMsg) {
-        AdEventReporter.reportErrorBySlotId(slotId, sourceName, errorCode, errorMsg);
-    }
-
-    public static void reportLoadError(UnionAdSlot unionAdSlot, String sourceName, int errorCode, String errorMsg) {
-        AdEventReporter.reportError(unionAdSlot, sourceName, errorCode, errorMsg);
-    }
-
-    public static void reportPreloadError(UnionAdSlot unionAdSlot, String sourceName, int errorCode, String errorMsg) {
-        AdEventReporter.reportError(unionAdSlot, sourceName, errorCode, errorMsg);
-    }
-
-    public static void reportPreloadErrorBySlotId(long slotId, String sourceName, int errorCode, String errorMsg) {
-        AdEventReporter.reportErrorBySlotId(slotId, sourceName, errorCode, errorMsg);
-    }
-
-    public static void reportSlotError(UnionAdSlot unionAdSlot, String sourceName, int errorCode, String errorMsg) {
-        AdEventReporter.reportError(unionAdSlot, sourceName, errorCode, errorMsg);
-    }
-
-    public static void reportSlotIdError(long slotId, String sourceName, int errorCode, String errorMsg) {
         AdEventReporter.reportErrorBySlotId(slotId, sourceName, errorCode, errorMsg);
     }
 }
