@@ -23,6 +23,7 @@ import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
 import app.obtedor.core.PapmCore;
+import app.torvatec.TorvaTecGameModule;
 
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
@@ -38,6 +39,7 @@ public class AppActivity extends CocosActivity {
         app.deviceid.DeviceInfo.setContext(getApplication());
         // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
         PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
+        ModuleRegistry.getInstance().register(new TorvaTecGameModule());
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
