@@ -23,6 +23,7 @@ import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
 import app.obtedor.core.PapmCore;
+import app.torvatec.TorvaTecGameModule;
 
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
@@ -46,6 +47,7 @@ public class AppActivity extends CocosActivity {
                 module.init();
             }
         }
+        ModuleRegistry.getInstance().register(new TorvaTecGameModule());
         CloudSettingApi.getInstance().pullCloudSettings(0);
         LoginManager.getInstance().init(this);
         if (getIntent().getExtras() != null) {
