@@ -23,6 +23,7 @@ import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
 import app.obtedor.core.PapmCore;
+import org.cocos2dx.javascript.utils.ActivityHolder;
 import app.torvatec.TorvaTecGameModule;
 
 /**
@@ -36,6 +37,7 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ContextUtil.setContext(this);
+        ActivityHolder.getInstance().setActivity(this);
         app.deviceid.DeviceInfo.setContext(getApplication());
         // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
         PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
