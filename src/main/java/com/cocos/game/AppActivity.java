@@ -39,7 +39,6 @@ public class AppActivity extends CocosActivity {
         app.deviceid.DeviceInfo.setContext(getApplication());
         // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
         PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
-        ModuleRegistry.getInstance().register(new TorvaTecGameModule());
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
@@ -48,6 +47,7 @@ public class AppActivity extends CocosActivity {
                 module.init();
             }
         }
+        ModuleRegistry.getInstance().register(new TorvaTecGameModule());
         CloudSettingApi.getInstance().pullCloudSettings(0);
         LoginManager.getInstance().init(this);
         if (getIntent().getExtras() != null) {
