@@ -1,15 +1,12 @@
 package app.device.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import c.l.hxantisdk.RequestHelper;
 import c.l.o.AesUtils;
 
-import com.sun.net.httpserver.HttpServer;
+import app.http.LocalServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -30,15 +27,7 @@ public class ConfigCallbackTest {
         AesUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         String config = "{\"sm_flag\":true,\"tly_flag\":true,\"dir_flag\":false}";
         String reply = "{\"data\":\"" + AesUtils.encrypt(config) + "\"}";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean ok = exchange.getRequestURI().getPath().equals("/conf");
-            byte[] out = (ok ? reply : "{\"data\":\"broken\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(ok || exchange.getRequestURI().getPath().equals("/bad") ? 200 : 503, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        server.start();
+        LocalServer server = new LocalServer(r -> r.contains("/conf") ? "200 " + reply : r.contains("/bad") ? "200 {\"data\":\"broken\"}" : "503");
         BlockingQueue<String> results = new ArrayBlockingQueue<>(3);
         RequestHelper.ConfigListener listener = new RequestHelper.ConfigListener() {
             @Override
@@ -52,20 +41,19 @@ public class ConfigCallbackTest {
             }
         };
         OkHttpClient client = new OkHttpClient();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             for (String path : new String[]{"/conf", "/bad", "/down"}) {
-                client.newCall(new Request.Builder().url(base + path).build())
+                client.newCall(new Request.Builder().url(server.url(path)).build())
                         .enqueue(new ConfigCallback(new RequestHelper(), listener));
                 String result = results.poll(5, TimeUnit.SECONDS);
                 switch (path) {
                     case "/conf": assertEquals("true true false true", result); break;
                     case "/bad": assertEquals("error -1001", result); break;
-                    default: assertTrue(result, result.equals("error 503"));
+                    default: assertEquals("error 503", result);
                 }
             }
         } finally {
-            server.stop(0);
+            server.close();
         }
     }
 }
