@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import com.cocos.game.AppActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -36,6 +39,8 @@ public class AppInfoTest {
         assertEquals("8.1.0", PackageInfoUtils.getPackageInfo2(app, store.packageName).versionName);
         assertNull(PackageInfoUtils.getPackageInfo2(app, ""));
         assertEquals("https://track.example/s.gif", AppInfo.getMetaData(app, "ad_track_url"));
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals("8.1.0", DownloaderPackage.getDownloaderInfo().versionName);
     }
 
     @Test
