@@ -42,12 +42,11 @@ public class AppActivity extends CocosActivity {
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
-            for (GameModule module : new GameModule[]{new QqUserModule(), new H5GameModule(), new ShareBridge(), new ZenvaRioModule(), new BuglyModule()}) {
+            for (GameModule module : new GameModule[]{new QqUserModule(), new H5GameModule(), new ShareBridge(), new ZenvaRioModule(), new BuglyModule(), new TorvaTecGameModule()}) {
                 ModuleRegistry.getInstance().register(module);
                 module.init();
             }
         }
-        ModuleRegistry.getInstance().register(new TorvaTecGameModule());
         CloudSettingApi.getInstance().pullCloudSettings(0);
         LoginManager.getInstance().init(this);
         if (getIntent().getExtras() != null) {
