@@ -144,6 +144,7 @@ public class BuglyModule extends GameModule implements BuglyListenerHost {
                 return BuglyModule.this.collectExtData();
             }
         });
+        CrashReport.setServerUrl(a_2.a("BUGLY_SERVER_URL", ""));
         CrashReport.initCrashReport(d.k().e(), d.k().n(), false, strategy);
         // The user id follows every login notification, so after an account switch, crashes carry
         // the newest open_id.
