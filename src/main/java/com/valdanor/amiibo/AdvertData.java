@@ -49,4 +49,10 @@ public class AdvertData {
     public String getImageUrl() { return imgList.isEmpty() ? "" : imgList.get(0); }
     public void setButton(String button) { this.button = button; }
     public void setBrand(String brand) { this.brand = brand; }
+    /** title, button text, app facts, icon and video of the ad, as the ad union reads them */
+    public String ⅰ() { return title; }
+    public String 㣀() { return button; }
+    public AppDetail ԙ() { return appDetail; }
+    public String ᮾ() { return iconUrl; }
+    public String 䃥() { return videoUrl; }
 }

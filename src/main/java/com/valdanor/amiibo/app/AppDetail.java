@@ -15,4 +15,8 @@ public class AppDetail {
     public void setAppName(String appName) { this.appName = appName; }
     public void setPermissionLink(String permissionLink) { this.permissionLink = permissionLink; }
     public void setPrivacyPolicyLink(String privacyPolicyLink) { this.privacyPolicyLink = privacyPolicyLink; }
+    /** app name, version and developer, as the ad union reads them */
+    public String ԙ() { return appName; }
+    public String 㣀() { return appVersion; }
+    public String 㭝() { return developer; }
 }

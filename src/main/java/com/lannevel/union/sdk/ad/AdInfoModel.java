@@ -317,7 +317,7 @@ public class AdInfoModel {
         return adModel;
     }
 
-    private static void copyFromPdd(com.valdanor.amiibo.u519_2 mBidADBean, AdInfoModel adModel) {
+    private static void copyFromPdd(com.valdanor.amiibo.AdvertData mBidADBean, AdInfoModel adModel) {
         if (mBidADBean != null) {
             adModel.setTitle(mBidADBean.ⅰ());
             adModel.setButtonText(mBidADBean.㣀());
@@ -1609,9 +1609,9 @@ public class AdInfoModel {
                 Field rewardVideoADManager = ad.getClass().getDeclaredField("rewardVideoADManager");
                 rewardVideoADManager.setAccessible(true);
                 Object mBidManager = rewardVideoADManager.get(ad);
-                Field bidADBean = mBidManager.getClass().getSuperclass().getDeclaredField("a");
+                Field bidADBean = mBidManager.getClass().getSuperclass().getDeclaredField("data");
                 bidADBean.setAccessible(true);
-                AdInfoModel.copyFromPdd((com.valdanor.amiibo.u519_2) bidADBean.get(mBidManager), adModel);
+                AdInfoModel.copyFromPdd((com.valdanor.amiibo.AdvertData) bidADBean.get(mBidManager), adModel);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取拼多多激励视频广告信息错误: " + e.getMessage());
                 e.printStackTrace();
