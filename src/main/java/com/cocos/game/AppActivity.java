@@ -23,6 +23,8 @@ import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
 import app.obtedor.core.PapmCore;
+import org.cocos2dx.javascript.utils.ActivityHolder;
+import app.torvatec.TorvaTecGameModule;
 
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
@@ -35,6 +37,7 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ContextUtil.setContext(this);
+        ActivityHolder.getInstance().setActivity(this);
         app.deviceid.DeviceInfo.setContext(getApplication());
         // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
         PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
@@ -46,6 +49,7 @@ public class AppActivity extends CocosActivity {
                 module.init();
             }
         }
+        ModuleRegistry.getInstance().register(new TorvaTecGameModule());
         CloudSettingApi.getInstance().pullCloudSettings(0);
         LoginManager.getInstance().init(this);
         if (getIntent().getExtras() != null) {
