@@ -40,7 +40,7 @@ public class AppInfoTest {
         assertNull(PackageInfoUtils.getPackageInfo2(app, ""));
         assertEquals("https://track.example/s.gif", AppInfo.getMetaData(app, "ad_track_url"));
         Robolectric.buildActivity(AppActivity.class).setup();
-        assertEquals("8.1.0", DownloaderPackage.getDownloaderInfo().versionName);
+        assertEquals(store.packageName, DownloaderPackage.getDownloaderInfo().packageName);
     }
 
     @Test
