@@ -1,11 +1,20 @@
 package com.cocos.game;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowInsets;
+import android.widget.FrameLayout;
 
 import com.cocos.lib.CocosActivity;
+import com.g.report.ChannelUtil;
 import com.g.report.ContextUtil;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionFeedAd;
 import com.tencent.ysdk.shell.framework.d;
 
 import app.network.notch.NotchDetectorFactory;
@@ -23,7 +32,11 @@ import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
 import app.obtedor.core.PapmCore;
+import app.settings.AppConfigRegistry;
 import app.torvatec.TorvaTecGameModule;
+import c.l.o.TelemetryManager;
+import u1bbe.u38c0.u519.handler.UnionAdManager;
+import u1bbe.u38c0.u519.report.ReportManager;
 
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
@@ -31,10 +44,25 @@ import app.torvatec.TorvaTecGameModule;
 public class AppActivity extends CocosActivity {
     public static boolean hasNotchInScreen;
     public static int statusBarHeight;
+    /** the telemetry device token (the device-id SDK's query id), sent as sm_id */
+    public static String app_key = "";
+    public static boolean isAdInit;
+    /** over the game view: the banner, the feed ad and the loading cover */
+    private static FrameLayout bannerContainer;
+    private static FrameLayout feedContainer;
+    private static View loadingCover;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        JavaScriptHelper.getInstance().setContext(this);
+        bannerContainer = new FrameLayout(this);
+        feedContainer = new FrameLayout(this);
+        loadingCover = new View(this);
+        loadingCover.setBackgroundColor(Color.BLACK);
+        mFrameLayout.addView(bannerContainer);
+        mFrameLayout.addView(feedContainer);
+        mFrameLayout.addView(loadingCover);
         ContextUtil.setContext(this);
         app.deviceid.DeviceInfo.setContext(getApplication());
         // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
@@ -61,6 +89,114 @@ public class AppActivity extends CocosActivity {
             WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
             statusBarHeight = insets == null ? 0 : insets.getSystemWindowInsetTop();
         });
+        // the SDKs start after the player's consent (JS initOtherSDK); on later launches at once
+        if (!getSharedPreferences("file_user_data", Context.MODE_PRIVATE).getBoolean("is_first_enter", true)) {
+            initSdk();
+        }
+    }
+
+    /** Starts telemetry (its device token becomes app_key), the ad union and, through it, the in-house reward SDK. */
+    public void initSdk() {
+        if (isAdInit) {
+            return;
+        }
+        AppConfigRegistry settings = AppConfigRegistry.getInstance();
+        TelemetryManager.startSdk(new TelemetryManager.SettingsBuilder()
+                        .setContext(getApplication())
+                        .setChannel3(ChannelUtil.getChannelName(this))
+                        .setSecret(settings.get("telemetry.config_url"))
+                        .setBaseUrl(settings.get("telemetry.device_id_url"))
+                        .setHost(settings.get("telemetry.applog_app_id"))
+                        .setAppId(settings.get("telemetry.ms_key"))
+                        .setPayload(JavaScriptHelper.getClientInfo())
+                        .setProduction(true)
+                        .build2(),
+                (deviceToken, payload) -> app_key = deviceToken,
+                result -> ReportManager.reportEventOrCache("b_device_info_report", result));
+        TelemetryManager.registerCallback(this, data -> ReportManager.reportEventOrCache("b_sensor_info_report", data));
+        UnionAdManager.getInstance().initAdSdk();
+        isAdInit = true;
+        UnionAdManager.getInstance().reportDeviceInfo();
+    }
+
+    public void requestLocationPermission() {
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+    }
+
+    /** A fresh banner at the given place (size and margins in px); it replaces the one shown. */
+    public static void showBannerAd(int width, int height, int left, int top, int right, int bottom) {
+        UnionAdManager.getInstance().fetchBannerAd2(width, height, new UnionAdManager.BannerAdCallback() {
+            @Override
+            public void onLoaded(UnionBannerAd ad) {
+                if (ad == null || ad.getView() == null) {
+                    return;
+                }
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                params.setMargins(left, top, right, bottom);
+                show(bannerContainer, ad.getView(), params);
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+
+    public static void removeBannerAd() {
+        bannerContainer.removeAllViews();
+    }
+
+    /** The feed ad: a new load of the feed slot at the game's width. */
+    public static void showAdImg2(int type) {
+        UnionAdManager.getInstance().loadFeedAdWithSize(feedContainer.getWidth(), 0, feedCallback);
+    }
+
+    /** The feed ad: the one preloaded for the feed slot, else a new load. */
+    public static void showAdImg() {
+        UnionAdManager.getInstance().loadFeedAd4(feedCallback);
+    }
+
+    public static void hideAdImg() {
+        feedContainer.removeAllViews();
+    }
+
+    public static void hideLoading() {
+        loadingCover.setVisibility(View.GONE);
+    }
+
+    private static final UnionAdManager.FeedAdCallback feedCallback = new UnionAdManager.FeedAdCallback() {
+        @Override
+        public void onLoaded(UnionFeedAd ad) {
+            if (ad != null && ad.getView() != null) {
+                show(feedContainer, ad.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            }
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
+
+    private static void show(FrameLayout container, View view, FrameLayout.LayoutParams params) {
+        container.removeAllViews();
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view, params);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        TelemetryManager.recordTouch(ev, result -> ReportManager.reportEventOrCache("b_touch_info_report", result));
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDestroy() {
+        TelemetryManager.unregisterCallback(this);
+        JavaScriptHelper.cancelVibrator();
+        super.onDestroy();
     }
 
     @Override

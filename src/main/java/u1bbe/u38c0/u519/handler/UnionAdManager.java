@@ -274,6 +274,7 @@ public class UnionAdManager {
                 .setAppKey("tt", AppConfigRegistry.getInstance().getTtAppId())//应用id
                 .setAppKey("gdt", AppConfigRegistry.getInstance().getGdtAppId())//应用id
                 .setAppKey("ks", AppConfigRegistry.getInstance().getKsAppId())//应用id
+                .setAppKey("pdd", AppConfigRegistry.getInstance().get("app_id.pdd"))
 
                 .setOaid(OaidHelper.getInstance().getOaid())
                 .setChannel(ChannelUtil.getChannelName(ContextUtil.getContext()))

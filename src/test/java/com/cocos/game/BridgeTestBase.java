@@ -1,0 +1,56 @@
+package com.cocos.game;
+
+import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.cocos.lib.JsbReflection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Starts the stand-in servers and the game (AppActivity); the JS game's calls go through the engine's JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BridgeTestBase {
+    protected StandIns servers;
+    protected AppActivity activity;
+
+    @Before
+    public void startGame() throws Exception {
+        servers = new StandIns(RuntimeEnvironment.getApplication());
+        AppActivity.isAdInit = false;
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        CocosJavascriptJavaBridge.takeEvaluated();
+    }
+
+    @After
+    public void stopServers() {
+        servers.stop();
+    }
+
+    /** A call of the JS game (signature as in jsb.reflection), after which the program settles. */
+    protected Object call(String method, String signature, Object... args) throws Exception {
+        Object result = JsbReflection.callStaticMethod("com/cocos/game/JavaScriptHelper", method, signature, args);
+        BridgeRunner.settle();
+        return result;
+    }
+
+    /** The consent: the game's initOtherSDK starts the SDKs. */
+    protected void consent() throws Exception {
+        call("initOtherSDK", "()V");
+    }
+
+    /** The callbacks the JS game got since the last look. */
+    protected static List<String> callbacks() {
+        return CocosJavascriptJavaBridge.takeEvaluated();
+    }
+
+    /** The game events the report stand-in got so far, as one text. */
+    protected String reported() throws InterruptedException {
+        Thread.sleep(300);
+        return String.join("\n", servers.bridge.reports);
+    }
+}

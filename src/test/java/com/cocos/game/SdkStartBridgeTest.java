@@ -1,0 +1,54 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+
+import com.lannevel.union.sdk.adapter.PddRewardVideoBridge;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import ad.reward.RewardAdManager;
+import app.config.ConfigsManager;
+
+/** Jobs 14-15 from the consent: telemetry (device report, touch records, accelerometer) and the in-house reward SDK. */
+public class SdkStartBridgeTest extends BridgeTestBase {
+
+    @Test
+    public void telemetryReportsTheDeviceTouchesAndMotion() throws Exception {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        consent();
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 12, 22, 0));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{i, 0, 9.8f}).setTimestamp(i * 20_000_000L).build());
+        }
+        String reports = reported();
+        assertTrue(reports.contains("\"b_device_info_report\""));
+        assertTrue(reports.contains("\"b_touch_info_report\"") && reports.contains("\"adx\":\"10\""));
+        assertTrue(reports.contains("\"b_sensor_info_report\""));
+    }
+
+    @Test
+    public void theUnionStartsTheInHouseRewardSdk() throws Exception {
+        Field once = PddRewardVideoBridge.class.getDeclaredField("initialized");
+        once.setAccessible(true);
+        once.set(null, false);
+        consent();
+        assertSame(activity.getApplication(), RewardAdManager.getInstance().getApplication());
+        assertEquals(1500, ConfigsManager.getInstance().getRequestTimeout("9001", 0));
+    }
+}

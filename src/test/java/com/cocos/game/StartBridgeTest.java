@@ -1,0 +1,52 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Jobs 1-3: start and consent, client info and device facts, screen. */
+public class StartBridgeTest extends BridgeTestBase {
+
+    @Test
+    public void consentStartsTelemetryAndTheUnionAndTimesAreReported() throws Exception {
+        assertFalse(AppActivity.isAdInit);
+        consent();
+        assertTrue(AppActivity.isAdInit);
+        assertFalse(AppActivity.app_key.isEmpty());
+        assertFalse(activity.getSharedPreferences("file_user_data", Context.MODE_PRIVATE).getBoolean("is_first_enter", true));
+        assertTrue(servers.bridge.payloads.get(0).contains("\"box_pkg_name\":\"com.aiqi.drermj\""));
+        assertTrue(servers.adx.lastConfigQuery != null);
+        call("setEnterAgreementTime", "()V");
+        assertTrue(Long.parseLong((String) call("reportAgreementTime", "()Ljava/lang/String;")) >= 0);
+        assertTrue(Long.parseLong((String) call("reportAppFirstLaunchTime", "()Ljava/lang/String;")) >= 0);
+    }
+
+    @Test
+    public void clientInfoAndDeviceFacts() throws Exception {
+        consent();
+        JSONObject info = new JSONObject((String) call("getClientInfo", "()Ljava/lang/String;"));
+        assertEquals("com.aiqi.drermj", info.getString("box_pkg_name"));
+        assertEquals(AppActivity.app_key, info.getString("sm_id"));
+        assertEquals(info.getString("channel_name"), call("getChannelName", "()Ljava/lang/String;"));
+        assertEquals("1.0.0.0", call("getVersionName", "()Ljava/lang/String;"));
+        assertEquals(20230328, call("getVersionCode", "()I"));
+        assertEquals(1, call("isNetworkAvailable", "()I"));
+        assertFalse(((String) call("requestTDId", "()Ljava/lang/String;")).isEmpty());
+        assertTrue(call("getDeviceStatus", "()Ljava/lang/String;") != null);
+    }
+
+    @Test
+    public void screenFacts() throws Exception {
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, call("getScreenWidth", "()I"));
+        assertTrue((int) call("getScreenHeight", "()I") > 0);
+        assertEquals((int) (300 / density), call("pxToDp", "(I)I", 300));
+        assertEquals(AppActivity.statusBarHeight, call("getStatusBarHeight", "()I"));
+        assertEquals(false, call("hasNotchInScreen", "()Z"));
+    }
+}
