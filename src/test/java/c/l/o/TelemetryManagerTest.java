@@ -56,6 +56,9 @@ public class TelemetryManagerTest {
             assertEquals("{\"app\":1}", server.payloads.get(0));
             assertFalse(token[0].isEmpty());
             assertTrue(reports.get(0).containsKey("build_info"));
+            for (int i = 0; i < 100 && !(TelemetryManager.isCkEnabled() && TelemetryManager.isTlyEnabled()); i++) {
+                Thread.sleep(20); // the switches are set after the token callback, on the config callback's thread
+            }
             assertTrue(TelemetryManager.isCkEnabled() && TelemetryManager.isTlyEnabled());
             assertFalse(TelemetryManager.getTongdunToken().isEmpty());
             int first = TelemetryManager.incrementCounter("2024-01-01");

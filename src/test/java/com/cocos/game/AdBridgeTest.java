@@ -25,10 +25,11 @@ public class AdBridgeTest extends BridgeTestBase {
         assertEquals(1001, call("getNormalSlotId", "()I"));
         assertEquals(1002, call("getForceSlotId", "()I"));
         call("showRewardVideoAd", "(Ljava/lang/String;)V", "{\"is_force\":false,\"params\":[\"coin\"]}");
-        String js = String.join("\n", callbacks());
-        assertTrue(js, js.contains("onGetAdInfo('{\"cpm\""));
-        assertTrue(js.indexOf("onVideoOpensuccess") < js.indexOf("onVideoFinish"));
-        assertTrue(js.contains("onVideoClose('{\"data\":{\"params\":[\"coin\"],\"isReward\":true}}')"));
+        List<String> js = callbacks();
+        assertTrue(js.get(0).startsWith(" window.callAndroid.onGetAdInfo('{\"cpm\""));
+        assertEquals(List.of(" window.callAndroid.onVideoOpensuccess('{\"data\":{\"params\":[\"coin\"]}}')",
+                " window.callAndroid.onVideoFinish('{\"data\":{\"params\":[\"coin\"]}}')",
+                " window.callAndroid.onVideoClose('{\"data\":{\"params\":[\"coin\"],\"isReward\":true}}')"), js.subList(1, js.size()));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), call("getDate", "()Ljava/lang/String;"));
         int count = (int) call("getVideoCount", "()I");
         assertEquals(count + 1, call("getVideoCount", "()I"));
@@ -62,7 +63,7 @@ public class AdBridgeTest extends BridgeTestBase {
         View bannerView = shown(banner, 0);
         assertEquals(900, ((ViewGroup.MarginLayoutParams) bannerView.getLayoutParams()).topMargin);
         call("closeBannerAd", "()V");
-        assertEquals(0, ((ViewGroup) bannerView.getParent() == null ? 0 : 1));
+        assertEquals(null, bannerView.getParent());
         call("preLoadImgAd", "()V");
         call("showImgAd", "(I)V", 1);
         View feedView = shown(banner, 1);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import ad.reward.RewardAdManager;
 import app.config.ConfigsManager;
+import app.telemetry.MotionSampler;
 
 /** Jobs 14-15 from the consent: telemetry (device report, touch records, accelerometer) and the in-house reward SDK. */
 public class SdkStartBridgeTest extends BridgeTestBase {
@@ -29,6 +30,7 @@ public class SdkStartBridgeTest extends BridgeTestBase {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
+        MotionSampler.instance = null;
         consent();
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 12, 22, 0));

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 1-3: start and consent, client info and device facts, screen. */
 public class StartBridgeTest extends BridgeTestBase {
@@ -24,6 +25,9 @@ public class StartBridgeTest extends BridgeTestBase {
         call("setEnterAgreementTime", "()V");
         assertTrue(Long.parseLong((String) call("reportAgreementTime", "()Ljava/lang/String;")) >= 0);
         assertTrue(Long.parseLong((String) call("reportAppFirstLaunchTime", "()Ljava/lang/String;")) >= 0);
+        AppActivity.isAdInit = false;
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertTrue("a later launch starts the SDKs at once", AppActivity.isAdInit);
     }
 
     @Test
