@@ -77,6 +77,7 @@ public class AppActivity extends CocosActivity {
         }
         CloudSettingApi.getInstance().pullCloudSettings(0);
         LoginManager.getInstance().init(this);
+        ad.info.AdManager.getInstance().loadAd();
         if (getIntent().getExtras() != null) {
             QqLoginApi.getInstance().handleIntent(getIntent());
         }

@@ -45,6 +45,11 @@ public class StartBridgeTest extends BridgeTestBase {
     }
 
     @Test
+    public void platformAdInfoIsRequestedAtStart() throws Exception {
+        assertTrue(servers.shell.take("/ad/getadinfo") != null);
+    }
+
+    @Test
     public void screenFacts() throws Exception {
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, call("getScreenWidth", "()I"));
