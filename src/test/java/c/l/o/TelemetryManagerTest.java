@@ -56,6 +56,10 @@ public class TelemetryManagerTest {
             assertEquals("{\"app\":1}", server.payloads.get(0));
             assertFalse(token[0].isEmpty());
             assertTrue(reports.get(0).containsKey("build_info"));
+            // the switches are set on the reply's thread after the token callback
+            for (int i = 0; i < 50 && !(TelemetryManager.isCkEnabled() && TelemetryManager.isTlyEnabled()); i++) {
+                Thread.sleep(100);
+            }
             assertTrue(TelemetryManager.isCkEnabled() && TelemetryManager.isTlyEnabled());
             assertFalse(TelemetryManager.getTongdunToken().isEmpty());
             int first = TelemetryManager.incrementCounter("2024-01-01");
