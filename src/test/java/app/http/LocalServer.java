@@ -44,6 +44,15 @@ public class LocalServer implements AutoCloseable {
         server.start();
     }
 
+    /** Drops the singleton a test before this one made, so this test starts the object afresh. */
+    public static void dropInstance(Class<?>... classes) throws Exception {
+        for (Class<?> c : classes) {
+            java.lang.reflect.Field field = c.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }

@@ -30,6 +30,7 @@ public class BidClientTest {
     @Test
     public void bidCarriesEncryptedDeviceFacts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalServer.dropInstance(SecretKeyManager.class, BidClient.class);
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

@@ -12,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.ads.bid.BidClient;
 import app.http.LocalServer;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class SecretKeyManagerTest {
     @Test
     public void keyOnThirdTryEncryptsAndIsRefreshed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalServer.dropInstance(SecretKeyManager.class, BidClient.class);
         CountDownLatch callbackAdded = new CountDownLatch(1);
         AtomicInteger tries = new AtomicInteger();
         try (LocalServer server = new LocalServer(r -> {
