@@ -3,8 +3,9 @@ package com.valdanor.amiibo.rewardvideo;
 import com.valdanor.amiibo.CloseType;
 
 /**
- * What the show of a reward ad tells the ad union: the events of {@link FeedAdvert.Listener}, the video played to its
- * end with the reward, the video left before it, and the close. 㣀() is the ad's page not showing; 㭝() is not fired.
+ * What the show of a reward ad tells the ad union ({@link u1509} hands it the events of the ad's
+ * {@link FeedAdvert.Listener}): show, click, the video played to its end with the reward, the video left before
+ * the reward, the close, and 㣀() when the ad's page cannot show the ad. The page has no event for 㭝().
  */
 public abstract class u1c64 {
     public abstract void ԙ(CloseType type);
