@@ -3,6 +3,8 @@ package com.cocos.game;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.lib.JsbReflection;
 
+import com.lannevel.union.sdk.adapter.PddRewardVideoBridge;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -10,7 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import ad.reward.RewardAdManager;
+import app.ads.bid.BidClient;
+import app.http.LocalServer;
+import app.trans.util.SecretKeyManager;
 
 /** Starts the stand-in servers and the game (AppActivity); the JS game's calls go through the engine's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +35,17 @@ public abstract class BridgeTestBase {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
         servers.stop();
+        freshInHouseSdk();
+    }
+
+    /** The union starts the in-house reward SDK once a process: let the next start (another test's) do it afresh. */
+    static void freshInHouseSdk() throws Exception {
+        Field once = PddRewardVideoBridge.class.getDeclaredField("initialized");
+        once.setAccessible(true);
+        once.set(null, false);
+        LocalServer.dropInstance(RewardAdManager.class, SecretKeyManager.class, BidClient.class);
     }
 
     /** A call of the JS game (signature as in jsb.reflection), after which the program settles. */

@@ -10,11 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
-import com.lannevel.union.sdk.adapter.PddRewardVideoBridge;
-
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -46,9 +42,7 @@ public class SdkStartBridgeTest extends BridgeTestBase {
 
     @Test
     public void theUnionStartsTheInHouseRewardSdk() throws Exception {
-        Field once = PddRewardVideoBridge.class.getDeclaredField("initialized");
-        once.setAccessible(true);
-        once.set(null, false);
+        freshInHouseSdk();
         consent();
         assertSame(activity.getApplication(), RewardAdManager.getInstance().getApplication());
         assertEquals(1500, ConfigsManager.getInstance().getRequestTimeout("9001", 0));

@@ -9,6 +9,8 @@ import com.tencent.ysdk.server.ShellServer;
 
 import org.json.JSONObject;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,8 +22,8 @@ import standin.AmiiboServer;
 import standin.BridgeServer;
 
 /**
- * The stand-in servers of a run on 127.0.0.1, with the settings pointed at them: the ad union's (AdxServer, the
- * union base URL), telemetry config and game reports (BridgeServer, at the port app_config.properties names) and
+ * The stand-in servers of a run on free ports of 127.0.0.1, with the settings pointed at them: the ad union's
+ * (AdxServer, the union base URL), telemetry config and game reports (BridgeServer, the telemetry and report URLs),
  * the shell's (ShellServer, through the shell's domain preference), the in-house reward SDK's (AmiiboServer, through
  * the app's meta-data).
  */
@@ -35,6 +37,12 @@ final class StandIns {
         AppConfigRegistry settings = AppConfigRegistry.getInstance();
         adx = AdxServer.start();
         adx.configBody = config(settings);
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        settings.set("telemetry.config_url", "http://127.0.0.1:" + port + "/telemetry/");
+        settings.set("report.url", "http://127.0.0.1:" + port + "/report");
         bridge = BridgeServer.start(settings.get("telemetry.config_url"), AppInfo.getMetaData(context, "telemetry_aes_key"));
         shell = ShellServer.start();
         settings.set("union.base_url", adx.baseUrl());
