@@ -12,6 +12,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.AdInfoModel;
 import com.lannevel.union.sdk.ad.FullScreenVideoAdImpl;
 import com.lannevel.union.sdk.ad.UnionRewardVideoAdImpl;
+import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 import com.lannevel.union.sdk.report.AdErrorReporter;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.strategy.AdStrategy;
@@ -25,6 +26,8 @@ import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
+
+import java.util.Collections;
 
 public class SigmobAdapter {
 
@@ -81,7 +84,7 @@ public class SigmobAdapter {
             }
 
             if (timeout) {
-                AdErrorReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
+                AdErrorReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             }
@@ -94,28 +97,14 @@ public class SigmobAdapter {
 
         WindInterstitialAd mInterstitialAd = WindInterstitialAd.sharedInstance();
         WindInterstitialAdRequest windInterstitialAdRequest = new WindInterstitialAdRequest(unionAdSlot.getUnitId(), null, null);
-        UnionFullScreenVideoAd fullScreenVideoAd = new FullScreenVideoAdImpl(mInterstitialAd, windInterstitialAdRequest, "smb");
+        FullScreenVideoAdImpl fullScreenVideoAd = new FullScreenVideoAdImpl(mInterstitialAd, windInterstitialAdRequest, "smb");
 
         mInterstitialAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
             @Override
             public void onInterstitialAdLoadSuccess(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, unionAdSlot, "smb");
-                adModel.setAdProxy(fullScreenVideoAd);
-
+                fullScreenVideoAd.setAdInfo(loaded(unionAdSlot, sourceAdTagList, adStrategy, timeout));
                 if (listener != null) {
-                    listener.onFullScreenVideoAdLoad(fullScreenVideoAd);
-                }
-
-                if (unionAdSlot.isBid()) {
-                    adModel.setCpm(String.valueOf(unionAdSlot.getCpm()));
-                } else {
-                    adModel.setCpm("0");
-                }
-
-                if (timeout) {
-                    AdEventReporter.reportAdModelSlotLoad(adStrategy, adModel, unionAdSlot);
-                } else {
-                    AdEventReporter.reportSlotLoad(adStrategy, adModel, unionAdSlot);
+                    listener.onLoad(fullScreenVideoAd);
                 }
             }
 
@@ -131,38 +120,36 @@ public class SigmobAdapter {
 
             @Override
             public void onInterstitialAdPlayStart(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onFullScreenVideoShow(adModel);
+                AdEventReporter.reportImpress(fullScreenVideoAd.getAdInfo());
+                if (fullScreenVideoAd.getAdInteractionListener() != null) {
+                    fullScreenVideoAd.getAdInteractionListener().onAdShow();
                 }
             }
 
             @Override
             public void onInterstitialAdPlayEnd(String s) {
-                if (listener != null) {
-                    listener.onFullScreenVideoFinish();
+                AdEventReporter.reportAdComplete(fullScreenVideoAd.getAdInfo());
+                AdEventReporter.reportClose(fullScreenVideoAd.getAdInfo());
+                if (fullScreenVideoAd.getAdInteractionListener() != null) {
+                    fullScreenVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
+                    fullScreenVideoAd.getAdInteractionListener().onVideoComplete();
+                    fullScreenVideoAd.getAdInteractionListener().onAdClose();
                 }
+                WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(unionAdSlot.getSlotId()), true);
             }
 
             @Override
             public void onInterstitialAdClicked(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onFullScreenVideoClick(adModel);
+                AdEventReporter.reportClick(fullScreenVideoAd.getAdInfo());
+                if (fullScreenVideoAd.getAdInteractionListener() != null) {
+                    fullScreenVideoAd.getAdInteractionListener().onAdVideoBarClick();
                 }
             }
 
             @Override
             public void onInterstitialAdLoadFail(String s, WindAdError windAdError) {
-                BLogger.e("UAD_LOG", AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
-                if (listener != null) {
-                    listener.onError(AdTool.getErrorCode("smb", windAdError.getErrorCode()), windAdError.getMessage());
-                }
-
-                if (timeout) {
-                    AdErrorReporter.reportError(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
-                } else {
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_FULL_SCREEN_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
+                if (!loadNext(unionAdSlot, windAdError, adStrategy, timeout) && listener != null) {
+                    listener.onError(60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 }
             }
         });
@@ -177,7 +164,7 @@ public class SigmobAdapter {
             }
 
             if (timeout) {
-                AdErrorReporter.reportError(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
+                AdErrorReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             } else {
                 AdEventReporter.reportErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "smb", !initialized ? 60006 : 60001, "");
             }
@@ -197,23 +184,9 @@ public class SigmobAdapter {
         mRewardedAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                adModel.setAdProxy(rewardVideoAd);
-
+                rewardVideoAd.setAdInfo(loaded(unionAdSlot, sourceAdTagList, adStrategy, timeout));
                 if (listener != null) {
-                    listener.onRewardVideoAdLoad(rewardVideoAd);
-                }
-
-                if (unionAdSlot.isBid()) {
-                    adModel.setCpm(String.valueOf(unionAdSlot.getCpm()));
-                } else {
-                    adModel.setCpm("0");
-                }
-
-                if (timeout) {
-                    AdEventReporter.reportAdModelSlotLoad(adStrategy, adModel, unionAdSlot);
-                } else {
-                    AdEventReporter.reportSlotLoad(adStrategy, adModel, unionAdSlot);
+                    listener.onLoad(rewardVideoAd);
                 }
             }
 
@@ -229,39 +202,37 @@ public class SigmobAdapter {
 
             @Override
             public void onVideoAdPlayStart(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onRewardVideoAdShow(adModel);
+                AdEventReporter.reportImpress(rewardVideoAd.getAdInfo(userId));
+                if (rewardVideoAd.getAdInteractionListener() != null) {
+                    rewardVideoAd.getAdInteractionListener().onAdShow();
                 }
             }
 
             @Override
             public void onVideoAdPlayEnd(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onRewardVerify(adModel, true, 0, "");
-                    listener.onRewardVideoFinish();
+                AdEventReporter.reportReward(rewardVideoAd.getAdInfo(userId));
+                AdEventReporter.reportAdComplete(rewardVideoAd.getAdInfo(userId));
+                AdEventReporter.reportClose(rewardVideoAd.getAdInfo(userId));
+                if (rewardVideoAd.getAdInteractionListener() != null) {
+                    rewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
+                    rewardVideoAd.getAdInteractionListener().onVideoComplete();
+                    rewardVideoAd.getAdInteractionListener().onAdClose();
                 }
+                WaterfallAdManager.getInstance().preLoadWfVideoAd(0, Collections.singletonList(unionAdSlot.getSlotId()), true);
             }
 
             @Override
             public void onVideoAdClicked(String s) {
-                AdInfoModel adModel = AdInfoModel.createInfoModel(AdConsts.AD_TYPE_REWARD_VIDEO, unionAdSlot, "smb");
-                if (listener != null) {
-                    listener.onRewardVideoAdClick(adModel);
+                AdEventReporter.reportClick(rewardVideoAd.getAdInfo(userId));
+                if (rewardVideoAd.getAdInteractionListener() != null) {
+                    rewardVideoAd.getAdInteractionListener().onAdVideoBarClick();
                 }
             }
 
             @Override
             public void onVideoAdLoadError(String s, WindAdError windAdError) {
-                BLogger.e("UAD_LOG", AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_REWARD_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
-                if (listener != null) {
-                    listener.onError(AdTool.getErrorCode("smb", windAdError.getErrorCode()), windAdError.getMessage());
-                }
-                if (timeout) {
-                    AdErrorReporter.reportError(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_REWARD_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
-                } else {
-                    AdEventReporter.reportErrorBySlotId(unionAdSlot.getSlotId(), "smb", AdTool.getErrorCode("smb", windAdError.getErrorCode()), AdTool.getErrorMsg("smb", AdConsts.AD_TYPE_REWARD_VIDEO, windAdError.getErrorCode(), windAdError.getMessage()));
+                if (!loadNext(unionAdSlot, windAdError, adStrategy, timeout) && listener != null) {
+                    listener.onError(60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
                 }
             }
         });
@@ -269,4 +240,36 @@ public class SigmobAdapter {
         mRewardedAd.loadAd(UnionActivityUtils.getInstance().getCurrentActivity(), windRewardAdRequest);
     }
 
+    /**
+     * 填充上报，本次请求结束；返回广告信息
+     */
+    private static AdInfoModel loaded(UnionAdSlot unionAdSlot, String sourceAdTagList, AdStrategy adStrategy, boolean timeout) {
+        AdInfoModel adModel = AdxAdLoader.createAdInfo(unionAdSlot, "smb", sourceAdTagList, 3, unionAdSlot.getCpm());
+        AdEventReporter.reportFill(adModel);
+        adModel.setLoadTime(0L);
+        if (!timeout) {
+            AdEventReporter.reportShow(adModel);
+        }
+        if (adStrategy != null) {
+            adStrategy.release();
+        }
+        return adModel;
+    }
+
+    /**
+     * 上报请求失败，有补余时交给下一家；返回是否已交给下一家
+     */
+    private static boolean loadNext(UnionAdSlot unionAdSlot, WindAdError windAdError, AdStrategy adStrategy, boolean timeout) {
+        BLogger.e("UAD_LOG", "请求Sigmob广告失败 " + windAdError.getErrorCode() + "-" + windAdError.getMessage(), !timeout);
+        if (timeout) {
+            AdErrorReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
+        } else {
+            AdEventReporter.reportError(unionAdSlot, "smb", 60007, windAdError.getErrorCode() + "-" + windAdError.getMessage());
+        }
+        if (adStrategy != null && !adStrategy.isLoaded()) {
+            adStrategy.loadAd("smb");
+            return true;
+        }
+        return false;
+    }
 }

@@ -48,7 +48,7 @@ public class BiddingManager {
         if (finishCount >= bmc){
             return;
         }
-        int time = new Random().nextInt(bbt - bst) + bst - brt;
+        int time = new Random().nextInt(Math.max(1, bbt - bst)) + bst - brt;
         BLogger.e("UAD_BIDDING_NEW_LOG", "随机倒计时 时间:" + time);
 
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
@@ -155,7 +155,7 @@ public class BiddingManager {
 
 
             BiddingLossNotifier.sendLossNotifications(sid,adQueue.get(0));
-            AdCacheManager.removeInvalidNewBiddingAds(sid);
+            NetworkUtil.removeInvalidNewBiddingAds(sid);
             adQueue.clear();
         }catch (Exception ignored){
         }

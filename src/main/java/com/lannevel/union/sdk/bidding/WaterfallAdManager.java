@@ -32,8 +32,8 @@ import com.lannevel.union.sdk.strategy.BannerAdStrategy;
 import com.lannevel.union.sdk.strategy.BannerWaterfall;
 import com.lannevel.union.sdk.strategy.DrawAdStrategy;
 import com.lannevel.union.sdk.strategy.DrawWaterfall;
+import com.lannevel.union.sdk.strategy.AdxFeedStrategy;
 import com.lannevel.union.sdk.strategy.FeedAdStrategy;
-import com.lannevel.union.sdk.strategy.FeedWaterfall;
 import com.lannevel.union.sdk.strategy.FullScreenVideoStrategy;
 import com.lannevel.union.sdk.strategy.InteractionAdStrategy;
 import com.lannevel.union.sdk.strategy.RewardVideoStrategy;
@@ -262,16 +262,16 @@ public class WaterfallAdManager implements UnionAdManager {
         } else if ("gdt".equalsIgnoreCase(source)) {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             if (adSlot.getSlotType() == 1) {
-                GdtAdLoader.loadFeedVideoAd(adSlot, callback, adStrategy, "");
+                GdtAdLoader.loadNativeFeedAd(adSlot, callback, adStrategy, "");
             } else {
-                GdtAdLoader.loadFeedAd(adSlot, callback, adStrategy, "", isCache);
+                GdtAdLoader.loadExpressFeedAd(adSlot, callback, adStrategy, "", isCache);
             }
         } else if ("ssp".equalsIgnoreCase(source)) {
-            BaiduAdManager.loadFeedAd(adSlot, callback, adStrategy, "", isCache);
+            BaiduAdManager.loadFeedAd3(adSlot, callback, adStrategy, "", isCache);
         } else if ("ks".equalsIgnoreCase(source)) {
             KsAdHelper.loadFeed(adSlot, callback, adStrategy, "", isCache);
         } else {
-            TouTiaoAdLoader.loadFeedAd(adSlot, callback, adStrategy, "", isCache);
+            TouTiaoAdLoader.loadFeedAd2(adSlot, callback, adStrategy, "", isCache);
         }
     }
 
@@ -424,7 +424,7 @@ public class WaterfallAdManager implements UnionAdManager {
         adSlot.setStartFetchTime(System.currentTimeMillis());
         AdEventReporter.reportSlot(adSlot, source);
         if ("ks".equalsIgnoreCase(source)) {
-            KsAdHelper.loadDraw(adSlot, adStrategy, callback, "", isCache);
+            KsAdHelper.loadDrawVideo(adSlot, adStrategy, callback, "", isCache);
         } else if ("gdt".equalsIgnoreCase(source)) {
             GdtAdLoader.loadDrawVideoAd(adSlot, adStrategy, callback, "", isCache);
         } else {
@@ -852,7 +852,7 @@ public class WaterfallAdManager implements UnionAdManager {
         BLogger.d("UAD_BIDDING_LOG", "场景=" + index + " slotId=" + now_slot_id + " 缓存中cpm=" + rcCpm + " bidding缓存cpm=" + bcCpm + " 是否进行bidding比价重试：" + (bcCpm < rcCpm));
         if (bcCpm < rcCpm) {
             GdtAdLoader.sendBiddingLoss(now_slot_id, cachedAd, biddingRewardVideoAdCache.get(now_slot_id).get(0), 1);
-            AdCacheManager.removeUnmarkedBiddingAds(now_slot_id);
+            NetworkUtil.removeUnmarkedBiddingAds(now_slot_id);
             List<Long> list = new ArrayList<>();
             list.add(now_slot_id);
             BLogger.d("UAD_BIDDING_LOG", "gdt bidding请求重试开始");
@@ -1138,7 +1138,7 @@ public class WaterfallAdManager implements UnionAdManager {
                     }
                 };
 
-                AdStrategy adStrategy = new FeedAdStrategy(adSlot, listener);
+                AdStrategy adStrategy = new AdxFeedStrategy(adSlot, listener);
                 String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
                 loadFeedBySource(adSlot, source, listener, adStrategy, false);
@@ -1170,7 +1170,7 @@ public class WaterfallAdManager implements UnionAdManager {
             }
         }
         adSlot.setWf_switch(isWf ? "1" : "0");
-        AdStrategy adStrategy = new FeedAdStrategy(adSlot, callback);
+        AdStrategy adStrategy = new AdxFeedStrategy(adSlot, callback);
         String source = AdTool.getAdTool().getAdxManager().chooseAdSource(adSlot.getSlotId());
         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), source));
         loadFeedBySource(adSlot, source, callback, adStrategy, false);
@@ -1244,7 +1244,7 @@ public class WaterfallAdManager implements UnionAdManager {
         }
 
         if (adSlot.isUseLiquidOnly()) {
-            AdxAdLoader.loadRewardVideoAd(adSlot, "adx", callback, null, "", false);
+            AdxAdLoader.loadRewardVideo(adSlot, "adx", callback, null, "", false);
             return;
         }
 
@@ -1262,7 +1262,7 @@ public class WaterfallAdManager implements UnionAdManager {
         adSlot.setPlacementId(placementId);
 
         AdEventReporter.reportSlot(adSlot, source);
-        RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, adTypeInfo.getSource(), callback, null);
+        RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, String.valueOf(adSlot.getSlotId()), callback, null);
         AdSlotDispatcher.loadRewardVideo(adSlot, adTypeInfo, callback, rewardVideoStrategy, false);
     }
 
@@ -1371,7 +1371,7 @@ public class WaterfallAdManager implements UnionAdManager {
             }
             AdEventReporter.reportSlot(adSlot, source);
             BLogger.e("UAD_LOG", "请求激励视频 ");
-            RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, adTypeInfo.getSource(), callback, null);
+            RewardVideoStrategy rewardVideoStrategy = new RewardVideoStrategy(adSlot, String.valueOf(adSlot.getSlotId()), callback, null);
             AdSlotDispatcher.loadRewardVideo(adSlot, adTypeInfo, callback, rewardVideoStrategy, false);
         }
     }
@@ -1709,7 +1709,7 @@ public class WaterfallAdManager implements UnionAdManager {
                         }
                     }
                 };
-                AdStrategy adStrategy = new FeedWaterfall(adSlot, list, listener, true);
+                AdStrategy adStrategy = new FeedAdStrategy(adSlot, list, listener, true);
                 AdTypeInfo adTypeInfo = buildAdTypeInfo(list);
                 if (adTypeInfo == null) {
                     return;
