@@ -44,13 +44,37 @@ public class LocalServer implements AutoCloseable {
         server.start();
     }
 
-    /** Drops the singleton a test before this one made, so this test starts the object afresh. */
-    public static void dropInstance(Class<?>... classes) throws Exception {
-        for (Class<?> c : classes) {
-            java.lang.reflect.Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    /** A rule that gives each test fresh singletons of the classes and puts back those that tests before it made. */
+    public static org.junit.rules.TestRule freshInstances(Class<?>... classes) {
+        return new org.junit.rules.ExternalResource() {
+            private final Object[] kept = new Object[classes.length];
+
+            @Override
+            protected void before() throws Throwable {
+                for (int i = 0; i < classes.length; i++) {
+                    kept[i] = swap(classes[i], null);
+                }
+            }
+
+            @Override
+            protected void after() {
+                for (int i = 0; i < classes.length; i++) {
+                    try {
+                        swap(classes[i], kept[i]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        };
+    }
+
+    private static Object swap(Class<?> c, Object value) throws Exception {
+        java.lang.reflect.Field field = c.getDeclaredField("instance");
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
     }
 
     public String url(String path) {

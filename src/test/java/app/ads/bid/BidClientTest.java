@@ -17,7 +17,9 @@ import app.trans.util.Md5Utils;
 import app.trans.util.SecretKeyManager;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +29,12 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class BidClientTest {
 
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(SecretKeyManager.class, BidClient.class);
+
     @Test
     public void bidCarriesEncryptedDeviceFacts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalServer.dropInstance(SecretKeyManager.class, BidClient.class);
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

@@ -15,7 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.ads.bid.BidClient;
 import app.http.LocalServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SecretKeyManagerTest {
 
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(SecretKeyManager.class, BidClient.class);
+
     @Test
     public void keyOnThirdTryEncryptsAndIsRefreshed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalServer.dropInstance(SecretKeyManager.class, BidClient.class);
         CountDownLatch callbackAdded = new CountDownLatch(1);
         AtomicInteger tries = new AtomicInteger();
         try (LocalServer server = new LocalServer(r -> {
