@@ -36,6 +36,10 @@ public class PddRewardVideoBridgeTest extends UnionTestBase {
 
     @Test
     public void inHouseAdLoadsThroughTheUnionShowsInItsPageAndPaysTheReward() throws Exception {
+        // an app started by a test before this one already set the SDK up on its own Application
+        java.lang.reflect.Field initialized = PddRewardVideoBridge.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         AmiiboServer amiibo = AmiiboServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
