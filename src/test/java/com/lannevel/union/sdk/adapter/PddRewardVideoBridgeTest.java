@@ -40,6 +40,10 @@ public class PddRewardVideoBridgeTest extends UnionTestBase {
 
     @Test
     public void inHouseAdLoadsThroughTheUnionShowsInItsPageAndPaysTheReward() throws Exception {
+        // an app started by a test before this one already set the SDK up on its own Application
+        java.lang.reflect.Field initialized = PddRewardVideoBridge.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         // the in-house SDK, its key and bid client as an earlier test left them: this test starts them afresh
         LocalServer.dropInstance(RewardAdManager.class, SecretKeyManager.class, BidClient.class);
         AmiiboServer amiibo = AmiiboServer.start();
