@@ -7,6 +7,8 @@ import com.lannevel.union.sdk.adapter.PddRewardVideoBridge;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +19,18 @@ import java.util.List;
 
 import ad.reward.RewardAdManager;
 import app.ads.bid.BidClient;
+import app.config.ConfigsManager;
 import app.http.LocalServer;
 import app.trans.util.SecretKeyManager;
+import debug.DebugConfigManager;
 
 /** Starts the stand-in servers and the game (AppActivity); the JS game's calls go through the engine's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BridgeTestBase {
+    /** singletons this test starts afresh (the in-house SDK and its key, bid client and positions; the debug ball) */
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(RewardAdManager.class, SecretKeyManager.class, BidClient.class,
+            ConfigsManager.class, DebugConfigManager.class);
     protected StandIns servers;
     protected AppActivity activity;
 
@@ -30,22 +38,17 @@ public abstract class BridgeTestBase {
     public void startGame() throws Exception {
         servers = new StandIns(RuntimeEnvironment.getApplication());
         AppActivity.isAdInit = false;
+        // the union starts the in-house reward SDK once a process: here each test's consent starts it afresh
+        Field once = PddRewardVideoBridge.class.getDeclaredField("initialized");
+        once.setAccessible(true);
+        once.set(null, false);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         CocosJavascriptJavaBridge.takeEvaluated();
     }
 
     @After
-    public void stopServers() throws Exception {
+    public void stopServers() {
         servers.stop();
-        freshInHouseSdk();
-    }
-
-    /** The union starts the in-house reward SDK once a process: let the next start (another test's) do it afresh. */
-    static void freshInHouseSdk() throws Exception {
-        Field once = PddRewardVideoBridge.class.getDeclaredField("initialized");
-        once.setAccessible(true);
-        once.set(null, false);
-        LocalServer.dropInstance(RewardAdManager.class, SecretKeyManager.class, BidClient.class);
     }
 
     /** A call of the JS game (signature as in jsb.reflection), after which the program settles. */

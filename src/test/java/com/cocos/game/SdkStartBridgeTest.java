@@ -42,7 +42,6 @@ public class SdkStartBridgeTest extends BridgeTestBase {
 
     @Test
     public void theUnionStartsTheInHouseRewardSdk() throws Exception {
-        freshInHouseSdk();
         consent();
         assertSame(activity.getApplication(), RewardAdManager.getInstance().getApplication());
         assertEquals(1500, ConfigsManager.getInstance().getRequestTimeout("9001", 0));

@@ -28,10 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.reward.RewardAdManager;
-import app.ads.bid.BidClient;
-import app.http.LocalServer;
-import app.trans.util.SecretKeyManager;
 import standin.AmiiboServer;
 
 /** The in-house reward ad SDK as the union's "pdd" network, against its stand-in servers. */
@@ -44,8 +40,6 @@ public class PddRewardVideoBridgeTest extends UnionTestBase {
         java.lang.reflect.Field initialized = PddRewardVideoBridge.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
-        // the in-house SDK, its key and bid client as an earlier test left them: this test starts them afresh
-        LocalServer.dropInstance(RewardAdManager.class, SecretKeyManager.class, BidClient.class);
         AmiiboServer amiibo = AmiiboServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
