@@ -18,6 +18,7 @@ import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.framework.g.b;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +91,10 @@ public class DebugToolsTest {
         click(panel, "com_tencent_ysdk_debug_config_close_button");
         click(panel, "com_tencent_ysdk_debug_config_close_button");
         assertTrue(panel.getParent() == null);
+    }
+
+    @After
+    public void debugOff() {
         b.a().a("{\"YSDK_DEBUG_ENABLE\":\"0\"}");
     }
 }
