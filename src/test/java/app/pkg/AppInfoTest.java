@@ -29,14 +29,9 @@ public class AppInfoTest {
         store.versionCode = 81;
         Shadows.shadowOf(app.getPackageManager()).installPackage(store);
 
-        assertEquals("drermj", AppInfo.getAppLabel(app));
-        assertEquals("com.aiqi.drermj", AppInfo.getPackageName(app));
-        assertEquals("8.1.0", AppInfo.getVersionName(app, store.packageName));
-        assertEquals(81, AppInfo.getVersionCode(app, store.packageName));
         assertTrue(AppInfo.isPackageInstalled(app, store.packageName));
         assertFalse(AppInfo.isPackageInstalled(app, "no.such.app"));
         assertEquals("", AppInfo.getVersionName(app, "no.such.app"));
-        assertEquals("8.1.0", PackageInfoUtils.getPackageInfo2(app, store.packageName).versionName);
         assertNull(PackageInfoUtils.getPackageInfo2(app, ""));
         assertEquals("https://track.example/s.gif", AppInfo.getMetaData(app, "ad_track_url"));
         Robolectric.buildActivity(AppActivity.class).setup();

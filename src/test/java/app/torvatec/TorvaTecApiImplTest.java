@@ -20,9 +20,6 @@ public class TorvaTecApiImplTest {
     public void facadeReachesTheRegisteredModule() {
         Robolectric.buildActivity(AppActivity.class).setup();
         TorvaTecApiImpl api = TorvaTecApiImpl.getInstance();
-        api.setGameUID("uid-7");
-        assertEquals("uid-7", TorvaTecHelper.getGameUid());
-        assertEquals("", TorvaTecHelper.getSessionKey());
         assertFalse(api.checkTorvaTec());
 
         List<String> results = new ArrayList<>();

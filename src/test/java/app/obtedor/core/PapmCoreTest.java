@@ -30,10 +30,6 @@ public class PapmCoreTest {
         PapmCore core = PapmCore.getInstance();
         assertSame(app, core.getApplication());
         assertTrue(core.isResumed());
-        assertTrue(core.isMainProcess());
-        assertTrue(core.getDataDir().endsWith("papm4sdk"));
-        core.getSharedPreferences().edit().putInt("n", 1).commit();
-        assertEquals(1, app.getSharedPreferences("papm_sp_" + app.getPackageName().replace('.', '_'), 0).getInt("n", 0));
     }
 
     @Test

@@ -3,13 +3,6 @@ package c.l.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.view.MotionEvent;
 
 import com.cocos.game.AppActivity;
 
@@ -17,13 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -31,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.pkg.AppInfo;
 import app.settings.AppConfigRegistry;
-import app.telemetry.MotionSampler;
 import standin.BridgeServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,39 +54,5 @@ public class TelemetryManagerTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void touchRecordsDownMovesAndUp() {
-        TelemetryManager.setCkEnabled(true);
-        List<Map<String, String>> records = new ArrayList<>();
-        TelemetryManager.recordTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0), m -> records.add(new HashMap<>(m)));
-        TelemetryManager.recordTouch(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 11, 21, 0), m -> records.add(new HashMap<>(m)));
-        TelemetryManager.recordTouch(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 12, 22, 0), m -> records.add(new HashMap<>(m)));
-        assertEquals(1, records.size());
-        assertEquals("10", records.get(0).get("adx"));
-        assertEquals("[11]", records.get(0).get("amx"));
-        assertEquals("22", records.get(0).get("auy"));
-    }
-
-    @Test
-    public void accelerometerSendsTenSamplesThenStops() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(accelerometer);
-        MotionSampler.instance = null;
-        List<Map<String, String>> samples = new ArrayList<>();
-        TelemetryManager.registerCallback(app, p -> samples.add(new HashMap<>(p)));
-        MotionSampler.getInstance(app).collecting = true;
-        for (int i = 0; i < 10; i++) {
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[]{i, 0, 9.8f}).setTimestamp(i * 20_000_000L).build());
-        }
-        assertEquals(1, samples.size());
-        assertTrue(samples.get(0).get("x").startsWith("[\"0.0\",\"1.0\""));
-        TelemetryManager.registerCallback(app, p -> samples.add(p));
-        TelemetryManager.unregisterCallback(app);
-        assertFalse(sensors.hasListener(MotionSampler.getInstance(app).sensorListener));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import ad.info.AdManager;
 import ad.reward.RewardAdManager;
 import app.ads.bid.BidClient;
 import app.config.ConfigsManager;
@@ -30,7 +31,7 @@ public abstract class BridgeTestBase {
     /** singletons this test starts afresh (the in-house SDK and its key, bid client and positions; the debug ball) */
     @Rule
     public final TestRule fresh = LocalServer.freshInstances(RewardAdManager.class, SecretKeyManager.class, BidClient.class,
-            ConfigsManager.class, DebugConfigManager.class);
+            ConfigsManager.class, DebugConfigManager.class, AdManager.class);
     protected StandIns servers;
     protected AppActivity activity;
 

@@ -2,13 +2,22 @@ package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.tencent.ysdk.server.Until;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import ad.info.AdManager;
+import ad.info.model.AdInfo;
 
 /** Jobs 1-3: start and consent, client info and device facts, screen. */
 public class StartBridgeTest extends BridgeTestBase {
@@ -44,9 +53,26 @@ public class StartBridgeTest extends BridgeTestBase {
         assertTrue(call("getDeviceStatus", "()Ljava/lang/String;") != null);
     }
 
+    /** The shell's signed request (common parameters and encrypted extras) at start, its reply kept. */
     @Test
     public void platformAdInfoIsRequestedAtStart() throws Exception {
-        assertTrue(servers.shell.take("/ad/getadinfo") != null);
+        Map<String, String> q = servers.shell.take("/ad/getadinfo");
+        assertEquals("1106000001", q.get("appid"));
+        assertEquals("default", q.get("sk"));
+        assertNotNull(q.get("qimei36"));
+        assertNotNull(q.get("imei"));
+        Field kept = AdManager.class.getDeclaredField("adInfo");
+        kept.setAccessible(true);
+        Until.met(() -> getQuietly(kept) != null);
+        assertEquals("ad_1106000001", ((AdInfo) getQuietly(kept)).getAction());
+    }
+
+    private static Object getQuietly(Field field) {
+        try {
+            return field.get(AdManager.getInstance());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

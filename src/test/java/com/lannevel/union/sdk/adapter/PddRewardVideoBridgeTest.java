@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
@@ -89,11 +90,13 @@ public class PddRewardVideoBridgeTest extends UnionTestBase {
             }
             // the page pays after the ad's 5 s; leaving it closes the ad
             ActivityController<RewardVideoAdActivity> shown = Robolectric.buildActivity(RewardVideoAdActivity.class, page).setup();
+            ((ViewGroup) ((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
             idle(6000);
             shown.pause().stop().destroy();
-            assertEquals("[show, complete, reward true, close]", calls.toString());
+            assertEquals("[show, click, complete, reward true, close]", calls.toString());
             assertTrue(events().containsAll(List.of("ad_fill", "ad_impress", "ad_complete", "ad_reward", "ad_close")));
             assertTrue(amiibo.tracks.toString(), amiibo.tracks.stream().anyMatch(t -> t.startsWith("/track/win?imp=imp-9001")));
+            assertTrue(amiibo.tracks.toString(), amiibo.tracks.contains("/track/click?imp=imp-9001"));
         } finally {
             amiibo.stop();
         }

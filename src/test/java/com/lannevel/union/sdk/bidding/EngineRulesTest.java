@@ -8,7 +8,6 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionTestBase;
-import com.lannevel.union.sdk.utils.ComparatorSort;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the video jobs rest on: cache expiry, cpm ordering, the end of a fallback chain, the bidding countdown. */
+/** The rules the video jobs rest on: cache expiry, the end of a fallback chain, the bidding countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest extends UnionTestBase {
     private final List<String> calls = new ArrayList<>();
@@ -72,23 +71,6 @@ public class EngineRulesTest extends UnionTestBase {
         assertEquals("[]", calls.toString());
         idle(500);
         assertEquals("[load tt-rw-1001]", calls.toString());
-    }
-
-    @Test
-    public void theHighestCpmAmongTheCachedSlotsIsShownForTheScene() throws Exception {
-        editConfig(as -> as.put("hsid", -1));
-        initialize();
-        idle(2000);
-        for (long sid : new long[]{1001, 1005, 1007}) {
-            List<UnionRewardVideoAd> ads = new ArrayList<>(WaterfallAdManager.rewardVideoAdCache.get(sid));
-            ads.sort(new ComparatorSort());
-            assertEquals(ads, WaterfallAdManager.rewardVideoAdCache.get(sid));
-        }
-        AdUnionTool.getAdTool().getAdManager().loadUnionVideoAd(slot(1001), listener, null);
-        // price bidding slot 70.00 > scene 58.00 / 45.00 > 06 slot 30.00 > third-party bid 10.00
-        assertEquals("[load tt-price-1005]", calls.toString());
-        assertEquals(1001, loaded.get(0).getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).getExpireTime());
-        assertTrue(WaterfallAdManager.rewardVideoAdCache.get(1005L).isEmpty());
     }
 
     @Test

@@ -33,9 +33,10 @@ public class PreloadTest extends UnionTestBase {
     }
 
     @Test
-    public void waterfallLayersFillTheSceneCachesHighestCpmFirst() throws Exception {
+    public void firstPreloadFillsTheCachesUntilABlackListedWifi() throws Exception {
         initialize();
-        idle(1000);
+        idle(2000);
+        // waterfall layers fill the scene caches, highest cpm first
         assertEquals("[1001/1002]", configAnswers.toString());
         assertSame(WaterfallAdManager.getInstance(), AdUnionTool.getAdTool().getAdManager());
         List<UnionRewardVideoAd> cached = WaterfallAdManager.rewardVideoAdCache.get(1001L);
@@ -43,42 +44,17 @@ public class PreloadTest extends UnionTestBase {
         assertEquals("tt-rw-1001", units(cached).get(0));
         assertEquals("[gdt-rw-1002]", units(WaterfallAdManager.rewardVideoAdCache.get(1002L)).toString());
         assertTrue(events().containsAll(List.of("ad_slot", "ad_fill", "ad_real_slot_union")));
-    }
-
-    @Test
-    public void retryLoadsTheLayersAboveTheFilledOneAgain() throws Exception {
-        initialize();
-        idle(2000);
-        List<String> units = units(WaterfallAdManager.rewardVideoAdCache.get(1001L));
-        assertEquals(units.toString(), 2, units.stream().filter("tt-rw-1001"::equals).count());
-    }
-
-    @Test
-    public void priceBiddingFillsTheBiddingSlot() throws Exception {
-        initialize();
-        idle(2000);
+        // retry: the layers above the filled one load again
+        List<String> retried = units(WaterfallAdManager.rewardVideoAdCache.get(1001L));
+        assertEquals(retried.toString(), 2, retried.stream().filter("tt-rw-1001"::equals).count());
+        // price bidding fills the bidding slot
         assertEquals("[tt-price-1005]", units(WaterfallAdManager.rewardVideoAdCache.get(1005L)).toString());
-    }
-
-    @Test
-    public void highValueUserGetsTheHighPriceSlot() throws Exception {
-        initialize();
-        idle(2000);
+        // a high-value user gets the high-price slot
         assertTrue(SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getBoolean("isHUser", false));
         assertEquals("tt-high-1006", units(WaterfallAdManager.highestRewardVideoAdCache.get(1006L)).get(0));
-    }
-
-    @Test
-    public void otherSlotIsPreloaded() throws Exception {
-        initialize();
-        idle(2000);
+        // the "06" slot
         assertEquals("gdt-other-1007", units(WaterfallAdManager.rewardVideoAdCache.get(1007L)).get(0));
-    }
-
-    @Test
-    public void thirdPartyBiddingCachesTheBidAndComparesTheMintegralBid() throws Exception {
-        initialize();
-        idle(2000);
+        // third-party bidding caches the bid and compares the Mintegral bid
         UnionRewardVideoAd bid = WaterfallAdManager.biddingRewardVideoAdCache.get(1001L).get(0);
         AdInfoModel info = bid.getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId());
         assertEquals("tt-bid-1001", info.getUnitId());
@@ -88,6 +64,12 @@ public class PreloadTest extends UnionTestBase {
         JSONObject mtgLoss = events("third_bidding_loss").get(0);
         assertEquals("mtg", mtgLoss.getString("third_bidding_source"));
         assertTrue(WaterfallAdManager.sdkAdCache.get(1001L).isEmpty());
+        // a black-listed Wi-Fi drops every video cache
+        NetworkUtil.removeAllCacheAd();
+        assertTrue(WaterfallAdManager.rewardVideoAdCache.isEmpty());
+        assertTrue(WaterfallAdManager.biddingRewardVideoAdCache.isEmpty());
+        assertTrue(WaterfallAdManager.highestRewardVideoAdCache.isEmpty());
+        assertTrue(events().contains("black_wifi_list"));
     }
 
     @Test
@@ -101,17 +83,6 @@ public class PreloadTest extends UnionTestBase {
             ttLoss |= "tt".equals(loss.getString("third_bidding_source")) && "1005".equals(loss.getString("slot_id"));
         }
         assertTrue(ttLoss);
-    }
-
-    @Test
-    public void blackListedWifiDropsEveryVideoCache() throws Exception {
-        initialize();
-        idle(2000);
-        NetworkUtil.removeAllCacheAd();
-        assertTrue(WaterfallAdManager.rewardVideoAdCache.isEmpty());
-        assertTrue(WaterfallAdManager.biddingRewardVideoAdCache.isEmpty());
-        assertTrue(WaterfallAdManager.highestRewardVideoAdCache.isEmpty());
-        assertTrue(events().contains("black_wifi_list"));
     }
 
     @Override

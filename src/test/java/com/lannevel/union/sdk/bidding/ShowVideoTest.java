@@ -12,6 +12,7 @@ import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionTestBase;
 import com.lannevel.union.sdk.ad.AdInfoModel;
 import com.lannevel.union.sdk.ad.UnionRewardVideoAdImpl;
+import com.lannevel.union.sdk.utils.ComparatorSort;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,15 @@ public class ShowVideoTest extends UnionTestBase {
     public void cachedVideoWinsThePriceCompetitionPaysTheRewardAndPreloadsTheNext() throws Exception {
         initialize();
         idle(2000);
+        for (long sid : new long[]{1001, 1005, 1007}) {
+            List<UnionRewardVideoAd> ads = new ArrayList<>(WaterfallAdManager.rewardVideoAdCache.get(sid));
+            ads.sort(new ComparatorSort());
+            assertEquals(ads, WaterfallAdManager.rewardVideoAdCache.get(sid));
+        }
         AdUnionTool.getAdTool().getAdManager().loadUnionVideoAd(slot(1001), rewardListener, null);
         // the high-price cache (80) beats the scene, bidding-slot and third-party (10.00) bids; the tt bid gets its loss notice
         assertEquals("[load tt-high-1006]", calls.toString());
+        assertEquals(1001, loaded.getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId()).getExpireTime());
         assertEquals("1001", events("third_bidding_loss").get(events("third_bidding_loss").size() - 1).getString("slot_id"));
         assertTrue(events().contains("ad_show"));
 

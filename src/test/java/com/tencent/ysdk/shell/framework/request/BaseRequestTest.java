@@ -1,7 +1,6 @@
 package com.tencent.ysdk.shell.framework.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.cocos.game.AppActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import ad.info.model.AdInfoRequest;
 import ad.info.model.AdInfoResponse;
@@ -46,19 +44,6 @@ public class BaseRequestTest {
         k.a().a(new AdInfoRequest(replies::add));
         Until.met(() -> replies.size() > before);
         return replies.get(before);
-    }
-
-    /** Job 12: a request carries signed common parameters and encrypted extras the server reads. */
-    @Test
-    public void signedRequestIsAnswered() throws Exception {
-        AdInfoResponse response = send();
-        Map<String, String> q = server.take("/ad/getadinfo");
-        assertEquals("1106000001", q.get("appid"));
-        assertEquals("default", q.get("sk"));
-        assertNotNull(q.get("qimei36"));
-        assertNotNull(q.get("imei"));
-        assertEquals(0, response.a);
-        assertEquals("ad_1106000001", response.adInfo.getAction());
     }
 
     /** Job 12: a reply that is not JSON gives 100104; an HTTP error above 300 gives 100102. */
