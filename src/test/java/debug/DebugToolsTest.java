@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image2.resource.ResourceUtil;
+import debug.config.view.DebugConfigView;
+import debug.config.view.DebugFloatView;
 import zenvario.AntiAddictManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,15 @@ public class DebugToolsTest {
         root.findViewById(ResourceUtil.getId(id)).performClick();
     }
 
+    /** The newest window of that kind (earlier activities' windows may still be listed). */
+    private static View last(ShadowWindowManagerImpl windows, Class<?> kind) {
+        View found = null;
+        for (View view : windows.getViews()) {
+            found = kind.isInstance(view) ? view : found;
+        }
+        return found;
+    }
+
     /** Jobs 19, 20: in debug the ball shows, a tap opens the panel; domain switch, copy, mock instruction, close. */
     @Test
     public void debugBallAndPanel() {
@@ -48,13 +59,12 @@ public class DebugToolsTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        View ball = windows.getViews().get(windows.getViews().size() - 1);
+        View ball = last(windows, DebugFloatView.class);
 
         long t = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        View panel = windows.getViews().get(windows.getViews().size() - 1);
-        assertTrue(panel != ball);
+        View panel = last(windows, DebugConfigView.class);
 
         click(panel, "com_tencent_ysdk_debug_config_test_button");
         assertEquals("https://ysdktest.qq.com", PreferenceManager.getDefaultSharedPreferences(activity)
