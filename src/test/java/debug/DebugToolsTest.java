@@ -19,7 +19,10 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.framework.g.b;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.util.ContextHolder;
+import app.http.LocalServer;
 import app.image2.resource.ResourceUtil;
 import debug.config.view.DebugConfigView;
 import debug.config.view.DebugFloatView;
@@ -38,6 +43,14 @@ import zenvario.AntiAddictManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
+    /** a debug manager made by an earlier test holds that test's views and context: start afresh */
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(DebugConfigManager.class);
+
+    @Before
+    public void freshContext() {
+        ContextHolder.appContext = null;
+    }
 
     private static void click(View root, String id) {
         root.findViewById(ResourceUtil.getId(id)).performClick();

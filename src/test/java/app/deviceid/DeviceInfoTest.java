@@ -30,6 +30,9 @@ public class DeviceInfoTest {
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         Robolectric.buildActivity(AppActivity.class).setup();
+        // the holder's instance is made once a process: an earlier test's read that test's Application
+        DeviceInfo.initialized = false;
+        DeviceInfo.InstanceHolder.instance = new DeviceInfo();
 
         DeviceInfo info = DeviceInfo.getInstance();
         String uuid = info.deviceUuid.toString();
