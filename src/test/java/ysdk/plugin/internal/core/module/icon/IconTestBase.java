@@ -21,17 +21,24 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import app.http.LocalServer;
 import app.login.LoginManager;
+import floatwindow.icon.FloatIconManager;
 
 /**
  * Starts AppActivity, a local shell server on 127.0.0.1 (menu, pages, pictures) and logs a user in.
  */
 public abstract class IconTestBase {
+    /** the icon manager reads its switches once an instance: each test starts with a fresh one */
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(FloatIconManager.class);
     protected HttpServer server;
     protected String base;
     protected final List<String> requests = new CopyOnWriteArrayList<>();
