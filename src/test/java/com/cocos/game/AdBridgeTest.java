@@ -55,20 +55,29 @@ public class AdBridgeTest extends BridgeTestBase {
     }
 
     @Test
+    public void inHouseRewardAdPlaysOnTheFirstLaunch() throws Exception {
+        servers.adx.configBody = servers.adx.configBody.replace("\"id\":\"tt\",\"si\":\"tt-rw-1001\"", "\"id\":\"pdd\",\"si\":\"9001\"");
+        consent();
+        call("showRewardVideoAd", "(Ljava/lang/String;)V", "{\"is_force\":false,\"params\":[\"coin\"]}");
+        assertTrue(callbacks().get(0).contains("\"source\":\"pdd\",\"unitId\":\"9001\""));
+    }
+
+    @Test
     public void bannerAndFeedAdsAreShownInTheirPlacesAndRemoved() throws Exception {
         consent();
+        // the feed first: on the first launch no other ad has shown the union the Activity
+        call("preLoadImgAd", "()V");
+        call("showImgAd", "(I)V", 1);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View feedView = shown(content, 1);
+        call("closeImgAd", "()V");
+        assertEquals(null, feedView.getParent());
         call("preLoadBannerAd", "(II)V", 600, 150);
         call("showBannerAd", "(IIIIII)V", 600, 150, 10, 900, 0, 0);
-        ViewGroup banner = (ViewGroup) activity.findViewById(android.R.id.content);
-        View bannerView = shown(banner, 0);
+        View bannerView = shown(content, 0);
         assertEquals(900, ((ViewGroup.MarginLayoutParams) bannerView.getLayoutParams()).topMargin);
         call("closeBannerAd", "()V");
         assertEquals(null, bannerView.getParent());
-        call("preLoadImgAd", "()V");
-        call("showImgAd", "(I)V", 1);
-        View feedView = shown(banner, 1);
-        call("closeImgAd", "()V");
-        assertEquals(null, feedView.getParent());
         assertTrue(reported().contains("b_ad_feed_remove"));
     }
 

@@ -3,7 +3,9 @@ package com.cocos.game;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.lib.JsbReflection;
 
+import com.lannevel.union.sdk.UnionTestBase;
 import com.lannevel.union.sdk.adapter.PddRewardVideoBridge;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +23,17 @@ import ad.reward.RewardAdManager;
 import app.ads.bid.BidClient;
 import app.config.ConfigsManager;
 import app.http.LocalServer;
+import app.trans.device.DeviceIdProvider;
 import app.trans.util.SecretKeyManager;
 import debug.DebugConfigManager;
 
 /** Starts the stand-in servers and the game (AppActivity); the JS game's calls go through the engine's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BridgeTestBase {
-    /** singletons this test starts afresh (the in-house SDK and its key, bid client and positions; the debug ball) */
+    /** singletons this test starts afresh (the in-house SDK and its key, bid client, positions and OAID; the debug ball) */
     @Rule
     public final TestRule fresh = LocalServer.freshInstances(RewardAdManager.class, SecretKeyManager.class, BidClient.class,
-            ConfigsManager.class, DebugConfigManager.class);
+            ConfigsManager.class, DeviceIdProvider.class, DebugConfigManager.class);
     protected StandIns servers;
     protected AppActivity activity;
 
@@ -38,6 +41,9 @@ public abstract class BridgeTestBase {
     public void startGame() throws Exception {
         servers = new StandIns(RuntimeEnvironment.getApplication());
         AppActivity.isAdInit = false;
+        // a new process: the union knows no Activity and holds no ads yet
+        UnionActivityUtils.getInstance().setCurrentActivity(null);
+        UnionTestBase.clearCaches();
         // the union starts the in-house reward SDK once a process: here each test's consent starts it afresh
         Field once = PddRewardVideoBridge.class.getDeclaredField("initialized");
         once.setAccessible(true);

@@ -23,6 +23,8 @@ public class StartBridgeTest extends BridgeTestBase {
         assertTrue(servers.bridge.payloads.get(0).contains("\"box_pkg_name\":\"com.aiqi.drermj\""));
         assertTrue(servers.adx.lastConfigQuery != null);
         call("setEnterAgreementTime", "()V");
+        // the config request it sends again carries the OAID the vendor service answered since
+        assertTrue(servers.adx.lastConfigQuery.contains("oaid=mi-oaid-com.aiqi.drermj"));
         assertTrue(Long.parseLong((String) call("reportAgreementTime", "()Ljava/lang/String;")) >= 0);
         assertTrue(Long.parseLong((String) call("reportAppFirstLaunchTime", "()Ljava/lang/String;")) >= 0);
         AppActivity.isAdInit = false;

@@ -267,6 +267,9 @@ public class UnionAdManager {
 
         splashSlotId = AppConfigRegistry.getInstance().getSplashSlotId();
 
+        // The foreground Activity. After the consent it has resumed already, so no lifecycle
+        // callback reports it to the SDK.
+        UnionActivityUtils.getInstance().setCurrentActivity(ActivityHolder.getInstance().getActivity());
         // 初始化全域流广告模块化SDK
         AdUnionTool.initialize(new AdUnionTool.Builder()
                 .setDebug(false)

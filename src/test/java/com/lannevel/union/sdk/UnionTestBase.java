@@ -35,13 +35,18 @@ public abstract class UnionTestBase {
         server = AdxServer.start();
         server.configBody = config(new String(Files.readAllBytes(Paths.get(AdxServer.CONFIG_FILE)), StandardCharsets.UTF_8));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        clearCaches();
+        BiddingManager.getInstance().pauseCountDown();
+    }
+
+    /** Empties the engine's ad caches, as in a new process. */
+    public static void clearCaches() throws Exception {
         for (java.lang.reflect.Field field : WaterfallAdManager.class.getFields()) {
             if (field.get(null) instanceof Map) {
                 ((Map<?, ?>) field.get(null)).clear();
             }
         }
         WaterfallAdManager.rewardVideoAdList.clear();
-        BiddingManager.getInstance().pauseCountDown();
     }
 
     @After

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import app.trans.device.DeviceIdProvider;
+
 /**
  * 广告配置管理：向服务器拉取配置，缓存、解析，所有配置项都从这里读取
  */
@@ -54,7 +56,7 @@ public final class AdConfigManager {
         UnionCustomController controller = tool.getCustomController();
         Map<String, String> params = new HashMap<>();
         params.put("device_id", String.valueOf(tool.getDeviceId()));
-        params.put("oaid", String.valueOf(tool.getOaid()));
+        params.put("oaid", DeviceIdProvider.getInstance().getDeviceId());
         params.put("channel", String.valueOf(tool.getChannel()));
         params.put("pkg", tool.getContext().getPackageName());
         params.put("sm_id", String.valueOf(controller != null ? controller.getDevSmid() : null));

@@ -440,12 +440,12 @@ public class WaterfallAdManager implements UnionAdManager {
             }
             return;
         }
+        final UnionAdSlot adCopySlot = adSlot.clone();
         ExecutorService exec = Executors.newFixedThreadPool(1);
         exec.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final UnionAdSlot adCopySlot = adSlot.clone();
                     synchronized (WaterfallAdManager.this) {
                         BLogger.d("UAD_LOG", "choose source=" + source + " unitId=" + adCopySlot.getUnitId());
                         adCopySlot.setStartFetchTime(System.currentTimeMillis());

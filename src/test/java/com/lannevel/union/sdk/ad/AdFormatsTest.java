@@ -18,11 +18,13 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.UnionTestBase;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Splash, interstitial, banner, feed and draw ads through the ad manager AdUnionTool hands out. */
@@ -106,6 +108,19 @@ public class AdFormatsTest extends UnionTestBase {
         assertEquals("[show, close]", calls.toString());
         assertEquals(1, events("ad_close").size());
         assertEquals(1, WaterfallAdManager.interactionAdCache.get(1008L).size());
+    }
+
+    @Test
+    public void eachInterstitialBiddingSourceRequestsItsOwnUnit() throws Exception {
+        editConfig(as -> wf(as, 1008).put("bso", new JSONArray("[{\"id\":\"tt\",\"si\":\"tt-bid-1008\",\"vt\":1800000},"
+                + "{\"id\":\"gdt\",\"si\":\"gdt-bid-1008\",\"vt\":1800000}]")));
+        manager().preloadInteractionAdWf(slot(1008));
+        idle(500);
+        for (UnionInteractionAd ad : WaterfallAdManager.biddingInteractionAdCache.get(1008L)) {
+            calls.add(ad.getSource() + " " + ad.getAdInfo().getUnitId());
+        }
+        Collections.sort(calls);
+        assertEquals("[gdt gdt-bid-1008, tt tt-bid-1008]", calls.toString());
     }
 
     @Test
