@@ -20,6 +20,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -37,6 +38,8 @@ public final class AmiiboServer {
     /** decrypted bid requests, and tracking hits (path?query, or "POST " + body) */
     public final List<String> bids = new CopyOnWriteArrayList<>();
     public final List<String> tracks = new CopyOnWriteArrayList<>();
+    /** cover images served */
+    public final AtomicInteger covers = new AtomicInteger();
     /** price (cents) of the ads answered; the request timeout the position config answers */
     public volatile int price = 100;
     public volatile int requestTimeout = 1500;
@@ -53,7 +56,10 @@ public final class AmiiboServer {
                 .put("data", new JSONObject().put("key", KEY).put("ts", TS).toString()).toString()));
         http.createContext("/api/config", ex -> json(ex, stand::config));
         http.createContext("/api/v1", ex -> json(ex, () -> stand.bid(ex)));
-        http.createContext("/img/", ex -> answer(ex, 200, COVER));
+        http.createContext("/img/", ex -> {
+            stand.covers.incrementAndGet();
+            answer(ex, 200, COVER);
+        });
         http.createContext("/track", ex -> {
             stand.tracks.add("POST".equals(ex.getRequestMethod())
                     ? "POST " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)

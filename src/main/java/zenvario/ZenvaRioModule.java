@@ -72,10 +72,13 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
         Logger.i(TAG, "init enabled=" + enabled);
     }
 
-    /** Starts the played-time reports of the logged-in user. */
+    /** Starts the played-time reports of the logged-in user (again when the game is back in front). */
     @Override
     public void onStart() {
-        if (enabled && LoginManager.getInstance().getLoginRet().ret == 0) {
+        UserLoginRet login = LoginManager.getInstance().getLoginRet();
+        // a guest's visitor flag ends with the login of another platform
+        visitor &= login.platform == ePlatform.Guest.val();
+        if (enabled && login.ret == 0) {
             timer.start(visitor);
         }
     }
@@ -123,8 +126,10 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
         data.ruleName = msg.ruleFamily;
         data.instrTraceId = msg.traceId;
         data.execTime = (int) time;
-        data.openId = login.open_id;
-        data.platform = ePlatform.getEnum(login.platform);
+        // a login verdict (ret 1, the guest login's) comes before the login is the current one: the user of setUserId
+        boolean loginVerdict = msg.ret == 1;
+        data.openId = loginVerdict ? userId : login.open_id;
+        data.platform = loginVerdict ? ePlatform.Guest : ePlatform.getEnum(login.platform);
         k.a().a(new ReportExecuteRequest(data));
     }
 
@@ -197,9 +202,10 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
         this.userId = userId;
     }
 
+    /** The game paused: the time played so far is reported and the count stops until onStart. */
     @Override
     public void release() {
-        timer.stop();
+        timer.pause();
     }
 
     @Override

@@ -2,6 +2,8 @@ package zenvario;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,8 @@ import android.os.Looper;
 
 import com.cocos.game.AppActivity;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
-import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.antiaddiction.model.CertificationRect;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.server.ShellServer;
 import com.tencent.ysdk.server.Until;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,34 +38,29 @@ import app.login.LoginManager;
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictTest {
     private ShellServer server;
-    private final List<AntiAddictRet> notified = new ArrayList<>();
+    private ActivityController<AppActivity> app;
+    private final List<UserLoginRet> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = ShellServer.start();
         server.use(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(AppActivity.class).setup();
+        app = Robolectric.buildActivity(AppActivity.class).setup();
         AntiAddictManager.getInstance().reset();
-        AntiAddictManager.getInstance().setAntiAddictListener(new AntiAddictListener() {
-            @Override
-            public void onLoginLimitNotify(AntiAddictRet ret) {
-                notified.add(ret);
-            }
-
-            @Override
-            public void onTimeLimitNotify(AntiAddictRet ret) {
-                notified.add(ret);
-            }
-
-            @Override
-            public void onWindowClose() {
-            }
-        });
+        LoginManager.addLoginListener(results::add);
     }
 
     @After
     public void tearDown() {
+        app.pause().stop().destroy();
+        AntiAddictManager.getInstance().reset();
+        AntiAddictManager.getInstance().setAntiAddictListener(null);
         server.stop();
+    }
+
+    private static String dialogTitle() throws InterruptedException {
+        Until.met(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     private void guestLogin() throws Exception {
@@ -71,7 +69,10 @@ public class AntiAddictTest {
         Until.met(() -> LoginManager.getInstance().getLoginRet().hashCode() != before);
     }
 
-    /** Jobs 8, 11: a logout instruction in the login verdict limits the user and is reported as executed. */
+    /**
+     * Jobs 8, 11: a logout instruction in the login verdict limits the user: the guest login fails, the game's
+     * Activity shows the verdict, which is reported as executed under the guest's open id.
+     */
     @Test
     public void loginVerdictLogoutLimitsAndIsReported() throws Exception {
         JSONObject judge = new JSONObject().put("ret", 0).put("traceId", "TR1").put("instructions", new JSONArray()
@@ -80,15 +81,18 @@ public class AntiAddictTest {
                 .put("pf", "p").put("pfKey", "pk").put("regChannel", "r").put("first", 0)
                 .put("judgeLoginData", judge.toString()).toString());
         assertTrue(AntiAddictManager.getInstance().isAllowed());
-        guestLogin();
+        LoginManager.getInstance().loginWithPlatform(ePlatform.Guest);
+        Until.met(() -> !results.isEmpty());
 
+        assertEquals(1, results.get(0).ret);
         assertTrue(AntiAddictManager.getInstance().isLimited());
         assertFalse(AntiAddictManager.getInstance().isAllowed());
+        assertEquals("t", dialogTitle());
         Map<String, String> report = server.take("/hope/reportExecute");
         assertEquals("xg_work_noplay", report.get("ruleName"));
         assertEquals("TR1", report.get("instrTraceId"));
-        assertEquals(1, notified.size());
-        assertEquals(1, notified.get(0).ret);
+        assertEquals("G9", report.get("openid"));
+        assertEquals(String.valueOf(ePlatform.Guest.val()), report.get("loginplatform"));
     }
 
     /** Job 9: every 5 minutes after a login the played time goes to /hope/judgeTiming; today's total comes back. */
@@ -103,6 +107,31 @@ public class AntiAddictTest {
         assertTrue(reported <= 300);
         Until.met(() -> AntiAddictManager.getInstance().getAge() > 0 || reported == 0);
         assertTrue(AntiAddictManager.getInstance().getAge() >= reported);
+
+        // the guest's visitor flag ends with a QQ login
+        LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
+        Until.met(() -> LoginManager.getInstance().getLoginRet().platform == ePlatform.QQ.val());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("0", server.take("/hope/judgeTiming").get("visitor_switch"));
+    }
+
+    /** A played-time verdict shows its dialog on the game's Activity; while the Activity is paused no time counts. */
+    @Test
+    public void timeVerdictShowsItsDialogAndPauseStopsTheCount() throws Exception {
+        server.reply("/hope/judgeTiming", new JSONObject().put("ret", 0).put("traceId", "TR2").put("instructions", new JSONArray()
+                .put(new JSONObject().put("type", 1).put("title", "rest").put("msg", "m").put("ruleFamily", "tips"))).toString());
+        guestLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNotNull(server.take("/hope/judgeTiming"));
+        assertEquals("rest", dialogTitle());
+
+        app.pause();
+        assertNotNull(server.take("/hope/judgeTiming")); // the time played up to the pause
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(server.take("/hope/judgeTiming"));
+        app.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNotNull(server.take("/hope/judgeTiming"));
     }
 
     /** Job 10: the real-name query answers the certification; a reply without certInfo gives 6001. */

@@ -16,7 +16,9 @@ import com.valdanor.amiibo.rewardvideo.RewardVideoAdActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +30,35 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.ads.bid.BidClient;
 import app.config.ConfigsManager;
+import app.http.LocalServer;
+import app.trans.util.SecretKeyManager;
 import standin.AmiiboServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdManagerTest {
+    /** the SDK started afresh here and put back after: the image cache it sets up is this test's */
+    @Rule
+    public TestRule fresh = LocalServer.freshInstances(RewardAdManager.class, SecretKeyManager.class, BidClient.class, ConfigsManager.class);
     private AmiiboServer server;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = AmiiboServer.start();
+        server = startSdk();
+    }
+
+    /** The SDK's stand-in servers, the app's meta-data pointed at them, and the SDK started on the app. */
+    public static AmiiboServer startSdk() throws Exception {
+        AmiiboServer server = AmiiboServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("ad_secret_url", server.baseUrl() + "/api/secret");
         meta.putString("ad_server_url", server.baseUrl());
         meta.putString("ad_track_url", server.baseUrl() + "/track");
         com.valdanor.amiibo.u3b5d_2.ԙ(app, "124", "salt", true);
+        return server;
     }
 
     @After

@@ -1,16 +1,18 @@
 package app.image;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.valdanor.amiibo.AdSlot;
+import com.valdanor.amiibo.rewardvideo.AdvertCallback;
+import com.valdanor.amiibo.rewardvideo.FeedAdvert;
+import com.valdanor.amiibo.view.u38c0_2;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -19,78 +21,77 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.reward.RewardAdManager;
+import ad.reward.RewardAdManagerTest;
+import app.ads.bid.BidClient;
+import app.config.ConfigsManager;
 import app.http.LocalServer;
+import app.trans.util.SecretKeyManager;
+import standin.AmiiboServer;
 
+/** The in-house ads' covers go through ImageManager: memory, disk and HTTP cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageManagerTest {
     @Rule
-    public TestRule fresh = LocalServer.freshInstances(ImageManager.class, LifecycleInitializer.class);
+    public TestRule fresh = LocalServer.freshInstances(RewardAdManager.class, SecretKeyManager.class, BidClient.class,
+            ConfigsManager.class, ImageManager.class, LifecycleInitializer.class);
 
-    private final List<String> events = new CopyOnWriteArrayList<>();
+    private AmiiboServer server;
 
-    @Test
-    public void loadsOverHttpThenFromDiskAndMemoryCache() throws Exception {
-        // what RewardAdManager.init leaves behind for the image cache
-        Application app = RuntimeEnvironment.getApplication();
-        Field appContext = RewardAdManager.class.getDeclaredField("appContext");
-        appContext.setAccessible(true);
-        appContext.set(null, app);
-        LifecycleInitializer.getInstance().init(app);
-
-        AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/a.png", ex -> {
-            hits.incrementAndGet();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            ex.getResponseHeaders().add("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
-            ImageManager images = ImageManager.getInstance();
-            assertFalse(images.isCached(url));
-            display(images, url, 1);
-            assertEquals(1, hits.get());
-            assertTrue(images.isCached(url));
-
-            display(images, url, 2); // from disk
-            assertTrue(new File(images.getCachePath(url)).delete());
-            display(images, url, 3); // from memory
-            assertEquals(1, hits.get());
-
-            images.remove(url);
-            display(images, url, 4);
-            assertEquals(2, hits.get());
-        } finally {
-            server.stop(0);
-        }
+    @Before
+    public void setUp() throws Exception {
+        server = RewardAdManagerTest.startSdk();
     }
 
-    private void display(ImageManager images, String url, int loads) throws InterruptedException {
-        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        images.displayImage(url, view, new UserInfo2() {
-            public void onLoadSuccess(long time) { events.add("ok"); }
-            public void onLoadFailed() { events.add("failed"); }
-        });
-        for (int i = 0; i < 250 && events.size() < loads; i++) {
-            Thread.sleep(20);
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void adCoverLoadsOverHttpThenFromDiskAndMemoryCache() throws Exception {
+        FeedAdvert ad = load();
+        String url = ad.getData().getImageUrl();
+        ImageManager images = ImageManager.getInstance();
+        assertEquals(1, server.covers.get());
+        assertTrue(images.isCached(url));
+
+        // the ad view shows it from the disk cache
+        u38c0_2 container = new u38c0_2(RuntimeEnvironment.getApplication());
+        assertTrue(RewardAdManager.getInstance().displayAdView("9001", ad, container));
+        assertNotNull(((ImageView) container.getChildAt(0)).getDrawable());
+
+        assertTrue(new File(images.getCachePath(url)).delete());
+        load(); // from memory
+        assertEquals(1, server.covers.get());
+
+        images.remove(url);
+        load();
+        assertEquals(2, server.covers.get());
+    }
+
+    /** An ad of position 9001, loaded once its cover is in. */
+    private FeedAdvert load() throws InterruptedException {
+        List<String> events = new CopyOnWriteArrayList<>();
+        FeedAdvert ad = new FeedAdvert(null);
+        for (int i = 0; i < 100 && ConfigsManager.getInstance().getRequestTimeout("9001", 0) != 1500; i++) {
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(Collections.nCopies(loads, "ok"), events);
-        assertNotNull(view.getDrawable());
+        RewardAdManager.getInstance().loadRewardAd(ad, new AdSlot("9001", 1080, 1920, 1), new AdvertCallback() {
+            public void onFailure(Exception error) { events.add("failed " + error); }
+            public void onLoaded() { events.add("loaded"); }
+            public void onStillLoading(int price) { events.add("loaded"); }
+        }, 0);
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of("loaded"), events);
+        return ad;
     }
 }

@@ -32,6 +32,7 @@ import app.guest.db.GuestUserDao;
 import app.login.qq.QqLoginApi;
 import app.login.qq.QqUserLoginRet;
 import app.login.wxqrcode.QrCodeActivity;
+import floatwindow.icon.FloatIconManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -50,6 +51,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        FloatIconManager.getInstance().closeAllView(); // the icon a login showed
         server.stop();
     }
 

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import app.login.LoginManager;
 import org.robolectric.shadows.ShadowLog;
+import floatwindow.icon.FloatIconManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSettingsTest {
@@ -41,6 +42,7 @@ public class CloudSettingsTest {
 
     @After
     public void tearDown() {
+        FloatIconManager.getInstance().closeAllView(); // the icon a login showed
         server.stop();
     }
 

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +25,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for the shell's server (not rebuilt): a JDK HttpServer on 127.0.0.1 answering the
  * paths the shell calls from what each request carries (its query and its decrypted "sf"
- * extras), after checking the request's signature. A test may set the reply of a path
+ * extras), after checking the request's signature; the icon menu's tab pages and pictures
+ * (/page/...) are on it too. A test may set the reply of a path
  * (reply(path, json)), and read each request's parameters (take(path)). use(context) points the
  * shell at it through the debug panel's domain preference (key_debug_http_domain).
  */
@@ -33,6 +35,9 @@ public class ShellServer {
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final Map<String, LinkedBlockingQueue<Map<String, String>>> requests = new ConcurrentHashMap<>();
     private final Map<String, Integer> played = new ConcurrentHashMap<>();
+    /** the menu tabs' picture (a 1x1 PNG) */
+    private static final byte[] TAB_PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     private ShellServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -73,6 +78,11 @@ public class ShellServer {
         String body;
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/page/")) {
+                send(exchange, path.endsWith(".png") ? TAB_PICTURE : ("<html><body>" + path.substring(6) + " "
+                        + exchange.getRequestURI().getQuery() + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             if (params.containsKey("sf") && !params.get("sf").isEmpty()) {
                 params.putAll(parse(ParamEncryptor.getInstance().decrypt(params.get("timestamp"), params.get("sf"))));
@@ -85,8 +95,11 @@ public class ShellServer {
         } catch (Exception e) {
             body = "{\"ret\":-1,\"msg\":\"" + e + "\"}";
         }
+        send(exchange, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes) {
         try {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -118,6 +131,15 @@ public class ShellServer {
             case "/conf/get_conf":
                 return r.put("data", new JSONObject().put("sdk_conf", new JSONObject()
                         .put("plugin_rules", new JSONArray().put(new JSONObject().put("appid", q.get("openappid"))))));
+            case "/icon/myapp_game_assist_menu":
+                JSONArray tabs = new JSONArray();
+                for (String tab : new String[]{"gift", "news"}) {
+                    tabs.put(new JSONObject().put("uniq_id", tab).put("title", tab).put("pic_url", url() + "/page/" + tab + ".png")
+                            .put("jmp_url", url() + "/page/" + tab + "?appid=" + q.get("openappid") + "&openid=" + openId)
+                            .put("red_point", new JSONObject().put("show_me", 1)));
+                }
+                return r.put("data", new JSONObject().put("static", new JSONObject().put("icon_can_be_showed", 1)
+                        .put("menu_tag", "menu_" + q.get("openappid")).put("menu_list", tabs)));
             case "/ad/getadinfo":
                 return r.put("data", new JSONObject().put("pic_url", "http://127.0.0.1/ad.png")
                         .put("action", "ad_" + q.get("openappid")).put("start_time", 0).put("end_time", 0));

@@ -1,19 +1,16 @@
 package app.ads.image;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import ad.reward.RewardAdManager;
+import app.image.ImageManager;
+import app.image.UserInfo2;
 
 /**
- * Fetches an ad's cover before the ad is called loaded, and keeps it for the ad view.
+ * Fetches an ad's cover before the ad is called loaded, through ImageManager (memory, disk and HTTP cache), where
+ * the ad view finds it.
  */
 public class ImageLoader {
-    private static final Map<String, Bitmap> images = new ConcurrentHashMap<>();
 
     public interface Callback {
         void onComplete();
@@ -21,14 +18,11 @@ public class ImageLoader {
         void onError(Exception error);
     }
 
-    /** the kept image of url, or null */
-    public static Bitmap get(String url) {
-        return url == null ? null : images.get(url);
-    }
-
-    public static class Request implements Runnable {
+    public static class Request implements Runnable, UserInfo2 {
         private final String url;
         private final Callback callback;
+        /** the view the cover loads into, held here: ImageManager keeps only a weak reference to it */
+        private ImageView view;
 
         public Request(String url, Callback callback) {
             this.url = url;
@@ -37,22 +31,18 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try (InputStream in = connection.getInputStream()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    if (bitmap == null) {
-                        throw new IllegalStateException("not an image: " + url);
-                    }
-                    images.put(url, bitmap);
-                } finally {
-                    connection.disconnect();
-                }
-            } catch (Exception e) {
-                callback.onError(e);
-                return;
-            }
+            view = new ImageView(RewardAdManager.getInstance().getApplication());
+            ImageManager.getInstance().displayImage(url, view, this);
+        }
+
+        @Override
+        public void onLoadSuccess(long time) {
             callback.onComplete();
+        }
+
+        @Override
+        public void onLoadFailed() {
+            callback.onError(new IllegalStateException("no image: " + url));
         }
     }
 }

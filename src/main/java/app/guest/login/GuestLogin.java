@@ -87,7 +87,13 @@ public class GuestLogin {
 
         JSONObject verdict = response.getVisitorLoginData() != null
                 ? response.getVisitorLoginData() : response.getJudgeLoginData();
-        AntiAddictManager.getInstance().checkLoginRules(null, verdict, rules, false);
+        AntiAddictManager.getInstance().setUserId(response.openId);
+        if (!AntiAddictManager.getInstance().checkLoginRules(null, verdict, rules, false)) {
+            ret.ret = 1;
+            ret.msg = "login limited by anti-addiction";
+            LoginManager.getInstance().notifyResult(ret);
+            return;
+        }
 
         ret.ret = 0;
         ret.flag = 0;

@@ -27,6 +27,14 @@ public class DurationTimer {
         task.b();
     }
 
+    /** Reports the time played since the last report, then stops. */
+    public synchronized void pause() {
+        if (task != null) {
+            task.f();
+        }
+        stop();
+    }
+
     public synchronized void stop() {
         if (task != null) {
             task.c();

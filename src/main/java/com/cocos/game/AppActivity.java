@@ -15,6 +15,8 @@ import com.g.report.ChannelUtil;
 import com.g.report.ContextUtil;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionFeedAd;
+import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.shell.framework.d;
 
 import app.network.notch.NotchDetectorFactory;
@@ -29,6 +31,7 @@ import debug.DebugConfigManager;
 import sdk.crash.bugly.BuglyModule;
 import share.bridge.ShareBridge;
 import ysdk.plugin.internal.core.module.icon.IconManager;
+import zenvario.AntiAddictManager;
 import zenvario.ZenvaRioModule;
 
 import app.obtedor.core.PapmCore;
@@ -41,7 +44,7 @@ import u1bbe.u38c0.u519.report.ReportManager;
 /**
  * The game's Activity: the engine's activity, with the game's Java side joined to it.
  */
-public class AppActivity extends CocosActivity {
+public class AppActivity extends CocosActivity implements AntiAddictListener {
     public static boolean hasNotchInScreen;
     public static int statusBarHeight;
     /** the telemetry device token (the device-id SDK's query id), sent as sm_id */
@@ -75,6 +78,7 @@ public class AppActivity extends CocosActivity {
                 module.init();
             }
         }
+        AntiAddictManager.getInstance().setAntiAddictListener(this);
         CloudSettingApi.getInstance().pullCloudSettings(0);
         LoginManager.getInstance().init(this);
         ad.info.AdManager.getInstance().loadAd();
@@ -191,6 +195,36 @@ public class AppActivity extends CocosActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         TelemetryManager.recordTouch(ev, result -> ReportManager.reportEventOrCache("b_touch_info_report", result));
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** An anti-addiction verdict (at login or from the played time): its dialog. */
+    @Override
+    public void onLoginLimitNotify(AntiAddictRet ret) {
+        onTimeLimitNotify(ret);
+    }
+
+    @Override
+    public void onTimeLimitNotify(AntiAddictRet ret) {
+        if (AntiAddictManager.getInstance().shouldShowDialog()) {
+            AntiAddictManager.getInstance().showDialog();
+        }
+    }
+
+    @Override
+    public void onWindowClose() {
+    }
+
+    /** The played time counts only while the game is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AntiAddictManager.getInstance().onStart();
+    }
+
+    @Override
+    protected void onPause() {
+        AntiAddictManager.getInstance().release();
+        super.onPause();
     }
 
     @Override

@@ -36,6 +36,7 @@ import app.login.cg.LoginCallback;
 import app.login.cg.LoginHandlerRegistry;
 import app.login.cg.LoginRequest;
 import app.login.cg.LoginResult;
+import floatwindow.icon.FloatIconManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
@@ -52,6 +53,7 @@ public class CloudLoginTest {
 
     @After
     public void tearDown() {
+        FloatIconManager.getInstance().closeAllView(); // the icon a login showed
         server.stop();
     }
 

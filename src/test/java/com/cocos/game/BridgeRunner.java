@@ -16,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -82,6 +84,7 @@ public class BridgeRunner {
 
     private static int toasts;
     private static String adViews = "";
+    private static String shellWindows = "[]";
 
     /** New toasts, the ad views over the game, started activities (the program's own are run until they finish). */
     private static void printShown(ActivityController<AppActivity> game) throws Exception {
@@ -95,6 +98,15 @@ public class BridgeRunner {
                 + ((ViewGroup) over.getChildAt(1)).getChildCount() + ", loading cover " + (over.getChildAt(2).isShown() ? "on" : "off");
         if (!views.equals(adViews)) {
             System.out.println("  over the game: " + (adViews = views));
+        }
+        List<String> windows = new ArrayList<>(); // the shell's (MessageBubbleView: the floating icon)
+        for (android.view.View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (!window.getClass().getSimpleName().equals("DecorView")) {
+                windows.add(window.getClass().getSimpleName());
+            }
+        }
+        if (!windows.toString().equals(shellWindows)) {
+            System.out.println("  windows over the game: " + (shellWindows = windows.toString()));
         }
         for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("  started: " + intent);

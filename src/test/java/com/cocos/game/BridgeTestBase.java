@@ -23,6 +23,7 @@ import app.config.ConfigsManager;
 import app.http.LocalServer;
 import app.trans.util.SecretKeyManager;
 import debug.DebugConfigManager;
+import floatwindow.icon.FloatIconManager;
 
 /** Starts the stand-in servers and the game (AppActivity); the JS game's calls go through the engine's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public abstract class BridgeTestBase {
 
     @After
     public void stopServers() {
+        FloatIconManager.getInstance().closeAllView(); // the icon a login showed
         servers.stop();
     }
 

@@ -16,11 +16,14 @@ import com.aiqi.drermj.R;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bubble.touch.view.MessageBubbleView;
 import app.login.LoginManager;
 
 /** Jobs 12-13: logins, and the game's UI calls. */
@@ -34,6 +37,9 @@ public class GameUiBridgeTest extends BridgeTestBase {
         LoginManager.addLoginListener(logins::add);
         call("ysdkLogin", "()V");
         assertEquals(0, logins.get(0).flag);
+        // the shell server's menu for the user: the floating icon over the game
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().stream()
+                .anyMatch(v -> v instanceof MessageBubbleView));
         assertTrue(reported().contains("login_dialog_wx_click"));
     }
 

@@ -1,7 +1,7 @@
 package com.valdanor.amiibo.view;
 
 import android.app.Application;
-import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.valdanor.amiibo.rewardvideo.FeedAdvert;
 
 import ad.reward.RewardAdManager;
 import app.ads.feed.AdvertItem;
-import app.ads.image.ImageLoader;
+import app.image.ImageManager;
 import app.report.ReportManager;
 
 /**
@@ -19,17 +19,17 @@ public class u3b5d_2 {
 
     /** whether the ad's cover is there to show */
     public static boolean 㭝(AdvertItem item) {
-        return item != null && ImageLoader.get(item.getData().getImageUrl()) != null;
+        String cover = item == null ? null : item.getData().getImageUrl();
+        return !TextUtils.isEmpty(cover) && ImageManager.getInstance().isCached(cover);
     }
 
     public static boolean 㣀(Application application, String posId, final AdvertItem item, u38c0_2 container) {
-        Bitmap cover = ImageLoader.get(item.getData().getImageUrl());
-        if (cover == null) {
+        if (!㭝(item)) {
             return false;
         }
         ImageView view = new ImageView(container.getContext());
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        view.setImageBitmap(cover);
+        ImageManager.getInstance().displayImage(item.getData().getImageUrl(), view, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import ysdk.icon.view.MenuConfig;
 
 /**
  * 悬浮图标模块：登录后（开关 YSDK_ICON_SWITCH 打开时）拉取菜单配置并显示悬浮图标，
- * 登出或宿主 Activity 销毁时移除。
+ * 登录失败（含宿主的登录取消）或宿主 Activity 销毁时移除。
  */
 public class IconManager implements LoginListener {
     private static final String TAG = "YSDK_ICON";
@@ -66,7 +66,8 @@ public class IconManager implements LoginListener {
     @Override
     public void OnLoginNotify(UserLoginRet ret) {
         if (ret == null || ret.ret != 0 || TextUtils.isEmpty(ret.open_id)) {
-            closeIcon();
+            // a failed login may come on a request thread; the icon's views are the main thread's
+            new Handler(Looper.getMainLooper()).post(this::closeIcon);
             return;
         }
         if (!a_2.a("YSDK_ICON_SWITCH", true)) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import floatwindow.icon.FloatIconManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5JsBridgeTest {
@@ -34,6 +35,7 @@ public class H5JsBridgeTest {
 
     @After
     public void tearDown() {
+        FloatIconManager.getInstance().closeAllView(); // the icon a login showed
         server.stop();
     }
 
