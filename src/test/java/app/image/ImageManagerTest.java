@@ -3,7 +3,10 @@ package app.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.valdanor.amiibo.AdSlot;
@@ -26,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.reward.RewardAdManager;
-import ad.reward.RewardAdManagerTest;
 import app.ads.bid.BidClient;
 import app.config.ConfigsManager;
 import app.http.LocalServer;
@@ -44,7 +46,14 @@ public class ImageManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = RewardAdManagerTest.startSdk();
+        // the in-house SDK's stand-in servers, the app's meta-data pointed at them, and the SDK started on the app
+        server = AmiiboServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("ad_secret_url", server.baseUrl() + "/api/secret");
+        meta.putString("ad_server_url", server.baseUrl());
+        meta.putString("ad_track_url", server.baseUrl() + "/track");
+        com.valdanor.amiibo.u3b5d_2.ԙ(app, "124", "salt", true);
     }
 
     @After
