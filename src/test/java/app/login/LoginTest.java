@@ -1,13 +1,13 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.cocos.game.AppActivity;
+import com.cocos.game.JavaScriptHelper;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
@@ -16,7 +16,9 @@ import com.tencent.ysdk.server.Until;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +31,16 @@ import java.util.List;
 import java.util.Map;
 
 import app.guest.db.GuestUserDao;
+import app.http.LocalServer;
 import app.login.qq.QqLoginApi;
 import app.login.qq.QqUserLoginRet;
 import app.login.wxqrcode.QrCodeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    /** the login hub's current login and listeners are this test's own */
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(LoginManager.class);
     private ShellServer server;
     private ActivityController<AppActivity> app;
     private final List<UserLoginRet> results = new ArrayList<>();
@@ -112,15 +118,42 @@ public class LoginTest {
         assertEquals(results.get(0).open_id, GuestUserDao.getLatestUser().open_id);
     }
 
-    /** Job 5: WeChat login opens the QR Activity, which asks the server for the authorisation. */
+    /** Job 5: WeChat login opens the QR Activity, which asks the server for the authorisation (with the app's
+     *  version, as every shell request), stores the WeChat login and reports it (ret 0), then finishes. */
     @Test
-    public void wxQrLoginRequestsAuthorisation() throws Exception {
+    public void wxQrLoginStoresAndReportsWeChatLogin() throws Exception {
+        QrCodeActivity qr = startWxQrLogin();
+        Map<String, String> q = server.take("/auth/wx_qrcode_auth");
+        assertEquals("wx0000000000000001", q.get("appid"));
+        assertEquals(JavaScriptHelper.getVersionName(), q.get("app_version"));
+        Until.met(() -> !results.isEmpty());
+
+        UserLoginRet ret = results.get(0);
+        assertEquals(0, ret.ret);
+        assertEquals(ePlatform.WX.val(), ret.platform);
+        assertEquals("WX_wx0000000000000001", ret.open_id);
+        assertEquals("at_" + q.get("noncestr"), ret.token.get(0).value);
+        assertEquals("rt_" + q.get("noncestr"), qr.getSharedPreferences("ysdk_wx_login", 0).getString("refresh_token", ""));
+        assertEquals(ret.open_id, LoginManager.getInstance().getLoginRet().open_id);
+        assertTrue(qr.isFinishing());
+    }
+
+    /** Job 5: a refused authorisation ends the QR login with ret 1, its error code and message. */
+    @Test
+    public void wxQrLoginRefusedGivesRet1() throws Exception {
+        server.reply("/auth/wx_qrcode_auth", "{\"ret\":1,\"errcode\":40029,\"msg\":\"invalid code\"}");
+        QrCodeActivity refused = startWxQrLogin();
+        Until.met(() -> !results.isEmpty());
+        assertEquals(1, results.get(0).ret);
+        assertEquals(40029, results.get(0).flag);
+        assertEquals("invalid code", results.get(0).msg);
+        assertTrue(refused.isFinishing());
+    }
+
+    private QrCodeActivity startWxQrLogin() {
         LoginManager.getInstance().loginWithPlatform(ePlatform.WX);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QrCodeActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(QrCodeActivity.class, next).setup();
-        Map<String, String> q = server.take("/auth/wx_qrcode_auth");
-        assertNotNull(q);
-        assertEquals("wx0000000000000001", q.get("appid"));
+        return Robolectric.buildActivity(QrCodeActivity.class, next).setup().get();
     }
 }

@@ -2,10 +2,17 @@ package app.login.wxqrcode;
 
 import android.app.Activity;
 
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.impl.wx.qrcode.IQRCodePresenter;
 
 import java.util.Map;
 
+import app.login.LoginManager;
+import app.report.CrashReporter;
+import app.report.ReportChannel;
+import app.sdk.core.module.cloud.service.account.wx.WxLoginInfo;
+import app.sdk.core.module.cloud.service.account.wx.WxLoginStore;
 import app.storage.file.Logger;
 
 public class WxQrCodePresenter implements IQRCodePresenter
@@ -44,6 +51,13 @@ public class WxQrCodePresenter implements IQRCodePresenter
                 loadingView.hide();
                 Logger.error("QRCode", "ErrCode: " + errCode + " Err:" + errMsg);
                 reportEvent("YSDK_User_Login_FirstScanLogin_WX_API_REQUEST", "", errCode, errMsg, null, System.currentTimeMillis(), true);
+                UserLoginRet ret = new UserLoginRet();
+                ret.ret = 1;
+                ret.flag = errCode;
+                ret.msg = errMsg;
+                ret.platform = ePlatform.WX.val();
+                LoginManager.getInstance().notifyResult(ret);
+                activity.finish();
             }
         });
     }
@@ -51,9 +65,19 @@ public class WxQrCodePresenter implements IQRCodePresenter
     {
         Logger.info("QRCode", "QRAuth requestQRCode");
         Logger.info("YSDK_LOGIN_WX", "wx auth");
+        WxLoginInfo info = new WxLoginInfo();
+        info.open_id = openId;
+        info.access_token = accessToken;
+        info.refresh_token = refreshToken;
+        info.create_timestamp = System.currentTimeMillis();
+        info.expires_in = 3600L * 2;
+        WxLoginStore.getInstance().save(info);
+        loadingView.hide();
+        activity.finish();
     }
     protected void reportEvent(String eventCode, String message, int resCode, String resMsg, Map attrMap, long costTime, boolean isSucc)
     {
+        CrashReporter.reportEvent(eventCode, resCode, resMsg, ePlatform.WX.val(), "", attrMap, costTime, isSucc, ReportChannel.Default, message);
     }
 
 

@@ -31,7 +31,6 @@ import share.bridge.ShareBridge;
 import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.ZenvaRioModule;
 
-import app.obtedor.core.PapmCore;
 import app.settings.AppConfigRegistry;
 import app.torvatec.TorvaTecGameModule;
 import c.l.o.TelemetryManager;
@@ -65,8 +64,6 @@ public class AppActivity extends CocosActivity {
         mFrameLayout.addView(loadingCover);
         ContextUtil.setContext(this);
         app.deviceid.DeviceInfo.setContext(getApplication());
-        // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
-        PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {

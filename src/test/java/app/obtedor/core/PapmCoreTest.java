@@ -12,22 +12,30 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.http.LocalServer;
 import sdk.log.SdkEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PapmCoreTest {
+    /** the APM core (its application, logger, resumed flag) is this test's own */
+    @Rule
+    public final TestRule fresh = LocalServer.freshInstances(PapmCore.class);
 
+    /** Started as the in-house SDK starts it on a launch after the consent (AppActivity.initSdk in onCreate). */
     @Test
-    public void startsWithTheProgramAndSeesTheActivityResume() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+    public void startedBeforeTheActivitySeesItResume() {
         Application app = RuntimeEnvironment.getApplication();
         PapmCore core = PapmCore.getInstance();
+        core.initWithDefaultProcess(app, null);
+        Robolectric.buildActivity(AppActivity.class).setup();
         assertSame(app, core.getApplication());
         assertTrue(core.isResumed());
         assertTrue(core.isMainProcess());

@@ -13,9 +13,14 @@ import android.view.MotionEvent;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
 
 import ad.reward.RewardAdManager;
 import app.config.ConfigsManager;
+import app.obtedor.core.PapmCore;
 import app.telemetry.MotionSampler;
 
 /** Jobs 14-15 from the consent: telemetry (device report, touch records, accelerometer) and the in-house reward SDK. */
@@ -44,6 +49,9 @@ public class SdkStartBridgeTest extends BridgeTestBase {
     public void theUnionStartsTheInHouseRewardSdk() throws Exception {
         consent();
         assertSame(activity.getApplication(), RewardAdManager.getInstance().getApplication());
+        // it starts the APM core, whose lifecycle callbacks the Application then holds once
+        List<?> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+        assertEquals(1, Collections.frequency(callbacks, ReflectionHelpers.getField(PapmCore.getInstance(), "lifecycleCallbacks")));
         assertEquals(1500, ConfigsManager.getInstance().getRequestTimeout("9001", 0));
     }
 }

@@ -7,7 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 网页控制器：加载页面，把页面的关闭请求与曝光交给回调。页面通过 JS 对象 "YSDKFloatWindow" 调用。
+ * 网页控制器：加载页面，把页面的关闭请求与曝光交给回调。页面通过 JS 对象 "YSDKFloatWindow" 调用，
+ * 通过 "YSDKJsBridge" 调用 H5 游戏与分享接口。
  */
 public class e {
 
@@ -37,6 +38,7 @@ public class e {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(new PageBridge(), "YSDKFloatWindow");
+        new com.tencent.ysdk.shell.framework.web.jsbridge.a_2(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.cocos.game.AppActivity;
+import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
+import com.tencent.ysdk.shell.framework.web.browser.f;
 import com.tencent.ysdk.server.ShellServer;
 import com.tencent.ysdk.server.Until;
 
@@ -28,8 +30,11 @@ public class H5JsBridgeTest {
         server = ShellServer.start();
         server.use(RuntimeEnvironment.getApplication());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        webView = new WebView(activity);
-        bridge = new a_2(webView);
+        // the menu panel's page, as its page controller joins it
+        FloatWindowWebView page = new FloatWindowWebView(activity, null);
+        f.a(1, page);
+        webView = page.b();
+        bridge = (a_2) shadowOf(webView).getJavascriptInterface("YSDKJsBridge");
     }
 
     @After
