@@ -34,7 +34,6 @@ import ysdk.plugin.internal.core.module.icon.IconManager;
 import zenvario.AntiAddictManager;
 import zenvario.ZenvaRioModule;
 
-import app.obtedor.core.PapmCore;
 import app.settings.AppConfigRegistry;
 import app.torvatec.TorvaTecGameModule;
 import c.l.o.TelemetryManager;
@@ -68,8 +67,6 @@ public class AppActivity extends CocosActivity implements AntiAddictListener {
         mFrameLayout.addView(loadingCover);
         ContextUtil.setContext(this);
         app.deviceid.DeviceInfo.setContext(getApplication());
-        // APM core early, so its "resumed" flag sees this Activity; the ad SDK hands its environment when it starts
-        PapmCore.getInstance().initWithDefaultProcess(getApplication(), null);
         // The game-services shell: context, modules, cloud settings and app-store wake-up, login.
         d.k().a(this);
         if (ModuleRegistry.getInstance().getModule("user_qq") == null) {
