@@ -59,9 +59,9 @@ final class StandIns {
         JSONObject root = new JSONObject(new String(Files.readAllBytes(Paths.get(AdxServer.CONFIG_FILE)), StandardCharsets.UTF_8));
         root.getJSONObject("data").getJSONObject("as").getJSONArray("wf")
                 .put(new JSONObject("{\"sid\":" + settings.getBannerSlotId() + ",\"st\":1,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-banner\","
-                        + "\"pos\":1,\"vt\":1800,\"cpm\":\"15.00\",\"st\":1}]}"))
+                        + "\"pos\":1,\"vt\":1800000,\"cpm\":\"15.00\",\"st\":1}]}"))
                 .put(new JSONObject("{\"sid\":" + settings.getInteractionSlotId() + ",\"st\":2,\"so\":[{\"id\":\"tt\",\"si\":\"tt-insert\","
-                        + "\"pos\":1,\"vt\":1800,\"cpm\":\"20.00\",\"st\":2}]}"));
+                        + "\"pos\":1,\"vt\":1800000,\"cpm\":\"20.00\",\"st\":2}]}"));
         return root.toString();
     }
 

@@ -2,6 +2,8 @@ package com.lannevel.union.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.UnionCustomController;
@@ -17,6 +19,7 @@ import com.lannevel.union.sdk.adapter.TouTiaoAdLoader;
 import com.lannevel.union.sdk.adapter.UroiStatsHelper;
 import com.lannevel.union.sdk.adapter.VivoAdLoader;
 import com.lannevel.union.sdk.bidding.WaterfallAdManager;
+import com.lannevel.union.sdk.receiver.InstalledReceiver;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import java.util.HashMap;
@@ -46,6 +49,10 @@ public final class AdUnionTool {
         UnionActivityUtils.getInstance().init(settings.context);
         AdTool.getAdTool().init(settings);
         config.initAdapters(settings);
+        // Android 8 起清单里的隐式 PACKAGE_ADDED 收不到，安装监听在运行时注册
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        settings.context.getApplicationContext().registerReceiver(new InstalledReceiver(), filter);
         AdTool.getAdTool().getAdxManager().uploadConfig(new UnionConfigBackListener() {
             @Override
             public void onSuccess(long sidN, long sidF) {

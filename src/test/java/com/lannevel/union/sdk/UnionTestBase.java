@@ -50,13 +50,13 @@ public abstract class UnionTestBase {
     }
 
     /**
-     * The ad config the stand-in server answers: the stand-in's file with valid times in ms long enough for a
-     * test, plus a high-price slot 1006, an "06" slot 1007, a retry delay, tt/mtg bidding sources on 1001, price
-     * bidding and timed bidding layers on 1005, a tt bidding source on splash 1003, and slots for interstitial 1008,
-     * banner 1009, fallback 1010, draw 1011 and a fallback chain that only fails 1012.
+     * The ad config the stand-in server answers: the stand-in's file plus a high-price slot 1006, an "06" slot
+     * 1007, a retry delay, tt/mtg bidding sources on 1001, price bidding and timed bidding layers on 1005, a tt
+     * bidding source on splash 1003, and slots for interstitial 1008, banner 1009, fallback 1010, draw 1011 and a
+     * fallback chain that only fails 1012.
      */
     protected String config(String base) throws Exception {
-        JSONObject root = new JSONObject(base.replace("\"vt\": 1800,", "\"vt\": 1800000,").replace("\"vt\": 600,", "\"vt\": 600000,"));
+        JSONObject root = new JSONObject(base);
         JSONObject as = root.getJSONObject("data").getJSONObject("as");
         as.put("hsid", 1006).put("osid", 1007).put("hmpc", 50);
         JSONArray wf = as.getJSONArray("wf");

@@ -116,7 +116,19 @@ public class AdEventReporter {
     }
 
     public static void reportPlaceholder(UnionAdSlot unionAdSlot, String sourceName, int errorCode) {
-
+        if (unionAdSlot == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("is_fs", unionAdSlot.getIs_fs());
+        params.put("slot_id", String.valueOf(unionAdSlot.getSlotId()));
+        params.put("source", sourceName);
+        params.put("error_code", String.valueOf(errorCode));
+        params.put("wf_switch", unionAdSlot.getWf_switch());
+        params.put("wf_sort", unionAdSlot.getWf_sort());
+        params.put("rty_cn", unionAdSlot.getRty_cn() + "");
+        putPriceFields(params, unionAdSlot);
+        ReportHandler.onEvent("ad_placeholder", params);
     }
 
     // 初始化
@@ -602,11 +614,11 @@ public class AdEventReporter {
     public static void reportRealSlotUnion(UnionAdSlot adSlot) {
         try {
             if (adSlot == null) {
-                Map<String, String> params = new HashMap<>();
-                StringBuilder unionBuilder = new StringBuilder();
                 for (Map.Entry<Long, List<UnionAdSlot>> longListEntry : WaterfallAdManager.adSlotCache.entrySet()) {
                     List<UnionAdSlot> list = longListEntry.getValue();
                     if (list != null && list.size() > 0) {
+                        Map<String, String> params = new HashMap<>();
+                        StringBuilder unionBuilder = new StringBuilder();
                         long slot_id = longListEntry.getKey();
                         String is_fs = "0";
                         for (int i = 0; i < list.size(); i++) {
@@ -618,10 +630,10 @@ public class AdEventReporter {
                             params.put("slot_id", slot_id + "");
                             params.put("is_fs", is_fs);
                             ReportHandler.onEvent("ad_real_slot_union", params);
-                            WaterfallAdManager.adSlotCache.clear();
                         }
                     }
                 }
+                WaterfallAdManager.adSlotCache.clear();
             } else {
                 if (WaterfallAdManager.adSlotCache.containsKey(adSlot.getSlotId()) && WaterfallAdManager.adSlotCache.get(adSlot.getSlotId()) != null &&
                         WaterfallAdManager.adSlotCache.get(adSlot.getSlotId()).size() > 0) {

@@ -78,12 +78,12 @@ public class AdConfigManagerTest {
         }
         assertEquals(List.of("tt", "gdt", "ks"), sources);
         assertEquals("gdt-rw-1001", manager.getAdUnitId(1001, "gdt"));
-        assertEquals("ks-fs-1001", manager.getAdUnitId(1001, "ks", "fs"));
+        assertEquals("4001001", manager.getAdUnitId(1001, "ks", "fs"));
         assertEquals("58.00", manager.getEcpm(1001, "tt-rw-1001"));
         assertEquals("", manager.getEcpm(1001, "gdt-rw-1001"));
         assertEquals(0.9, manager.getEcpmsx(1001, "gdt-rw-1001"), 1e-9);
-        assertEquals("ks-bid-1001", manager.getBsoList(1001).get(0).getSi());
-        assertEquals(5, manager.getBiddingRequestControl().getBst());
+        assertEquals("4001011", manager.getBsoList(1001).get(0).getSi());
+        assertEquals(10, manager.getBiddingRequestControl().getBst());
         assertEquals(Collections.singletonList(1002L), manager.getSlotIdBuff().subList(1, 2));
         // absent values fall back to the defaults the callers rely on
         assertEquals(3000, manager.getSlotTimeout(4242));

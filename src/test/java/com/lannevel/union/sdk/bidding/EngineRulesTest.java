@@ -8,6 +8,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionTestBase;
+import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.utils.ComparatorSort;
 
 import org.json.JSONArray;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the video jobs rest on: cache expiry, cpm ordering, the end of a fallback chain, the bidding countdown. */
+/**
+ * The rules the video jobs rest on: cache expiry, cpm ordering, the end of a fallback chain, the bidding countdown,
+ * the slot reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest extends UnionTestBase {
     private final List<String> calls = new ArrayList<>();
@@ -50,6 +54,7 @@ public class EngineRulesTest extends UnionTestBase {
     public void expiredCachedVideosAreDroppedAndReportedBeforeTheLiveLoad() throws Exception {
         editConfig(as -> {
             as.put("hsid", -1).put("osid", -1).put("bsid", -1);
+            wf(as, 1001).remove("nbso"); // one third-party bid on the slot
             JSONArray layers = wf(as, 1001).put("rdt", 0).getJSONArray("so");
             for (int i = 0; i < layers.length(); i++) {
                 layers.getJSONObject(i).put("vt", 1500);
@@ -99,6 +104,23 @@ public class EngineRulesTest extends UnionTestBase {
         idle(500);
         assertEquals("[error]", calls.toString());
         assertEquals(2, count(events("ad_error"), "slot_id", "1012"));
+        // the failed layer's backup load is reported as a placeholder of the slot
+        JSONObject placeholder = events("ad_placeholder").get(0);
+        assertEquals("1012 __sdk__ks 1", placeholder.getString("slot_id") + " " + placeholder.getString("source") + " "
+                + placeholder.getString("error_code"));
+    }
+
+    @Test
+    public void cachedSlotsAreEachReportedInTheirOwnUnionEvent() throws Exception {
+        initialize();
+        for (long sid : new long[]{1101, 1102}) {
+            UnionAdSlot slot = slot(sid);
+            slot.setUnitId("unit-" + sid);
+            AdEventReporter.reportOrCacheSlot(slot, "tt", true);
+        }
+        AdEventReporter.reportRealSlotUnion(null);
+        assertEquals(1, count(events("ad_real_slot_union"), "unitId_list", "unit-1101,"));
+        assertEquals(1, count(events("ad_real_slot_union"), "unitId_list", "unit-1102,"));
     }
 
     @Test
