@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,10 +58,17 @@ public class AdBridgeTest extends BridgeTestBase {
 
     @Test
     public void inHouseRewardAdPlaysOnTheFirstLaunch() throws Exception {
-        servers.adx.configBody = servers.adx.configBody.replace("\"id\":\"tt\",\"si\":\"tt-rw-1001\"", "\"id\":\"pdd\",\"si\":\"9001\"");
+        // the scene's only source is the in-house SDK's position 9001
+        JSONObject config = new JSONObject(servers.adx.configBody);
+        JSONObject scene = config.getJSONObject("data").getJSONObject("as").getJSONArray("wf").getJSONObject(0);
+        scene.remove("bso");
+        scene.remove("nbso");
+        scene.put("so", new JSONArray("[{\"id\":\"pdd\",\"si\":\"9001\",\"pos\":1,\"vt\":1800000,\"cpm\":\"60.00\",\"st\":3,\"vat\":\"rw\"}]"));
+        servers.adx.configBody = config.toString();
         consent();
         call("showRewardVideoAd", "(Ljava/lang/String;)V", "{\"is_force\":false,\"params\":[\"coin\"]}");
-        assertTrue(callbacks().get(0).contains("\"source\":\"pdd\",\"unitId\":\"9001\""));
+        String info = callbacks().get(0);
+        assertTrue(info, info.contains("\"source\":\"pdd\",\"unitId\":\"9001\""));
     }
 
     @Test
