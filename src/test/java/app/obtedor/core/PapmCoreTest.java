@@ -1,12 +1,6 @@
 package app.obtedor.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
-
-import com.cocos.game.AppActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -16,7 +10,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,20 +18,9 @@ import sdk.log.SdkEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PapmCoreTest {
-    /** the APM core (its application, logger, resumed flag) is this test's own */
+    /** the APM core (its application and logger) is this test's own */
     @Rule
     public final TestRule fresh = LocalServer.freshInstances(PapmCore.class);
-
-    /** Started as the in-house SDK starts it on a launch after the consent (AppActivity.initSdk in onCreate). */
-    @Test
-    public void startedBeforeTheActivitySeesItResume() {
-        Application app = RuntimeEnvironment.getApplication();
-        PapmCore core = PapmCore.getInstance();
-        core.initWithDefaultProcess(app, null);
-        Robolectric.buildActivity(AppActivity.class).setup();
-        assertSame(app, core.getApplication());
-        assertTrue(core.isResumed());
-    }
 
     @Test
     public void logLevelsReachTheirOwnMethods() {

@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import ad.reward.RewardAdManager;
 import app.config.ConfigsManager;
 import app.obtedor.core.PapmCore;
 import app.telemetry.MotionSampler;
+import c.l.o.TelemetryManager;
 
 /** Jobs 14-15 from the consent: telemetry (device report, touch records, accelerometer) and the in-house reward SDK. */
 public class SdkStartBridgeTest extends BridgeTestBase {
@@ -43,6 +45,9 @@ public class SdkStartBridgeTest extends BridgeTestBase {
         assertTrue(reports.contains("\"b_device_info_report\""));
         assertTrue(reports.contains("\"b_touch_info_report\"") && reports.contains("\"adx\":\"10\""));
         assertTrue(reports.contains("\"b_sensor_info_report\""));
+        assertFalse(TelemetryManager.getTongdunToken().isEmpty());
+        int first = TelemetryManager.incrementCounter("2024-01-01");
+        assertEquals(first + 1, TelemetryManager.incrementCounter("2024-01-01"));
     }
 
     @Test

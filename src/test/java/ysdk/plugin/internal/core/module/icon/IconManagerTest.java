@@ -36,7 +36,8 @@ public class IconManagerTest extends IconTestBase {
     }
 
     @Test
-    public void loginFetchesMenuConfig() throws Exception {
+    public void loginFetchesMenuConfigAndShowsTheIconHalfHiddenAtItsSavedPosition() throws Exception {
+        IconPositionStore.setViewPosition("u1", 5, 200);
         login("u1");
         waitFor(() -> icon() != null);
         String query = menuRequests().get(0);
@@ -45,13 +46,6 @@ public class IconManagerTest extends IconTestBase {
         assertEquals(2, MenuConfig.getInstance().getItems().size());
         assertEquals("tag7", MenuConfig.getInstance().getMenuTag());
         assertTrue(MenuConfig.getInstance().isMenuEnabled());
-    }
-
-    @Test
-    public void iconShowsHalfHiddenAtSavedPosition() throws Exception {
-        IconPositionStore.setViewPosition("u2", 5, 200);
-        login("u2");
-        waitFor(() -> icon() != null);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon().getLayoutParams();
         assertEquals(200, lp.y);
         assertEquals(-lp.width / 2, lp.x);
