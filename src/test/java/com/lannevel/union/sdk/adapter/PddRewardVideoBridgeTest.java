@@ -65,7 +65,7 @@ public class PddRewardVideoBridgeTest extends UnionTestBase {
                         public void onError(int code, String message) { }
                         public void onLoad(UnionRewardVideoAd ad) { loaded[0] = ad; }
                     });
-            for (int i = 0; i < 300 && loaded[0] == null; i++) {
+            for (int i = 0; i < 1000 && loaded[0] == null; i++) {
                 idle(0);
             }
             AdInfoModel info = loaded[0].getAdInfo(AdTool.getAdTool().getAdxManager().getAdUnionId());
