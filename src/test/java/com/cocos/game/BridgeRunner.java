@@ -47,7 +47,6 @@ public class BridgeRunner {
             Thread.sleep(500);
             System.out.println("game report server got: " + servers.bridge.reports.size() + " posts, telemetry config requests: "
                     + servers.bridge.payloads.size() + "; ad union tracking/impression posts: " + servers.adx.received.size());
-            // the union's fills by unit: the ks units fill, and each round of the timed-bidding countdown bids again
             java.util.Map<String, Integer> fills = new java.util.TreeMap<>();
             for (String body : servers.adx.received) {
                 org.json.JSONObject event = body.startsWith("/ad/track ") ? new org.json.JSONObject(body.substring(10)) : null;

@@ -12,8 +12,8 @@ import com.tencent.ysdk.server.Until;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import ad.info.AdManager;
@@ -63,18 +63,8 @@ public class StartBridgeTest extends BridgeTestBase {
         assertEquals("default", q.get("sk"));
         assertNotNull(q.get("qimei36"));
         assertNotNull(q.get("imei"));
-        Field kept = AdManager.class.getDeclaredField("adInfo");
-        kept.setAccessible(true);
-        Until.met(() -> getQuietly(kept) != null);
-        assertEquals("ad_1106000001", ((AdInfo) getQuietly(kept)).getAction());
-    }
-
-    private static Object getQuietly(Field field) {
-        try {
-            return field.get(AdManager.getInstance());
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        Until.met(() -> ReflectionHelpers.getField(AdManager.getInstance(), "adInfo") != null);
+        assertEquals("ad_1106000001", ((AdInfo) ReflectionHelpers.getField(AdManager.getInstance(), "adInfo")).getAction());
     }
 
     @Test
