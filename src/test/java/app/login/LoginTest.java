@@ -128,7 +128,7 @@ public class LoginTest {
         Map<String, String> q = server.take("/auth/wx_qrcode_auth");
         assertEquals("wx0000000000000001", q.get("appid"));
         assertEquals(JavaScriptHelper.getVersionName(), q.get("app_version"));
-        Until.met(() -> !results.isEmpty());
+        Until.met(() -> !results.isEmpty() && qr.isFinishing());
 
         UserLoginRet ret = results.get(0);
         assertEquals(0, ret.ret);
@@ -145,7 +145,7 @@ public class LoginTest {
     public void wxQrLoginRefusedGivesRet1() throws Exception {
         server.reply("/auth/wx_qrcode_auth", "{\"ret\":1,\"errcode\":40029,\"msg\":\"invalid code\"}");
         QrCodeActivity refused = startWxQrLogin();
-        Until.met(() -> !results.isEmpty());
+        Until.met(() -> !results.isEmpty() && refused.isFinishing());
         assertEquals(1, results.get(0).ret);
         assertEquals(40029, results.get(0).flag);
         assertEquals("invalid code", results.get(0).msg);
