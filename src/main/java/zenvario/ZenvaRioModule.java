@@ -40,7 +40,7 @@ import app.zenvario.task.DurationTimer;
  * The anti-addiction module "zenvaRio" (switch YSDK_ZENVARIO_SWITCH): login rules from the
  * server's verdict, the played-time report every 5 minutes with the instructions it brings, the
  * real-name query and the report of each executed instruction. A "logout" instruction limits
- * the user until reset.
+ * the user until the next login's verdict (or reset).
  */
 public class ZenvaRioModule extends GameModule implements AntiAddictService {
     private static final String TAG = "ZenvaRio";
@@ -72,13 +72,13 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
         Logger.i(TAG, "init enabled=" + enabled);
     }
 
-    /** Starts the played-time reports of the logged-in user (again when the game is back in front). */
+    /** Starts the played-time reports of the logged-in user (again when the game is back in front) unless limited. */
     @Override
     public void onStart() {
         UserLoginRet login = LoginManager.getInstance().getLoginRet();
         // a guest's visitor flag ends with the login of another platform
         visitor &= login.platform == ePlatform.Guest.val();
-        if (enabled && login.ret == 0) {
+        if (enabled && login.ret == 0 && !limited) {
             timer.start(visitor);
         }
     }
@@ -229,6 +229,7 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
     public boolean checkLoginRules(JSONObject lastLoginDatas, JSONObject currentLoginDatas,
                                    LoginRules loginRules, boolean isLogin) {
         loginRules.onStart();
+        limited = false;
         if (!enabled || !loginCheck || currentLoginDatas == null) {
             loginRules.onEnd();
             return true;

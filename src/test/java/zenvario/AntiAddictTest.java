@@ -93,6 +93,16 @@ public class AntiAddictTest {
         assertEquals("TR1", report.get("instrTraceId"));
         assertEquals("G9", report.get("openid"));
         assertEquals(String.valueOf(ePlatform.Guest.val()), report.get("loginplatform"));
+
+        // the next guest login is decided by its own verdict: a tips instruction lets it in
+        judge.getJSONArray("instructions").getJSONObject(0).put("type", 1);
+        server.reply("/auth/guest_verify_login", new JSONObject().put("ret", 0).put("msg", "ok").put("openid", "G10").put("openkey", "k")
+                .put("pf", "p").put("pfKey", "pk").put("regChannel", "r").put("first", 0)
+                .put("judgeLoginData", judge.toString()).toString());
+        LoginManager.getInstance().loginWithPlatform(ePlatform.Guest);
+        Until.met(() -> results.size() > 1);
+        assertEquals(0, results.get(1).ret);
+        assertTrue(AntiAddictManager.getInstance().isAllowed());
     }
 
     /** Job 9: every 5 minutes after a login the played time goes to /hope/judgeTiming; today's total comes back. */
@@ -115,7 +125,10 @@ public class AntiAddictTest {
         assertEquals("0", server.take("/hope/judgeTiming").get("visitor_switch"));
     }
 
-    /** A played-time verdict shows its dialog on the game's Activity; while the Activity is paused no time counts. */
+    /**
+     * A played-time verdict shows its dialog on the game's Activity; while the Activity is paused no time counts,
+     * nor after a logout verdict.
+     */
     @Test
     public void timeVerdictShowsItsDialogAndPauseStopsTheCount() throws Exception {
         server.reply("/hope/judgeTiming", new JSONObject().put("ret", 0).put("traceId", "TR2").put("instructions", new JSONArray()
@@ -130,8 +143,15 @@ public class AntiAddictTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertNull(server.take("/hope/judgeTiming"));
         app.resume();
+        // a logout verdict stops the count; it stays stopped when the game is back in front
+        server.reply("/hope/judgeTiming", new JSONObject().put("ret", 0).put("traceId", "TR3").put("instructions", new JSONArray()
+                .put(new JSONObject().put("type", 2).put("title", "stop").put("msg", "m").put("ruleFamily", "xg_work_noplay"))).toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertNotNull(server.take("/hope/judgeTiming"));
+        Until.met(() -> AntiAddictManager.getInstance().isLimited());
+        app.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(server.take("/hope/judgeTiming"));
     }
 
     /** Job 10: the real-name query answers the certification; a reply without certInfo gives 6001. */

@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.server.ShellServer;
+import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.server.Until;
 
 import org.junit.After;
@@ -138,6 +140,8 @@ public class LoginTest {
         assertEquals("rt_" + q.get("noncestr"), qr.getSharedPreferences("ysdk_wx_login", 0).getString("refresh_token", ""));
         assertEquals(ret.open_id, LoginManager.getInstance().getLoginRet().open_id);
         assertTrue(qr.isFinishing());
+        app.pause().resume(); // the QR page is gone: the shell runs in the game again
+        assertSame(app.get(), d.k().b());
     }
 
     /** Job 5: a refused authorisation ends the QR login with ret 1, its error code and message. */

@@ -215,6 +215,7 @@ public class AppActivity extends CocosActivity implements AntiAddictListener {
     @Override
     protected void onResume() {
         super.onResume();
+        d.k().a(this); // the shell runs in the game again once a page over it (the WeChat QR login) is gone
         AntiAddictManager.getInstance().onStart();
     }
 

@@ -74,7 +74,6 @@ public class AdBridgeTest extends BridgeTestBase {
     @Test
     public void bannerAndFeedAdsAreShownInTheirPlacesAndRemoved() throws Exception {
         consent();
-        // the feed first: on the first launch no other ad has shown the union the Activity
         call("preLoadImgAd", "()V");
         call("showImgAd", "(I)V", 1);
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);

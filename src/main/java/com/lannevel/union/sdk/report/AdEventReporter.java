@@ -125,9 +125,8 @@ public class AdEventReporter {
         params.put("source", sourceName);
         params.put("error_code", String.valueOf(errorCode));
         params.put("wf_switch", unionAdSlot.getWf_switch());
-        params.put("wf_sort", unionAdSlot.getWf_sort());
         params.put("rty_cn", unionAdSlot.getRty_cn() + "");
-        putPriceFields(params, unionAdSlot);
+        // called before the layer sets its unit: the slot's unit and price are still the previous layer's
         ReportHandler.onEvent("ad_placeholder", params);
     }
 

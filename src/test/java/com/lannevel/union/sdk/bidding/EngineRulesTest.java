@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.bidding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lannevel.adx.sdk.AdTool;
@@ -87,6 +88,8 @@ public class EngineRulesTest extends UnionTestBase {
         JSONObject placeholder = events("ad_placeholder").get(0);
         assertEquals("1012 __sdk__ks 1", placeholder.getString("slot_id") + " " + placeholder.getString("source") + " "
                 + placeholder.getString("error_code"));
+        // nothing of another layer: the unit and price are set after the call
+        assertFalse(placeholder.has("unitId") || placeholder.has("cpm"));
     }
 
     @Test
