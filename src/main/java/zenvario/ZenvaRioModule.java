@@ -39,8 +39,8 @@ import app.zenvario.task.DurationTimer;
 /**
  * The anti-addiction module "zenvaRio" (switch YSDK_ZENVARIO_SWITCH): login rules from the
  * server's verdict, the played-time report every 5 minutes with the instructions it brings, the
- * real-name query and the report of each executed instruction. A "logout" instruction limits
- * the user until the next login's verdict (or reset).
+ * real-name query and the report of each executed instruction. A "logout" instruction at login
+ * refuses that login; one from the played time limits the current user until another user logs in (or reset).
  */
 public class ZenvaRioModule extends GameModule implements AntiAddictService {
     private static final String TAG = "ZenvaRio";
@@ -55,6 +55,7 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
     private boolean enabled;
     private boolean loginCheck = true;
     private volatile boolean limited;
+    private volatile String limitedUser;
     private volatile int playedSeconds;
     private boolean visitor;
     private String userId = "";
@@ -78,6 +79,8 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
         UserLoginRet login = LoginManager.getInstance().getLoginRet();
         // a guest's visitor flag ends with the login of another platform
         visitor &= login.platform == ePlatform.Guest.val();
+        // a played-time limit ends with the login of another user
+        limited &= login.open_id.equals(limitedUser);
         if (enabled && login.ret == 0 && !limited) {
             timer.start(visitor);
         }
@@ -99,7 +102,8 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
     @Override
     public void onResult(final int ret, final AntiAddictRet msg) {
         msg.ret = ret;
-        if (msg.type == AntiAddictRet.TYPE_LOGOUT) {
+        if (msg.type == AntiAddictRet.TYPE_LOGOUT && ret == 2) {
+            limitedUser = LoginManager.getInstance().getLoginRet().open_id;
             limited = true;
             timer.stop();
         }
@@ -229,11 +233,11 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
     public boolean checkLoginRules(JSONObject lastLoginDatas, JSONObject currentLoginDatas,
                                    LoginRules loginRules, boolean isLogin) {
         loginRules.onStart();
-        limited = false;
         if (!enabled || !loginCheck || currentLoginDatas == null) {
             loginRules.onEnd();
             return true;
         }
+        boolean refused = false;
         JudgeLoginModel judge;
         if (currentLoginDatas.has("visitorSwitch")) {
             VisitorLoginModel visitorModel = new VisitorLoginModel(currentLoginDatas);
@@ -246,10 +250,11 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
             AntiAddictRet ret = new AntiAddictRet((SingleInstructionModel) judge.instructions.get(0), judge.traceId);
             onResult(1, ret);
             loginRules.onResult(ret);
+            refused = ret.type == AntiAddictRet.TYPE_LOGOUT;
         }
         loginRules.onEnd();
-        Logger.i(TAG, "checkLoginRules user=" + userId + " limited=" + limited);
-        return !limited;
+        Logger.i(TAG, "checkLoginRules user=" + userId + " refused=" + refused);
+        return !refused;
     }
 
     @Override

@@ -69,12 +69,22 @@ public class AntiAddictTest {
         Until.met(() -> LoginManager.getInstance().getLoginRet().hashCode() != before);
     }
 
+    private static void qqLogin() throws Exception {
+        LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
+        Until.met(() -> LoginManager.getInstance().getLoginRet().platform == ePlatform.QQ.val());
+    }
+
     /**
-     * Jobs 8, 11: a logout instruction in the login verdict limits the user: the guest login fails, the game's
-     * Activity shows the verdict, which is reported as executed under the guest's open id.
+     * Jobs 8, 11: a logout instruction in the login verdict refuses that guest login: it fails, the game's
+     * Activity shows the verdict, which is reported as executed under the guest's open id; the logged-in
+     * user's played time still counts.
      */
     @Test
-    public void loginVerdictLogoutLimitsAndIsReported() throws Exception {
+    public void loginVerdictLogoutRefusesTheGuestAndIsReported() throws Exception {
+        qqLogin();
+        String qq = LoginManager.getInstance().getLoginRet().open_id;
+        Until.met(() -> !results.isEmpty());
+        results.clear();
         JSONObject judge = new JSONObject().put("ret", 0).put("traceId", "TR1").put("instructions", new JSONArray()
                 .put(new JSONObject().put("type", 2).put("title", "t").put("msg", "m").put("ruleFamily", "xg_work_noplay")));
         server.reply("/auth/guest_verify_login", new JSONObject().put("ret", 0).put("msg", "ok").put("openid", "G9").put("openkey", "k")
@@ -85,14 +95,16 @@ public class AntiAddictTest {
         Until.met(() -> !results.isEmpty());
 
         assertEquals(1, results.get(0).ret);
-        assertTrue(AntiAddictManager.getInstance().isLimited());
-        assertFalse(AntiAddictManager.getInstance().isAllowed());
+        assertFalse(AntiAddictManager.getInstance().isLimited());
+        assertEquals(qq, LoginManager.getInstance().getLoginRet().open_id);
         assertEquals("t", dialogTitle());
         Map<String, String> report = server.take("/hope/reportExecute");
         assertEquals("xg_work_noplay", report.get("ruleName"));
         assertEquals("TR1", report.get("instrTraceId"));
         assertEquals("G9", report.get("openid"));
         assertEquals(String.valueOf(ePlatform.Guest.val()), report.get("loginplatform"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(qq, server.take("/hope/judgeTiming").get("openid"));
 
         // the next guest login is decided by its own verdict: a tips instruction lets it in
         judge.getJSONArray("instructions").getJSONObject(0).put("type", 1);
@@ -119,15 +131,14 @@ public class AntiAddictTest {
         assertTrue(AntiAddictManager.getInstance().getAge() >= reported);
 
         // the guest's visitor flag ends with a QQ login
-        LoginManager.getInstance().loginWithPlatform(ePlatform.QQ);
-        Until.met(() -> LoginManager.getInstance().getLoginRet().platform == ePlatform.QQ.val());
+        qqLogin();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals("0", server.take("/hope/judgeTiming").get("visitor_switch"));
     }
 
     /**
      * A played-time verdict shows its dialog on the game's Activity; while the Activity is paused no time counts,
-     * nor after a logout verdict.
+     * nor after a logout verdict, until another user logs in.
      */
     @Test
     public void timeVerdictShowsItsDialogAndPauseStopsTheCount() throws Exception {
@@ -152,6 +163,10 @@ public class AntiAddictTest {
         app.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertNull(server.take("/hope/judgeTiming"));
+        qqLogin();
+        assertFalse(AntiAddictManager.getInstance().isLimited());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNotNull(server.take("/hope/judgeTiming"));
     }
 
     /** Job 10: the real-name query answers the certification; a reply without certInfo gives 6001. */
