@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
@@ -80,7 +81,7 @@ public class ZenvaRioModule extends GameModule implements AntiAddictService {
         // a guest's visitor flag ends with the login of another platform
         visitor &= login.platform == ePlatform.Guest.val();
         // a played-time limit ends with the login of another user
-        limited &= login.open_id.equals(limitedUser);
+        limited &= TextUtils.equals(login.open_id, limitedUser);
         if (enabled && login.ret == 0 && !limited) {
             timer.start(visitor);
         }
