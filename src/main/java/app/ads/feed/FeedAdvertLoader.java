@@ -170,7 +170,7 @@ public class FeedAdvertLoader {
             @Override
             public void onResult(boolean success) {
                 if (success) {
-                    requestAdverts(info, timeoutInMills, retry, callback);
+                    requestAdverts(info, timeoutInMills, retry, false, callback);
                 } else {
                     callback.onFailure(new AdvertException("request advert timeout"));
                 }
@@ -241,6 +241,10 @@ public class FeedAdvertLoader {
     }
 
     public synchronized void requestAdverts(final AdSlot info, int timeoutInMills, final int retry, final ResultCallback<List<AdvertItem>> callback) {
+        requestAdverts(info, timeoutInMills, retry, true, callback);
+    }
+
+    private synchronized void requestAdverts(final AdSlot info, int timeoutInMills, final int retry, final boolean relogin, final ResultCallback<List<AdvertItem>> callback) {
         if (callback == null) {
             return;
         }
@@ -270,7 +274,7 @@ public class FeedAdvertLoader {
                 AmiiboLog.logInfo("ULinkFeedAdvert", "requestId is : " + requestId);
 
                 JSONObject data = resultJson.optJSONObject("data");
-                if (code == 40110) {
+                if (code == 40110 && relogin) {
                     // 清除密钥，等待回调后重新请求
                     waitAndLoad(info, timeoutInMills, retry, callback);
                     return;
