@@ -2,6 +2,7 @@ package app.config;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class ConfigsManager {
     private final Map<String, PosConfig> configs;
 
     private ConfigsManager() {
-        this.configs = new HashMap<>();
+        this.configs = Collections.synchronizedMap(new HashMap<String, PosConfig>());
     }
 
     public static ConfigsManager getInstance() {
@@ -53,21 +54,27 @@ public class ConfigsManager {
             @Override
             public void onResult(boolean res) {
                 if (res) {
-                    loadFromNetwork(context, appId);
+                    if (!loadFromNetwork(context, appId, false)) {
+                        loadFromCache();
+                    }
                 }
             }
         });
     }
 
     public boolean loadFromNetwork(Context appContext, String appId) {
+        return loadFromNetwork(appContext, appId, true);
+    }
+
+    private boolean loadFromNetwork(Context appContext, String appId, boolean relogin) {
         try {
             if (SecretKeyManager.getInstance().isKeyInvalid()) {
                 this.fetchOnLogin(appContext, appId);
                 return false;
             }
 
-            this.configs.clear();
             final Set<String> configsJson = new HashSet<>();
+            final Set<String> configIds = new HashSet<>();
 
             HttpResponse response = BidClient.getInstance(appId).fetchConfig(appContext);
             if (response.getStatusCode() != 200) {
@@ -81,7 +88,9 @@ public class ConfigsManager {
 
             // 重登录逻辑
             if (ret == 40110) {
-                this.fetchOnLogin(appContext, appId);
+                if (relogin) {
+                    this.fetchOnLogin(appContext, appId);
+                }
                 return false;
             }
 
@@ -104,8 +113,10 @@ public class ConfigsManager {
                 PosConfig config = parseConfig(pj);
                 if (config != null) {
                     this.configs.put(config.getConfigId(), config);
+                    configIds.add(config.getConfigId());
                 }
             }
+            this.configs.keySet().retainAll(configIds);
 
             this.saveConfigs(configsJson);
 
@@ -171,16 +182,16 @@ public class ConfigsManager {
     }
 
     public int getAccThreshold(String configId) {
-        if (this.configs.containsKey(configId)) {
-            PosConfig config = this.configs.get(configId);
+        PosConfig config = this.configs.get(configId);
+        if (config != null) {
             return config.getAccThreshold();
         }
         return PosConfig.defaultAccThreshold;
     }
 
     public int getReportTimeout(String configId) {
-        if (this.configs.containsKey(configId)) {
-            PosConfig config = this.configs.get(configId);
+        PosConfig config = this.configs.get(configId);
+        if (config != null) {
             return config.getReportTimeout();
         }
         return PosConfig.defaultReportTimeout;
@@ -190,8 +201,8 @@ public class ConfigsManager {
     public int getRequestTimeout(String configId, int adapterTimeout) {
         int requestTimeout = adapterTimeout;
         if (adapterTimeout == 0) {
-            if (this.configs.containsKey(configId)) {
-                PosConfig config = this.configs.get(configId);
+            PosConfig config = this.configs.get(configId);
+            if (config != null) {
                 requestTimeout = config.getRequestTimeout();
             } else {
                 requestTimeout = PosConfig.defaultRequestTimeout;
