@@ -113,7 +113,9 @@ public class DeviceInfo {
             try {
                 FileReader cpuReader = new FileReader("/proc/cpuinfo");
                 BufferedReader cpuBufferedReader = new BufferedReader(cpuReader);
-                String[] parts = cpuBufferedReader.readLine().split(":\\s+", 2);
+                String firstLine = cpuBufferedReader.readLine();
+                cpuBufferedReader.close();
+                String[] parts = firstLine.split(":\\s+", 2);
 
                 for (int i = 0; i < parts.length; ++i) {
                     Log.i("getCpuName", parts[i]);
