@@ -29,7 +29,9 @@ public class HttpConnection implements ResponseLoader  {
     }
 
     private void applyHeaders(URLConnection conn) {
-        conn.setReadTimeout(2000);
+        if (conn.getReadTimeout() == 0) {
+            conn.setReadTimeout(2000);
+        }
         if (conn.getConnectTimeout() == 0) {
             conn.setConnectTimeout(2000);
         }
@@ -55,13 +57,13 @@ public class HttpConnection implements ResponseLoader  {
             if ("http".equals(protocol)) {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 if (readTimeout != -1) {
-                    conn.setConnectTimeout(readTimeout);
+                    conn.setReadTimeout(readTimeout);
                 }
                 return readResponse(conn);
             } else if ("https".equals(protocol)) {
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 if (readTimeout != -1) {
-                    conn.setConnectTimeout(readTimeout);
+                    conn.setReadTimeout(readTimeout);
                 }
                 return readResponse(conn);
             } else {
