@@ -30,8 +30,10 @@ public class DensityUtils {
     public static void loadBitmap(final String imageUrl, final ImageCallback imageCallback) {
         try {
             URL url = new URL(imageUrl);
-            InputStream inputStream = url.openStream();
-            final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            final Bitmap bitmap;
+            try (InputStream inputStream = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
             if (bitmap == null || bitmap.isRecycled()) {
                 if (imageCallback != null) {
                     imageCallback.onFailure();
@@ -81,8 +83,10 @@ public class DensityUtils {
     private static void downloadInto(final ImageView imageView, String imageUrl) {
         try {
             URL url = new URL(imageUrl);
-            InputStream inputStream = url.openStream();
-            final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            final Bitmap bitmap;
+            try (InputStream inputStream = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
