@@ -98,8 +98,12 @@ public class QqLoginApi {
 
 	public void loginWithCloudRecord(QqUserLoginRet userLoginRet) {
 		UserModule userModule = getUserModule();
-		Logger.info("YSDK_CG_LOGIN", "loginWithCloudRecord " + userModule.toString());
-		userModule.loginWithCloudRecord(userLoginRet);
+		if (userModule != null) {
+			Logger.info("YSDK_CG_LOGIN", "loginWithCloudRecord " + userModule.toString());
+			userModule.loginWithCloudRecord(userLoginRet);
+		}else {
+			Logger.error(" YSDK_LOGIN_QQ", DateUtil.missingModuleMessage("loginWithCloudRecord"));
+		}
 	}
 
 	public com.tencent.ysdk.module.user.UserLoginRet getLaunchRecord() {
