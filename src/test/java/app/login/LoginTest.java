@@ -98,9 +98,10 @@ public class LoginTest {
         assertEquals("CLOUD1", QqLoginApi.getInstance().getLoginRecord().open_id);
     }
 
-    /** Job 4: a QQ wake-up intent gives the launch record with its tokens. */
+    /** Job 4: a QQ wake-up intent gives the launch record with its tokens; a plain relaunch without extras is passed over. */
     @Test
     public void wakeupIntentGivesLaunchRecord() {
+        app.newIntent(new Intent());
         Intent intent = new Intent().putExtra("platformId", "qq_m").putExtra("openid", "W1")
                 .putExtra("atoken", "A").putExtra("ptoken", "P");
         app.newIntent(intent);

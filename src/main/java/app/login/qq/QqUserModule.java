@@ -152,6 +152,9 @@ public class QqUserModule extends GameModule implements UserModule {
 		}
 
 		Bundle extras = intent.getExtras();
+		if (null == extras) {
+			return null;
+		}
 		String platformName = extras
 				.getString("platformId");
 		if (HostUtils.isEmpty(platformName)) {
@@ -306,7 +309,7 @@ public class QqUserModule extends GameModule implements UserModule {
 		if(localLoginRet==null){
 			Logger.info("YSDK.UserModule", "qqUserModule getLoginRecord == null");
 			localLoginRet=readLastLoginRet();
-			Logger.info("YSDK.UserModule", "qqUserModule mLocalLoginRet= " + localLoginRet.toString());
+			Logger.info("YSDK.UserModule", "qqUserModule mLocalLoginRet loaded");
 		}
 
 		long nowSecond = System.currentTimeMillis() / 1000;
