@@ -70,10 +70,11 @@ public class ReportManager {
             if (num == 4) {
                 ErrorReporter.getInstance().reportException(e);
             }
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
 
                 public void run() {
+                    timer.cancel();
                     sendGetWithRetry(url, num + 1, backOffMillis, timeOut, callback);
                 }
             };
@@ -104,10 +105,11 @@ public class ReportManager {
             if (num == 4) {
                 ErrorReporter.getInstance().reportException(e);
             }
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
 
                 public void run() {
+                    timer.cancel();
                     sendPostWithRetry(url, body, num + 1, backOffMillis, timeOut, callback);
                 }
             };
