@@ -33,7 +33,7 @@ public class BackgroundExecutor {
         return instance;
     }
 
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (executor == null) {
             try {
                 executor = Executors.newFixedThreadPool(3, new PoolThreadFactory());
@@ -55,7 +55,7 @@ public class BackgroundExecutor {
         mainHandler.postDelayed(runnable, (long) delayMilliseconds);
     }
 
-    public Looper getLooper(int looperType) {
+    public synchronized Looper getLooper(int looperType) {
         if (looperType == MAIN_LOOPER) {
             return Looper.getMainLooper();
         }
