@@ -29,8 +29,8 @@ public class SecretKeyManager {
     private String encryptKey = "";
     private long encryptTimeStamp = 0;
     private int retryCount = 0;
-    private boolean requesting = false;
-    private boolean hasKey = false;
+    private volatile boolean requesting = false;
+    private volatile boolean hasKey = false;
 
     private void loadCachedKey() {
         this.encryptKey = PrefsHelper.getInstance().getString("encryptKey", "");
@@ -38,14 +38,17 @@ public class SecretKeyManager {
     }
 
     private void finishRequest(boolean result) {
-        if (isKeyInvalid() && this.hasKey) {
+        if (this.hasKey) {
             loadCachedKey();
         }
-        for (ResultCallback callback : this.callbacks) {
+        ArrayList<ResultCallback> pending;
+        synchronized (this.callbacks) {
+            pending = new ArrayList<>(this.callbacks);
+            this.callbacks.clear();
+        }
+        for (ResultCallback callback : pending) {
             callback.onResult(result);
         }
-
-        this.callbacks.clear();
     }
 
     public static SecretKeyManager getInstance() {
@@ -151,7 +154,9 @@ public class SecretKeyManager {
     }
 
     public void addCallback(ResultCallback callback) {
-        this.callbacks.add(callback);
+        synchronized (this.callbacks) {
+            this.callbacks.add(callback);
+        }
         this.fetchKey();
     }
 

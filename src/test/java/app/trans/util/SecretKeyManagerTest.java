@@ -59,4 +59,22 @@ public class SecretKeyManagerTest {
             assertEquals(1704, keys.getTimeStamp());
         }
     }
+
+    /** A key kept from an earlier run gives way, in memory too, to the one the start fetches. */
+    @Test
+    public void keptKeyGivesWayToTheFetchedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (LocalServer server = new LocalServer(r -> "200 {\"data\":\"{\\\"key\\\":\\\"k2\\\",\\\"ts\\\":1802}\"}")) {
+            server.pointAt(app, "ad_secret_url", "/api/secret");
+            PrefsHelper.getInstance().init(app);
+            PrefsHelper.getInstance().putString("encryptKey", "k1");
+            PrefsHelper.getInstance().putLong("encryptTimeStamp", 1801L);
+            SecretKeyManager keys = SecretKeyManager.getInstance();
+            keys.init(app, "app9");
+            BlockingQueue<Boolean> results = new ArrayBlockingQueue<>(1);
+            keys.addCallback(results::add);
+            assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
+            assertEquals(1802, keys.getTimeStamp());
+        }
+    }
 }
