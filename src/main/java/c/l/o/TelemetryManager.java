@@ -346,16 +346,16 @@ public class TelemetryManager {
     }
 
     public static void startSdk(Settings2 setting, ResultCallback callback, ReportCallback reportCallback) {
+        Objects.requireNonNull(Settings2.getContext(setting), "context is null");
+        if (TextUtils.isEmpty(Settings2.getSecret(setting))) {
+            throw new NullPointerException("baseUrl is null");
+        }
         if (instance == null) {
             synchronized (TelemetryManager.class) {
                 if (instance == null) {
                     instance = new TelemetryManager();
                 }
             }
-        }
-        Objects.requireNonNull(Settings2.getContext(setting), "context is null");
-        if (TextUtils.isEmpty(Settings2.getSecret(setting))) {
-            throw new NullPointerException("baseUrl is null");
         }
         instance.initialize(setting, callback, reportCallback);
     }
@@ -444,10 +444,16 @@ public class TelemetryManager {
 
     public static TelemetryManager getDefault() {
         if (instance == null) {
-            SettingsBuilder builder = new SettingsBuilder();
-            builder.setProduction(false);
-            builder.setChannel3("base");
-            startSdk(builder.build2(), null, null);
+            synchronized (TelemetryManager.class) {
+                if (instance == null) {
+                    SettingsBuilder builder = new SettingsBuilder();
+                    builder.setProduction(false);
+                    builder.setChannel3("base");
+                    TelemetryManager manager = new TelemetryManager();
+                    manager.settings = builder.build2();
+                    instance = manager;
+                }
+            }
         }
         return instance;
     }
