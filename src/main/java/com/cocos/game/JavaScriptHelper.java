@@ -578,6 +578,10 @@ public class JavaScriptHelper {
         });
     }
 
+    private static String jsStringContent(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     public static void showVoidAd(JSONArray params, boolean isForce) {
         UnionAdManager.getInstance().loadRewardVideoAd(new UnionAdManager.RewardAdCallback() {
             @Override
@@ -593,7 +597,7 @@ public class JavaScriptHelper {
                             result.put("source", unionFullScreenVideoAd.source());
                             result.put("unitId", unionFullScreenVideoAd.getId());
                             NetworkUtil.logDebug("onGetAdInfo", result.toString());
-                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onGetAdInfo('" + result.toString() + "')");
+                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onGetAdInfo('" + jsStringContent(result.toString()) + "')");
 
                         } catch (Exception ex) {
                         }
@@ -615,7 +619,7 @@ public class JavaScriptHelper {
                             result.put("source", unionRewardVideoAd.source());
                             result.put("unitId", unionRewardVideoAd.getId());
                             NetworkUtil.logDebug("onGetAdInfo", result.toString());
-                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onGetAdInfo('" + result.toString() + "')");
+                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onGetAdInfo('" + jsStringContent(result.toString()) + "')");
 
                         } catch (Exception ex) {
                         }
@@ -636,7 +640,7 @@ public class JavaScriptHelper {
                             result.put("data", result2);
                             NetworkUtil.logDebug("onAdShow", result.toString());
                             ReportManager.reportEventOrCache("b_reward_videoad_onshow", null);
-                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoOpensuccess('" + result.toString() + "')");
+                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoOpensuccess('" + jsStringContent(result.toString()) + "')");
 
                         } catch (Exception ex) {
                         }
@@ -657,7 +661,7 @@ public class JavaScriptHelper {
                             result.put("data", result2);
                             NetworkUtil.logDebug("onReward", result.toString());
                             ReportManager.reportEventOrCache("b_reward_videoad_onreward", null);
-                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoFinish('" + result.toString() + "')");
+                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoFinish('" + jsStringContent(result.toString()) + "')");
 
                         } catch (Exception ex) {
                         }
@@ -678,7 +682,7 @@ public class JavaScriptHelper {
                             result.put("data", result2);
                             NetworkUtil.logDebug("onClose", result.toString());
                             ReportManager.reportEventOrCache("b_reward_videoad_close", null);
-                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoClose('" + result.toString() + "')");
+                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoClose('" + jsStringContent(result.toString()) + "')");
 
                         } catch (Exception ex) {
                         }
@@ -697,7 +701,7 @@ public class JavaScriptHelper {
                             result2.put("params", params);
                             result.put("data", result2);
                             ReportManager.reportEventOrCache("b_reward_videoad_onerror", null);
-                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoError('" + result.toString() + "')");
+                            CocosJavascriptJavaBridge.evalString(" window.callAndroid.onVideoError('" + jsStringContent(result.toString()) + "')");
 
                         } catch (Exception ex) {
                         }
