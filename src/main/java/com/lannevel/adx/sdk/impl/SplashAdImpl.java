@@ -93,6 +93,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
                     .into(splashImage);
         }
 
+        final Handler handler = new Handler(Looper.getMainLooper());
         final AdCountDownTimer timer = new AdCountDownTimer(slotWaitTime - 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -109,7 +110,6 @@ public final class SplashAdImpl implements LiquidSplashAd {
                 Log.d("SplashAdImpl", "waitTime:" + slotWaitTime + "Second=1CountDownTimer onFinish");
                 jumpButton.setText(Html.fromHtml(String.format(jumpText, 1)));
                 LiquidAdTracker.timeover(bid);
-                Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -127,6 +127,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
             @Override
             public void onClick(View v) {
                 timer.cancel();
+                handler.removeCallbacksAndMessages(null);
                 if (interactionListener != null) {
                     interactionListener.onAdClick(convertView);
                 }
@@ -140,6 +141,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
 
                 LiquidAdTracker.skip(bid);
                 timer.cancel();
+                handler.removeCallbacksAndMessages(null);
                 if (interactionListener != null) {
                     interactionListener.onAdSkip();
                 }
