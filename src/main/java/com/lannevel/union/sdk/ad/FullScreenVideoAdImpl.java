@@ -65,8 +65,10 @@ public class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
             @Override
             public void onAdShow() {
                 AdEventReporter.reportImpress(adInfo);
-                AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(),adInfo.getUnitId(),
-                        adInfo.getSource(),adInfo.getAdLevel(),adInfo.isApp());
+                if (adInfo != null) {
+                    AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(),adInfo.getUnitId(),
+                            adInfo.getSource(),adInfo.getAdLevel(),adInfo.isApp());
+                }
 
                 playStartTime = System.currentTimeMillis();
                 if (adListener != null) {
@@ -246,8 +248,10 @@ public class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
             @Override
             public void onVideoPlayStart() {
                 AdEventReporter.reportImpress(adInfo);
-                AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(),adInfo.getUnitId(),
-                        adInfo.getSource(),adInfo.getAdLevel(),adInfo.isApp());
+                if (adInfo != null) {
+                    AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(),adInfo.getUnitId(),
+                            adInfo.getSource(),adInfo.getAdLevel(),adInfo.isApp());
+                }
 
                 playStartTime = System.currentTimeMillis();
                 if (adListener != null) {
