@@ -59,7 +59,7 @@ public class BaiduAdManager {
     public static void sendWinNotification(long slotId, Object ad, Object compareAd) {
         try {
             String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (ad instanceof UnionRewardVideoAd && compareAd instanceof UnionRewardVideoAd) {
+            if (ad instanceof UnionRewardVideoAd && (compareAd == null || compareAd instanceof UnionRewardVideoAd)) {
                 if (ad != null) {
                     if (((UnionRewardVideoAd) ad).getAdInfo(adUnionId) == null) {
                         return;
@@ -103,7 +103,7 @@ public class BaiduAdManager {
                 if (ad != null && ((UnionRewardVideoAd) ad).getAdInfo(adUnionId) != null) {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ad).getAdInfo(adUnionId).getSlotId());
                     // cpm为"1"时按最低价计算上报价格
-                    BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + Double.parseDouble("1".equals(((UnionRewardVideoAd) ad).getAdInfo(adUnionId).getCpm()) ? "" + lowestCpm * 100 : ((UnionRewardVideoAd) ad).getAdInfo(adUnionId).getCpm()) * 100.0, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP sendLossNotification reportPrice=" + Double.parseDouble("1".equals(((UnionRewardVideoAd) ad).getAdInfo(adUnionId).getCpm()) ? "" + lowestCpm : ((UnionRewardVideoAd) ad).getAdInfo(adUnionId).getCpm()) * 100.0, true);
                     ((UnionRewardVideoAdImpl) compareAd).getBaiduAd().biddingFail("203");
                     AdEventReporter.reportCompareCpm("ssp", slotId, ((UnionRewardVideoAd) ad).getAdInfo(adUnionId), (UnionRewardVideoAd) compareAd, "third_bidding_loss");
                 } else if (ad == null && compareAd != null) {
@@ -112,13 +112,17 @@ public class BaiduAdManager {
                     AdEventReporter.reportCompareCpm("ssp", slotId, null, compareAd, "third_bidding_loss");
                 }
             } else if ((ad instanceof UnionSplashAd || compareAd instanceof UnionSplashAd)) {
-                BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + Double.parseDouble(((UnionSplashAd) ad).getAdInfo().getCpm()) * 100.0, true);
-                ((UnionSplashAd) compareAd).getBdSplashAd().biddingFail("203");
-                AdEventReporter.reportCompareCpm("ssp", slotId, ((UnionSplashAd) ad).getAdInfo(), compareAd, "third_bidding_loss");
+                if (ad != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏 sendLossNotification reportPrice=" + Double.parseDouble(((UnionSplashAd) ad).getAdInfo().getCpm()) * 100.0, true);
+                }
+                ((UnionSplashAd) compareAd).getBdSplashAd().biddingFail(ad != null ? "203" : "201");
+                AdEventReporter.reportCompareCpm("ssp", slotId, ad != null ? ((UnionSplashAd) ad).getAdInfo() : null, compareAd, "third_bidding_loss");
             } else if (ad instanceof UnionInteractionAd || compareAd instanceof UnionInteractionAd) {
-                BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + Double.parseDouble(((UnionInteractionAd) ad).getAdInfo().getCpm()) * 100.0, true);
-                ((UnionInteractionAd) compareAd).getBdExpressInterstitialAd().biddingFail("203");
-                AdEventReporter.reportCompareCpm("ssp", slotId, ((UnionInteractionAd) ad).getAdInfo(), compareAd, "third_bidding_loss");
+                if (ad != null) {
+                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + Double.parseDouble(((UnionInteractionAd) ad).getAdInfo().getCpm()) * 100.0, true);
+                }
+                ((UnionInteractionAd) compareAd).getBdExpressInterstitialAd().biddingFail(ad != null ? "203" : "201");
+                AdEventReporter.reportCompareCpm("ssp", slotId, ad != null ? ((UnionInteractionAd) ad).getAdInfo() : null, compareAd, "third_bidding_loss");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "sendLossNotification error=" + e.getMessage());
@@ -373,6 +377,7 @@ public class BaiduAdManager {
                                 adInfo.setCpm(adSlot.getCpm());
                             }
                         } catch (Exception e) {
+                            adInfo.setCpm(adSlot.getCpm());
                         }
                         adInfo.setWfSort(adSlot.getWf_sort());
                         adInfo.setEcpmOriginal(adSlot.getWf_switch());
@@ -425,6 +430,12 @@ public class BaiduAdManager {
                 unionAd.setBdSplashAd(splashAd);
                 splashAd.load();
             } catch (Exception e) {
+                BLogger.e("UAD_LOG", "请求百度开屏广告异常 " + e.getMessage(), true);
+                if (strategy != null && !strategy.isLoaded()) {
+                    strategy.loadAd("ssp");
+                } else if (l != null) {
+                    l.onError(60001, "请求百度开屏广告错误");
+                }
             }
         } else {
             if (l != null) {
@@ -779,6 +790,7 @@ public class BaiduAdManager {
                         }
                         adInfo.setCpm(cpm);
                     } catch (Exception e) {
+                        adInfo.setCpm(adSlot.getCpm());
                     }
                     adInfo.setEcpmOriginal(adSlot.getWf_switch());
                     adInfo.setWfSort(adSlot.getWf_sort());
