@@ -220,6 +220,7 @@ public class GdtAdLoader {
                     }
                     adInfo.setCpm(cpm);
                 } catch (Exception e) {
+                    adInfo.setCpm(adSlot.getCpm());
                 }
                 adInfo.setWfSort(adSlot.getWf_sort());
                 adInfo.setEcpmOriginal(adSlot.getWf_switch());
@@ -321,7 +322,7 @@ public class GdtAdLoader {
 
         try {
             String rewardAdInfo = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if ((winObject instanceof UnionRewardVideoAd) && (lossObject instanceof UnionRewardVideoAd)) {
+            if ((winObject instanceof UnionRewardVideoAd) && (lossObject == null || lossObject instanceof UnionRewardVideoAd)) {
                 if (null != winObject && null != (((UnionRewardVideoAd) winObject).getAdInfo(rewardAdInfo))) {
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionRewardVideoAd) winObject).getAdInfo(rewardAdInfo).getEcpm(), true);
                     double expectPrice = 0;
@@ -395,7 +396,7 @@ public class GdtAdLoader {
                 if (null != winObject && (((UnionInteractionAd) winObject).getAdInfo()) != null) {
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) winObject).getAdInfo().getCpm()) * 100, true);
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) winObject).getAdInfo().getSlotId());
-                    double reportPrice = Double.parseDouble((("1".equals(((UnionInteractionAd) winObject).getAdInfo().getCpm())) ? ("" + lowestCpm * 100) : ((UnionInteractionAd) winObject).getAdInfo().getCpm())) * 100;
+                    double reportPrice = Double.parseDouble((("1".equals(((UnionInteractionAd) winObject).getAdInfo().getCpm())) ? ("" + lowestCpm) : ((UnionInteractionAd) winObject).getAdInfo().getCpm())) * 100;
                     ((InteractionAdHolder)lossObject).getUnifiedInterstitialAD().sendLossNotification((int)reportPrice, reason, "gdt".equals(((UnionInteractionAd) winObject).getAdInfo().getSource()) ? "1" : "2");
                     AdEventReporter.reportCompareCpm("gdt", slotId, ((UnionInteractionAd) winObject).getAdInfo(), lossObject, "third_bidding_loss");
                 } else if (null == winObject && lossObject != null) {
@@ -647,6 +648,7 @@ public class GdtAdLoader {
                             }
                             adInfo.setCpm(cpm);
                         } catch (Exception e) {
+                            adInfo.setCpm(adSlot.getCpm());
                         }
                         adInfo.setEcpmOriginal(adSlot.getWf_switch());
                         adInfo.setWfSort(adSlot.getWf_sort());
@@ -1064,7 +1066,9 @@ public class GdtAdLoader {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
                         if (list == null || list.size() == 0) {
-                            if (null != listener) {
+                            if (null != strategy && !strategy.isLoaded()) {
+                                strategy.loadAd("gdt");
+                            } else if (null != listener) {
                                 listener.onError(-1, "请求GDT信息流广告无返回数据");
                             }
                             AdEventReporter.reportErrorBySlotId(adSlot.getSlotId(),"gdt", 60008, "");
@@ -1164,6 +1168,7 @@ public class GdtAdLoader {
                     }
                     adInfo.setCpm(cpm);
                 } catch (Exception e) {
+                    adInfo.setCpm(adSlot.getCpm());
                 }
                 adInfo.setEcpmOriginal(adSlot.getWf_switch());
                 adInfo.setWfSort(adSlot.getWf_sort());
