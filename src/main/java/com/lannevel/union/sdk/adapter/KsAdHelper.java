@@ -547,6 +547,14 @@ public class KsAdHelper {
 
 
     public static void loadInterstitial(UnionAdSlot adSlot, UnionInteractionAd.UnionInteractionAdListener listener, AdStrategy adStrategy, String origin, boolean fromBidding) {
+        if (null == adSlot || !sdkInitialized) {
+            if (null != listener) {
+                listener.onError(60006, "请求KS插屏广告错误");
+            }
+            AdEventReporter.reportErrorBySlotId(adSlot != null ? adSlot.getSlotId() : 0, "ks", sdkInitialized ? 60001 : 60006, "");
+            BLogger.e("UAD_LOG", "请求KS插屏广告错误 60006", true);
+            return;
+        }
         BLogger.d("UAD_LOG", "请求KS插屏广告 adCount = " + adSlot.getAdCount() + " unitId = " + adSlot.getUnitId());
         long unitId = 0;
         try {
@@ -633,7 +641,7 @@ public class KsAdHelper {
     public static void sendWinNotification(long slotId, Object winAd, Object lossAd) {
         try {
             String ssid = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (winAd instanceof UnionRewardVideoAd && lossAd instanceof UnionRewardVideoAd) {
+            if (winAd instanceof UnionRewardVideoAd && (lossAd == null || lossAd instanceof UnionRewardVideoAd)) {
                 // 激励
                 if (winAd != null && ((UnionRewardVideoAd) winAd).getAdInfo(ssid) != null) {
                     double winPrice = 0;
@@ -711,7 +719,7 @@ public class KsAdHelper {
                     ((UnionRewardVideoAdImpl) lossAd).getKsAd().reportAdExposureFailed(2, reason);
                     AdEventReporter.reportCompareCpm("ks", slotId, ((UnionRewardVideoAd) winAd).getAdInfo(ssid), lossAd, "third_bidding_loss");
                 } else if (winAd == null && lossAd != null) {
-                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                    double reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + reportPrice + " win_bidder=onLine", true);
                     AdExposureFailedReason reason = new AdExposureFailedReason();
                     reason.winEcpm = (int) reportPrice;
@@ -720,11 +728,11 @@ public class KsAdHelper {
                 }
                 // 开屏
             } else if (winAd instanceof UnionSplashAd || lossAd instanceof UnionSplashAd) {
-                double reportPrice = Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().getCpm()) * 100;
+                double reportPrice = winAd == null ? AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100 : Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().getCpm()) * 100;
                 AdExposureFailedReason reason = new AdExposureFailedReason();
                 reason.winEcpm = (int) reportPrice;
                 ((UnionSplashAd) lossAd).getKsSplashAd().reportAdExposureFailed(2, reason);
-                AdEventReporter.reportCompareCpm("ks", slotId, ((UnionSplashAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
+                AdEventReporter.reportCompareCpm("ks", slotId, winAd == null ? null : ((UnionSplashAd) winAd).getAdInfo(), lossAd, "third_bidding_loss");
                 // 插屏
             } else if (winAd instanceof UnionInteractionAd || lossAd instanceof UnionInteractionAd) {
                 double reportPrice = Double.parseDouble(((UnionInteractionAd) winAd).getAdInfo().getCpm()) * 100;
