@@ -73,7 +73,9 @@ public class MintegralAdHelper {
             bidManager.setBidListener(listennning);
             bidManager.bid();
         } catch (Exception e) {
-
+            if (listennning != null) {
+                listennning.onFailed(e.getMessage());
+            }
         }
     }
 
@@ -118,10 +120,10 @@ public class MintegralAdHelper {
 
                         Collections.sort(otherTypeVideoAds, new ComparatorSort());
                         double bidPrice = Double.parseDouble(bidInfo.getPrice()) * AdTool.getAdTool().getAdxManager().getDollarRate();
-                        double otherEcpm = Double.parseDouble(otherTypeVideoAds.get(0).getAdInfo(adUnionId).getCpm());
+                        double otherEcpm = otherTypeVideoAds.isEmpty() ? 0 : Double.parseDouble(otherTypeVideoAds.get(0).getAdInfo(adUnionId).getCpm());
                         BLogger.d("UAD_MTG_LOG", "mtg进行比价，mtg price:" + bidInfo.getPrice() + " rate:" +
                                 AdTool.getAdTool().getAdxManager().getDollarRate() + "mtg cpm:" + bidPrice + "对方 cpm:" + otherEcpm);
-                        if (bidPrice > otherEcpm) {
+                        if (otherTypeVideoAds.isEmpty() || bidPrice > otherEcpm) {
                             BLogger.d("UAD_MTG_LOG", "mtg 首次竞价成功，发起mtg bidding广告请求:slot_id=" + unionAdSlot.getSlotId());
                             loadBidRewardVideo(unionAdSlot, bidInfo, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                                 @Override
@@ -330,7 +332,9 @@ public class MintegralAdHelper {
             mbBidRewardHandler.setRewardPlus(true);
             mbBidRewardHandler.loadFromBid(bidResponsed.getBidResponse().getBidToken());
         } catch (Exception e) {
-
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onError(-1, e.getMessage());
+            }
         }
     }
 
@@ -372,7 +376,7 @@ public class MintegralAdHelper {
                         BLogger.d("UAD_BIDDING_LOG", "mtg sendLossNotification ecpm=" + compareAd.getAdInfo(adUnionId).getCpm());
                         compareAd.getBidResponsed().sendLossNotice(AdTool.getAdTool().getContext(), BidLossCode.bidPriceNotHighest());
                     }
-                    AdEventReporter.reportCompareCpm("mtg", mtgSlotId, compareAd.getAdInfo(adUnionId), compareAd, "third_bidding_loss");
+                    AdEventReporter.reportCompareCpm("mtg", mtgSlotId, mtgAd != null ? mtgAd.getAdInfo(adUnionId) : null, compareAd, "third_bidding_loss");
                 }
             }
         } catch (Exception ex) {
