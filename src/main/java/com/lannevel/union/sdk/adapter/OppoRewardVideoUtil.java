@@ -41,7 +41,7 @@ public class OppoRewardVideoUtil {
 
                 @Override
                 public void onFailed(String reason) {
-                    initialized = true;
+                    initialized = false;
                     AdEventReporter.reportInit("op", 0, reason);
                     BLogger.d("UAD_LOG", "Oppo SDK初始化失败：" + reason, true);
 
@@ -72,7 +72,7 @@ public class OppoRewardVideoUtil {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) result).getAdInfo(union_id).getSlotId());
                     double winCpm;
                     if ("1".equals(((UnionRewardVideoAd) result).getAdInfo(union_id).getCpm())) {
-                        winCpm = Double.parseDouble(lowestCpm * 100 + "") * 100.0;
+                        winCpm = Double.parseDouble(lowestCpm + "") * 100.0;
                     } else {
                         winCpm = Double.parseDouble(((UnionRewardVideoAd) result).getAdInfo(union_id).getCpm()) * 100.0;
                     }
@@ -295,7 +295,7 @@ public class OppoRewardVideoUtil {
     public static void sendWinNotification(long slotId, Object result, Object second) {
         try {
             String union_id = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (result instanceof UnionRewardVideoAd && second instanceof UnionRewardVideoAd) {
+            if (result instanceof UnionRewardVideoAd && (second == null || second instanceof UnionRewardVideoAd)) {
                 if (result != null && ((UnionRewardVideoAd) result).getAdInfo(union_id) != null) {
                     BLogger.d("UAD_BIDDING_LOG", "oppo sendWinNotification ecpm=" + ((UnionRewardVideoAd) result).getAdInfo(union_id).getEcpm(), true);
                     double reportCpm = 0;
