@@ -75,7 +75,7 @@ public class PddRewardVideoBridge {
             if (top instanceof UnionRewardVideoAd || second instanceof UnionRewardVideoAd) {
                 if (top != null && ((UnionRewardVideoAd) top).getAdInfo(adUnionId) != null) {
                     int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) top).getAdInfo(adUnionId).getSlotId());
-                    double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) top).getAdInfo(adUnionId).getCpm())?""+(lowestCpm*100):((UnionRewardVideoAd) top).getAdInfo(adUnionId).getCpm()) * 100;
+                    double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) top).getAdInfo(adUnionId).getCpm())?""+lowestCpm:((UnionRewardVideoAd) top).getAdInfo(adUnionId).getCpm()) * 100;
                     String win_bidder = "other";
                     if ("gdt".equals(((UnionRewardVideoAd) top).getAdInfo(adUnionId).getSource())) {
                         win_bidder = "ylh";
@@ -135,6 +135,8 @@ public class PddRewardVideoBridge {
         if (activity == null) {
             if (adStrategy != null && !adStrategy.isLoaded()) {
                 adStrategy.loadAd("pdd");
+            } else if (null != listener) {
+                listener.onError(60001, "请求PDD激励视频广告错误");
             }
             return;
         }
@@ -353,7 +355,7 @@ public class PddRewardVideoBridge {
     public static void sendWinNotification(long slotId, Object top, Object second) {
         try {
             String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (top instanceof UnionRewardVideoAd && second instanceof UnionRewardVideoAd) {
+            if (top instanceof UnionRewardVideoAd && (second == null || second instanceof UnionRewardVideoAd)) {
                 if (top != null && ((UnionRewardVideoAd) top).getAdInfo(adUnionId) != null) {
                     BLogger.d("UAD_BIDDING_LOG", "pdd sendWinNotification ecpm="+((UnionRewardVideoAd) top).getAdInfo(adUnionId).getEcpm(), true);
                     double reportPrice;
