@@ -739,6 +739,7 @@ public class TouTiaoAdLoader {
                                 adInfoModel.setCpm(adSlot.getCpm());
                             }
                         } catch (Exception e) {
+                            adInfoModel.setCpm(adSlot.getCpm());
                         }
                         adInfoModel.setWfSort(adSlot.getWf_sort());
                         adInfoModel.setEcpmOriginal(adSlot.getWf_switch());
@@ -801,7 +802,7 @@ public class TouTiaoAdLoader {
     public static void loadInteractionExpressAd2(final UnionAdSlot adSlot, final UnionInteractionAd.UnionInteractionAdListener interactionAdListener,
                                                  final AdStrategy strategy, final String unionName, final boolean buffer) {
         float width = adSlot.getExpressViewWidth() == 0 ? 300 : adSlot.getExpressViewWidth();
-        float height = adSlot.getExpressViewWidth() == 0 ? 450 : adSlot.getExpressViewHeight();
+        float height = adSlot.getExpressViewHeight() == 0 ? 450 : adSlot.getExpressViewHeight();
         AdSlot ttAdSlot = new AdSlot.Builder()
                 .setCodeId(adSlot.getUnitId())
                 .setAdCount(1)
@@ -1152,7 +1153,7 @@ public class TouTiaoAdLoader {
     public static void sendWinNotification(long slotId, Object winAd, Object secondAd) {
         try {
             String unionName = AdTool.getAdTool().getAdxManager().getAdUnionId();
-            if (winAd instanceof UnionRewardVideoAd && secondAd instanceof UnionRewardVideoAd) {
+            if (winAd instanceof UnionRewardVideoAd && (secondAd == null || secondAd instanceof UnionRewardVideoAd)) {
                 if (null != winAd && ((UnionRewardVideoAd) winAd).getAdInfo(unionName) != null) {
                     double reportPrice = 0d;
                     BLogger.d("UAD_BIDDING_LOG", "TT sendWinNotification ecpm=" + ((UnionRewardVideoAd)winAd).getAdInfo(unionName).getEcpm(), true);
@@ -1206,7 +1207,7 @@ public class TouTiaoAdLoader {
             if (winAd instanceof UnionRewardVideoAd || lossAd instanceof UnionRewardVideoAd) {
                 if (null != winAd && ((UnionRewardVideoAd) winAd).getAdInfo(unionName) != null) {
                     int sourceCPM = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winAd).getAdInfo(unionName).getSlotId());
-                    double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winAd).getAdInfo(unionName).getCpm()) ? sourceCPM * 100 + "" : ((UnionRewardVideoAd) winAd).getAdInfo(unionName).getCpm()) * 100;
+                    double reportPrice = Double.parseDouble("1".equals(((UnionRewardVideoAd) winAd).getAdInfo(unionName).getCpm()) ? sourceCPM + "" : ((UnionRewardVideoAd) winAd).getAdInfo(unionName).getCpm()) * 100;
                     String win_bidder = "gdt".equals(((UnionRewardVideoAd) winAd).getAdInfo(unionName).getSource()) ? "ylh" : "ks".equals(((UnionRewardVideoAd) winAd).getAdInfo(unionName).getSource()) ? "kuai" : "";
                     BLogger.d("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice=" + reportPrice + " win_bidder=" + win_bidder, true);
                     BiddingReportData reportData = BiddingReportCalculator.getLossReportData("tt", (UnionRewardVideoAd) winAd, (UnionRewardVideoAd) lossAd);
