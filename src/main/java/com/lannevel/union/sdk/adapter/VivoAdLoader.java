@@ -496,6 +496,7 @@ public class VivoAdLoader {
                                 adInfo.setCpm(slot.getCpm());
                             }
                         } catch (Exception e) {
+                            adInfo.setCpm(slot.getCpm());
                         }
                         adInfo.setWfSort(slot.getWf_sort());
                         adInfo.setEcpmOriginal(slot.getWf_switch());
@@ -581,7 +582,7 @@ public class VivoAdLoader {
 
     public static void reportBiddingWin(long slotId, Object winAd, Object otherAd) {
         try {
-            if (!(winAd instanceof UnionRewardVideoAd) || !(otherAd instanceof UnionRewardVideoAd)) {
+            if (!(winAd instanceof UnionRewardVideoAd) || (otherAd != null && !(otherAd instanceof UnionRewardVideoAd))) {
                 if ((winAd instanceof UnionSplashAd) && (otherAd instanceof UnionSplashAd)) {
                     if (winAd != null) {
                         if (((UnionSplashAd) winAd).getAdInfo() != null) {
@@ -614,7 +615,9 @@ public class VivoAdLoader {
             String thirdId = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if (!(winAd instanceof UnionRewardVideoAd) && !(otherAd instanceof UnionRewardVideoAd)) {
                 if ((winAd instanceof UnionSplashAd) || ((otherAd instanceof UnionSplashAd))) {
-                    double reportPrice = Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().getCpm()) * 100;
+                    double reportPrice = winAd instanceof UnionSplashAd
+                            ? Double.parseDouble(((UnionSplashAd) winAd).getAdInfo().getCpm()) * 100
+                            : AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                     BLogger.d("UAD_BIDDING_LOG", "开屏VV sendLossNotification reportPrice=" + reportPrice, true);
                     ((UnionSplashAd) otherAd).getVivoSplashAd().sendLossNotification(10001, (int) reportPrice);
                 } else {
@@ -628,7 +631,7 @@ public class VivoAdLoader {
                         int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winAd).getAdInfo(thirdId).getSlotId());
                         String adCpm;
                         if ("1".equals(((UnionRewardVideoAd) winAd).getAdInfo(thirdId).getCpm())) {
-                            adCpm = lowestCpm * 100 + "";
+                            adCpm = lowestCpm + "";
                         } else {
                             adCpm = ((UnionRewardVideoAd) winAd).getAdInfo(thirdId).getCpm();
                         }
@@ -646,7 +649,7 @@ public class VivoAdLoader {
 
                 double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 BLogger.d("UAD_BIDDING_LOG", "VV sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
-                ((UnionRewardVideoAdImpl) otherAd).getVivoAd().sendLossNotification(10001, (int) avgCpm);
+                ((UnionRewardVideoAdImpl) otherAd).getVivoAd().sendLossNotification(10001, (int) (avgCpm * 100));
             }
             AdEventReporter.reportCompareCpm("vv", slotId, null, otherAd, "third_bidding_loss");
         } catch (Exception e) {
@@ -686,7 +689,7 @@ public class VivoAdLoader {
                 }
 
                 public void failed(@NonNull VivoAdError error) {
-                    initialized = true;
+                    initialized = false;
                     AdEventReporter.reportInit("vv",0,(error.getMsg() == null ? "" : error.getCode() + ":" + error.getMsg()));
                     BLogger.d("UAD_LOG", "Vivo SDK初始化失败：" + error.toString(), true);
                 }
