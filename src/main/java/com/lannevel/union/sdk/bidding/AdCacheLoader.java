@@ -57,7 +57,7 @@ public class AdCacheLoader {
 
             return WaterfallAdManager.rewardVideoAdList.get(0);
         } catch (Exception ex) {
-
+            BLogger.e("UAD_LOG", slotId + " selectBestRewardAd error: " + ex);
         }
 
         return ad;
@@ -137,7 +137,7 @@ public class AdCacheLoader {
                         + " 非竞价CPM=" + ad.getAdInfo().getCpm());
             }
         } catch (Exception ex) {
-
+            BLogger.e("UAD_LOG", slotId + " selectFullScreenAd error: " + ex);
         }
 
         return ad;
