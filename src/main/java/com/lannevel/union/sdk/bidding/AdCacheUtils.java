@@ -115,12 +115,12 @@ public class AdCacheUtils {
                 }
         }
         slotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
-            if (WaterfallAdManager.rewardVideoAdCache.size() > 0 && WaterfallAdManager.rewardVideoAdCache.containsKey(slotId) &&
-                    WaterfallAdManager.rewardVideoAdCache.get(slotId) != null &&
-                    WaterfallAdManager.rewardVideoAdCache.get(slotId).size() > 0) {
-                for (int i = WaterfallAdManager.rewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
-                    if (!WaterfallAdManager.rewardVideoAdCache.get(slotId).get(i).isValid()) {
-                        WaterfallAdManager.rewardVideoAdCache.get(slotId).remove(i);
+            if (WaterfallAdManager.highestRewardVideoAdCache.size() > 0 && WaterfallAdManager.highestRewardVideoAdCache.containsKey(slotId) &&
+                    WaterfallAdManager.highestRewardVideoAdCache.get(slotId) != null &&
+                    WaterfallAdManager.highestRewardVideoAdCache.get(slotId).size() > 0) {
+                for (int i = WaterfallAdManager.highestRewardVideoAdCache.get(slotId).size() - 1; i >= 0; i--) {
+                    if (!WaterfallAdManager.highestRewardVideoAdCache.get(slotId).get(i).isValid()) {
+                        WaterfallAdManager.highestRewardVideoAdCache.get(slotId).remove(i);
                     }
                 }
         }
