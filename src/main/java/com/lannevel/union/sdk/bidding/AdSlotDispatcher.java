@@ -117,7 +117,7 @@ public class AdSlotDispatcher {
                 || "mvt".equalsIgnoreCase(mSource)
                 || "upy".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            TGSDKHelper.loadRewardVideo(slot, mSource, listener, strategy, "", false);
+            TGSDKHelper.loadRewardVideo(slot, mSource, listener, strategy, "", isTestAd);
         } else if ("smb".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
             SigmobAdapter.loadRewardVideo(slot, listener, strategy, "", isTestAd);
