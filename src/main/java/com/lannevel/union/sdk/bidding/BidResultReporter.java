@@ -41,6 +41,7 @@ public class BidResultReporter {
                 BLogger.d("UAD_BIDDING_CACHE_LOG", "该bidding被标记缓存，暂不做竞败上报，cpm=" + WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getCpm() + " unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(index).getAdInfo(adUnionId).getUnitId());
             }
         } catch (Exception e) {
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "reportBidLoss failed, index=" + index + " e=" + e);
         }
     }
 
@@ -66,6 +67,7 @@ public class BidResultReporter {
                 MintegralAdHelper.sendWinNotification(adUnionIdBl, WaterfallAdManager.biddingRewardVideoAdCache.get(adUnionIdBl).get(0), bridge);
             }
         } catch (Exception e) {
+            BLogger.d("UAD_BIDDING_CACHE_LOG", "reportBidWin failed, e=" + e);
         }
     }
 }
