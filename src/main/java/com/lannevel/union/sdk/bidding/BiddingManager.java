@@ -156,8 +156,10 @@ public class BiddingManager {
 
             BiddingLossNotifier.sendLossNotifications(sid,adQueue.get(0));
             NetworkUtil.removeInvalidNewBiddingAds(sid);
+        }catch (Exception e){
+            BLogger.e("UAD_BIDDING_NEW_LOG","竞败上报异常 " + e);
+        }finally {
             adQueue.clear();
-        }catch (Exception ignored){
         }
 
     }
