@@ -123,7 +123,7 @@ public class BiddingReportCalculator {
 
             AdSetting.Data.As.Bdr mBdrSSP = AdTool.getAdTool().getAdxManager().getBiddingDataReportSwitch(splashId);
             double i=Math.random()*100;
-            if(failedBiddingVideoAd.getAdInfo(mAdUnionId).isNewQueue()&&fail_ad_source.equals(failedBiddingVideoAd.getAdInfo(mAdUnionId).getSource())&&mBdrSSP.getSwe()>=i){
+            if(mBdrSSP!=null&&failedBiddingVideoAd.getAdInfo(mAdUnionId).isNewQueue()&&fail_ad_source.equals(failedBiddingVideoAd.getAdInfo(mAdUnionId).getSource())&&mBdrSSP.getSwe()>=i){
                 fail_ad_source = AdTool.getAdTool().getAdxManager().chooseRandSource(fail_ad_source).getId();
                 BLogger.d("UAD_BIDDING_NEW_LOG","新队列bidding，上报source="+fail_ad_source);
             }
@@ -134,7 +134,7 @@ public class BiddingReportCalculator {
             BLogger.d(failedBiddingVideoAd.getAdInfo(mAdUnionId).isNewQueue()?"UAD_BIDDING_NEW_LOG":"UAD_BIDDING_LOG",splashId+" getLossReportCpm 原始sucess_cpm=" + success_cpm + "最终reportCpm=" + report_real_cpm+" reportSource="+fail_ad_source);
 
         } catch (Exception e) {
-
+            Log.e("UAD_BIDDING_LOG",splashId+" getLossReportCpm error"+e.getMessage());
         }
         return mReportData;
     }
