@@ -23,7 +23,7 @@ class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoA
     @Override
     public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
-            BLogger.e("UAD_BIDDING_LOG", this.task.retry ? Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId() : Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId());
+            BLogger.e("UAD_BIDDING_LOG", this.task.retry ? Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + (unionRewardVideoAd.getAdInfo(this.adUnionId) != null ? unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId() : null) : Thread.currentThread().getName() + " slotId=" + this.slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + (unionRewardVideoAd.getAdInfo(this.adUnionId) != null ? unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId() : null));
             if (unionRewardVideoAd.getAdInfo(this.adUnionId) != null) {
                 unionRewardVideoAd.getAdInfo(this.adUnionId).setBidding(true);
             }
