@@ -5,6 +5,7 @@ import com.lannevel.union.sdk.UnionAdSlot;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 class InterstitialPreloadTask implements Runnable {
@@ -28,6 +29,8 @@ class InterstitialPreloadTask implements Runnable {
             WaterfallAdManager.interactionAdCache.put(slot.getSlotId(), new ArrayList<>());
         }
         U3c182Closure24x1 interstitialPreloadListener = new U3c182Closure24x1(this);
-        Executors.newFixedThreadPool(1).submit(new InteractionDispatchTask(this, interstitialPreloadListener));
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(new InteractionDispatchTask(this, interstitialPreloadListener));
+        executor.shutdown();
     }
 }
