@@ -37,7 +37,7 @@ public class NetworkUtil {
         try{
             String tag = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if("2".equals(unionRewardVideoAd.getAdInfo(tag).getEcpmOriginal())){
-                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
+                for (int i = 0; WaterfallAdManager.biddingRewardVideoAdCache.get(slotId) != null && i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
                 removeUnmarkedBiddingAds(slotId);
@@ -51,7 +51,7 @@ public class NetworkUtil {
                 WaterfallAdManager.highestRewardVideoAdCache.get(biddingSlotId).remove(0);
             }
         }catch (Exception e){
-
+            BLogger.e("UAD_LOG","removeFirstCachedRewardAd Exception:"+e.getMessage());
         }
 
     }
@@ -64,7 +64,7 @@ public class NetworkUtil {
         try{
             String tag = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if("2".equals(unionRewardVideoAd.getAdInfo(tag).getEcpmOriginal())){
-                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
+                for (int i = 0; WaterfallAdManager.biddingRewardVideoAdCache.get(slotId) != null && i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
                 removeUnmarkedBiddingAds(slotId);
@@ -79,7 +79,7 @@ public class NetworkUtil {
                 WaterfallAdManager.rewardVideoAdCache.get(biddingSlotId).remove(0);
             }
         }catch (Exception e){
-
+            BLogger.e("UAD_LOG","removeFirstBiddingCachedAd Exception:"+e.getMessage());
         }
     }
     /**
@@ -90,14 +90,14 @@ public class NetworkUtil {
             String unionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
             if ("2".equals(unionRewardVideoAd.getAdInfo(unionId).getEcpmOriginal())) {
 
-                for (int i = 0; i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
+                for (int i = 0; WaterfallAdManager.biddingRewardVideoAdCache.get(slotId) != null && i < WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->第三方bidding列表的 unitId=" + WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.biddingRewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
 
                 removeUnmarkedBiddingAds(slotId);
             } else {
 
-                for (int i = 0; i < WaterfallAdManager.rewardVideoAdCache.get(slotId).size(); i++) {
+                for (int i = 0; WaterfallAdManager.rewardVideoAdCache.get(slotId) != null && i < WaterfallAdManager.rewardVideoAdCache.get(slotId).size(); i++) {
                     BLogger.e("UAD_LOG",slotId + "->瀑布流列表的 unitId=" + WaterfallAdManager.rewardVideoAdCache.get(slotId).get(i).getId() + " cacheTime="+WaterfallAdManager.rewardVideoAdCache.get(slotId).get(i).getCacheTime());
                 }
 
@@ -111,7 +111,7 @@ public class NetworkUtil {
                 WaterfallAdManager.rewardVideoAdCache.get(unionRewardVideoAd.getAdInfo(unionId).getSlotId()).remove(0);
             }
         }catch (Exception e){
-
+            BLogger.e("UAD_LOG","removeFirstRewardAd Exception:"+e.getMessage());
         }
     }
 
