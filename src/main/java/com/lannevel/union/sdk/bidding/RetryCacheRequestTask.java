@@ -40,7 +40,7 @@ class RetryCacheRequestTask implements Runnable {
                 parseInt = wfSoList.size();
             }
             for (int i = 0; i < parseInt; i++) {
-                if (parseInt <= wfSoList.size()) {
+                if (i < wfSoList.size()) {
                     ((Vector) WaterfallAdManager.retryWaterfallSoCache.get(this.slot.getSlotId())).add(wfSoList.get(i));
                 }
             }
