@@ -28,7 +28,7 @@ class RewardVideoCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdL
     @Override
     public void onLoad(UnionRewardVideoAd rewardVideoAd) {//加载成功返回
         try {
-            BLogger.e("UAD_BIDDING_NEW_LOG", task.retry ? (Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + rewardVideoAd.getAdInfo(adUnionId).getUnitId()) : (Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + rewardVideoAd.getAdInfo(adUnionId).getUnitId()));
+            BLogger.e("UAD_BIDDING_NEW_LOG", task.retry ? (Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + (rewardVideoAd.getAdInfo(adUnionId) != null ? rewardVideoAd.getAdInfo(adUnionId).getUnitId() : null)) : (Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + (rewardVideoAd.getAdInfo(adUnionId) != null ? rewardVideoAd.getAdInfo(adUnionId).getUnitId() : null)));
             if (rewardVideoAd.getAdInfo(adUnionId) != null) {
                 rewardVideoAd.getAdInfo(adUnionId).setBidSuccess(true);
             }
