@@ -214,11 +214,13 @@ public class ThirdPartyBiddingAdSelector {
        try {
             if(isCloseSplash){
                    UnionSplashAd adForLoss=tempCache.get(0);
+                   String cpmOrig=adForLoss.getAdInfo().getCpm();
                    if(tempCache.size()==1){
                     //底价默认1.3倍
                     double cpmLoss=Double.parseDouble(adForLoss.getAdInfo().getCpm())*1.3;
                     adForLoss.getAdInfo().setCpm(""+cpmLoss);
                    }
+                try {
                 for (int i = 0; i < WaterfallAdManager.splashAdBackupCache.get(slotId).size(); i++) {
                     if ("gdt".equals(WaterfallAdManager.splashAdBackupCache.get(slotId).get(i).getAdInfo().getSource())) {
                         GdtAdLoader.sendBiddingLoss(slotId, adForLoss, WaterfallAdManager.splashAdBackupCache.get(slotId).get(i), 1);
@@ -236,6 +238,9 @@ public class ThirdPartyBiddingAdSelector {
                         PddRewardVideoBridge.sendLossNotification(slotId, adForLoss, WaterfallAdManager.splashAdBackupCache.get(slotId).get(i),1);
                     }
                 }
+                } finally {
+                    adForLoss.getAdInfo().setCpm(cpmOrig);
+                }
                 BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:" + tempCache.get(0).getAdInfo().getCpm() + " Source:" + tempCache.get(0).getAdInfo().getSource()+" isCallbackSplash:"+isCloseSplash);
                 return null;
             }else if (tempCache.size() > 0) {
@@ -243,7 +248,7 @@ public class ThirdPartyBiddingAdSelector {
                 if (tempCache.size() >= 2) {
                     adForReportBidWin = tempCache.get(1);
                 }
-                for (int i = 0; i < WaterfallAdManager.splashAdBackupCache.get(slotId).size(); i++) {
+                for (int i = 0; WaterfallAdManager.splashAdBackupCache.get(slotId) != null && i < WaterfallAdManager.splashAdBackupCache.get(slotId).size(); i++) {
                     if (i == 0 && "2".equals(tempCache.get(0).getAdInfo().getEcpmOriginal())) {
                         if ("gdt".equals(WaterfallAdManager.splashAdBackupCache.get(slotId).get(i).getAdInfo().getSource())) {
                             GdtAdLoader.sendBiddingWin(slotId, WaterfallAdManager.splashAdBackupCache.get(slotId).get(i), adForReportBidWin);
