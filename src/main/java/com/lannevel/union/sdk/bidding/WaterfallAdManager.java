@@ -361,6 +361,7 @@ public class WaterfallAdManager implements UnionAdManager {
                 exec.execute(new U3c182Closure23(this, adSlot, soList, j, splashCount, callback, totalSize, expiredTime));
             }
         }
+        exec.shutdown();
 
         timeoutHandler.postDelayed(new Runnable() {
             @Override
@@ -452,7 +453,7 @@ public class WaterfallAdManager implements UnionAdManager {
 
                         if ("gdt".equalsIgnoreCase(source)) {
                             String appId = AdUnionTool.getAdTool().getAppId("gdt");
-                            adSlot.setAppId(appId);
+                            adCopySlot.setAppId(appId);
                             GdtAdLoader.loadInteractionAd(adCopySlot, callback, adStrategy, "", isCache);
 
                         } else if ("ks".equalsIgnoreCase(source)) {
@@ -475,6 +476,7 @@ public class WaterfallAdManager implements UnionAdManager {
 
             }
         });
+        exec.shutdown();
 
     }
 
@@ -718,6 +720,7 @@ public class WaterfallAdManager implements UnionAdManager {
                 }
             });
         }
+        exec.shutdown();
     }
 
     final void preloadRewardByOtherAd(long delayTime, boolean isRetry) {
@@ -813,7 +816,7 @@ public class WaterfallAdManager implements UnionAdManager {
         if (!isBiddingRetry) {
             return;
         }
-        if (biddingRewardVideoAdCache.size() == 0 || !rewardVideoAdCache.containsKey(now_slot_id) || rewardVideoAdCache.containsKey(now_slot_id) && rewardVideoAdCache.get(now_slot_id).size() == 0) {
+        if (biddingRewardVideoAdCache.size() == 0 || !biddingRewardVideoAdCache.containsKey(now_slot_id) || biddingRewardVideoAdCache.containsKey(now_slot_id) && biddingRewardVideoAdCache.get(now_slot_id).size() == 0) {
             return;
         }
         double bcCpm = Double.parseDouble(biddingRewardVideoAdCache.get(now_slot_id).get(0).getAdInfo(adUnionId).getCpm());
@@ -874,8 +877,9 @@ public class WaterfallAdManager implements UnionAdManager {
         adSlot.setAdCount(1);
         BLogger.d("UAD_LOG", "ad_show_source="+bannerAdCache.get(adSlot.getSlotId()).get(0).source());
         AdEventReporter.reportShow( bannerAdCache.get(adSlot.getSlotId()).get(0).getAdInfo());
-        callback.onLoad(bannerAdCache.get(adSlot.getSlotId()));
-        bannerAdCache.get(adSlot.getSlotId()).remove(0);
+        List<UnionBannerAd> bannerList = new ArrayList<>();
+        bannerList.add(bannerAdCache.get(adSlot.getSlotId()).remove(0));
+        callback.onLoad(bannerList);
         return true;
     }
 
@@ -889,7 +893,9 @@ public class WaterfallAdManager implements UnionAdManager {
         adSlot.setWf_switch("1");
         adSlot.setWf_sort(drawVideoAdCache.get(adSlot.getSlotId()).get(0).getWfSort());
         adSlot.setCpm(drawVideoAdCache.get(adSlot.getSlotId()).get(0).getCpm());
-        adSlot.setAdCount(1);
+        if (adSlot.getAdCount() <= 0) {
+            adSlot.setAdCount(1);
+        }
         BLogger.d("UAD_LOG", "ad_show_source="+drawVideoAdCache.get(adSlot.getSlotId()).get(0).source());
         AdEventReporter.reportShow( drawVideoAdCache.get(adSlot.getSlotId()).get(0).getAdInfo());
         List<UnionDrawVideoAd> list = new ArrayList<>();
@@ -930,9 +936,9 @@ public class WaterfallAdManager implements UnionAdManager {
         BLogger.d("UAD_LOG", "ad_show_source="+feedAdCache.get(adSlot.getSlotId()).get(0).source());
         AdEventReporter.reportShow(feedAdCache.get(adSlot.getSlotId()).get(0).getAdInfo());
         //反馈给业务方
-        callback.onLoad(feedAdCache.get(adSlot.getSlotId()));
-
-        feedAdCache.get(adSlot.getSlotId()).remove(0);
+        List<UnionFeedAd> feedList = new ArrayList<>();
+        feedList.add(feedAdCache.get(adSlot.getSlotId()).remove(0));
+        callback.onLoad(feedList);
         return true;
     }
 
@@ -1018,8 +1024,9 @@ public class WaterfallAdManager implements UnionAdManager {
 
         } else if (AdCacheUtils.hasValidBannerCache(adSlot)) {
             BLogger.e("UAD_LOG", "使用非瀑布流banner缓存");
-                callback.onLoad(bannerAdCache.get(adSlot.getSlotId()));
-                bannerAdCache.get(adSlot.getSlotId()).remove(0);
+                List<UnionBannerAd> bannerList = new ArrayList<>();
+                bannerList.add(bannerAdCache.get(adSlot.getSlotId()).remove(0));
+                callback.onLoad(bannerList);
                 return;
         }
         adSlot.setWf_switch(isWf ? "1" : "0");
@@ -1427,7 +1434,7 @@ public class WaterfallAdManager implements UnionAdManager {
                             BLogger.d("UAD_LOG", "不再继续缓存");
                             //瀑布流缓存已满，直接发起竞价请求
                             requestBidding(sidBuff.get(i), false);
-                            return;
+                            continue;
                         }
                         BLogger.d("UAD_LOG", "" + (index == 1 ? "继续缓存index" : "继续缓存index-1"));
                         boolean isWf = false;
