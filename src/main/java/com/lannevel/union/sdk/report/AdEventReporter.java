@@ -599,7 +599,7 @@ public class AdEventReporter {
                         WaterfallAdManager.adSlotCache.get(adSlot.getSlotId()).add(adSlot.clone());
                     } else {
                         List<UnionAdSlot> list = new ArrayList<>();
-                        list.add(adSlot);
+                        list.add(adSlot.clone());
                         WaterfallAdManager.adSlotCache.put(adSlot.getSlotId(), list);
                     }
                 } else {
