@@ -111,14 +111,17 @@ public class WaterfallInteractionStrategy implements AdStrategy {
         if ("__sdk__gdt".equals(adxBackupSdk)) {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"gdt"));
-            GdtAdLoader.loadInteractionAd(adSlot,listener,null,"",true);
+            GdtAdLoader.loadInteractionAd(adSlot,listener,null,"",rewardEnabled);
         } else if ("__sdk__ks".equals(adxBackupSdk)) {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"ks"));
-            KsAdHelper.loadInterstitial(adSlot,listener,null,"",true);
+            KsAdHelper.loadInterstitial(adSlot,listener,null,"",rewardEnabled);
         } else if ("__sdk__ssp".equals(adxBackupSdk)) {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"ssp"));
-            BaiduAdManager.loadInteractionAd(adSlot,listener,null,"",true);
+            BaiduAdManager.loadInteractionAd(adSlot,listener,null,"",rewardEnabled);
         } else {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(),"tt"));
             if (adSlot.getSlotType() == 1) {
                 TouTiaoAdLoader.loadInteractionVideoAd(adSlot,listener,null,"",rewardEnabled);
