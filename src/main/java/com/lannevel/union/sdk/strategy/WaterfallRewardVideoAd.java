@@ -256,6 +256,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
                 synchronized (WaterfallRewardVideoAd.class) {
                     String placementId = "";
                     if (adSlot.getRty_cn() == 1 && !adSlot.isOtherAD()) {
+                        if (WaterfallAdManager.retryWaterfallSoCache.get(adSlot.getSlotId()) == null || WaterfallAdManager.retryWaterfallSoCache.get(adSlot.getSlotId()).size() == 0) return;
                         id = WaterfallAdManager.retryWaterfallSoCache.get(adSlot.getSlotId()).get(0).getId();
                         unitId = WaterfallAdManager.retryWaterfallSoCache.get(adSlot.getSlotId()).get(0).getSi();
                         placementId = WaterfallAdManager.retryWaterfallSoCache.get(adSlot.getSlotId()).get(0).getPi();
@@ -275,6 +276,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
                         WaterfallAdManager.retryWaterfallSoCache.get(adSlot.getSlotId()).remove(0);
 
                     } else if (adSlot.isBidding()) {
+                        if (WaterfallAdManager.biddingWaterfallSoCache.get(adSlot.getSlotId()) == null || WaterfallAdManager.biddingWaterfallSoCache.get(adSlot.getSlotId()).size() == 0) return;
                         id = WaterfallAdManager.biddingWaterfallSoCache.get(adSlot.getSlotId()).get(0).getId();
                         unitId = WaterfallAdManager.biddingWaterfallSoCache.get(adSlot.getSlotId()).get(0).getSi();
                         placementId = WaterfallAdManager.biddingWaterfallSoCache.get(adSlot.getSlotId()).get(0).getPi();
@@ -293,6 +295,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
                         }
                         WaterfallAdManager.biddingWaterfallSoCache.get(adSlot.getSlotId()).remove(0);
                     }else if(adSlot.isHigh()){
+                        if (WaterfallAdManager.highWaterfallSoCache.get(adSlot.getSlotId()) == null || WaterfallAdManager.highWaterfallSoCache.get(adSlot.getSlotId()).size() == 0) return;
                         id = WaterfallAdManager.highWaterfallSoCache.get(adSlot.getSlotId()).get(0).getId();
                         unitId = WaterfallAdManager.highWaterfallSoCache.get(adSlot.getSlotId()).get(0).getSi();
                         placementId = WaterfallAdManager.highWaterfallSoCache.get(adSlot.getSlotId()).get(0).getPi();
@@ -311,6 +314,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
                         }
                         WaterfallAdManager.highWaterfallSoCache.get(adSlot.getSlotId()).remove(0);
                     }else if (adSlot.isOtherAD()) {
+                        if (WaterfallAdManager.otherWaterfallSoCache.get(adSlot.getSlotId()) == null || WaterfallAdManager.otherWaterfallSoCache.get(adSlot.getSlotId()).size() == 0) return;
                         id = WaterfallAdManager.otherWaterfallSoCache.get(adSlot.getSlotId()).get(0).getId();
                         unitId = WaterfallAdManager.otherWaterfallSoCache.get(adSlot.getSlotId()).get(0).getSi();
                         placementId = WaterfallAdManager.otherWaterfallSoCache.get(adSlot.getSlotId()).get(0).getPi();
@@ -329,6 +333,7 @@ public class WaterfallRewardVideoAd implements AdStrategy {
                         }
                         WaterfallAdManager.otherWaterfallSoCache.get(adSlot.getSlotId()).remove(0);
                     } else {
+                        if (WaterfallAdManager.waterfallSoCache.get(adSlot.getSlotId()) == null || WaterfallAdManager.waterfallSoCache.get(adSlot.getSlotId()).size() == 0) return;
                         id = WaterfallAdManager.waterfallSoCache.get(adSlot.getSlotId()).get(0).getId();
                         unitId = WaterfallAdManager.waterfallSoCache.get(adSlot.getSlotId()).get(0).getSi();
                         placementId = WaterfallAdManager.waterfallSoCache.get(adSlot.getSlotId()).get(0).getPi();
