@@ -49,12 +49,13 @@ public class KeyframePath {
             m_resultX = last.xExpr.evaluate() + this.m_xExpr.evaluate();
             m_resultY = last.yExpr.evaluate() + this.m_yExpr.evaluate();
         } else {
+            boolean ascending = first == m_points.get(0);
             if (pos <= a && forwards) {
-                k1 = m_points.get(0);
-                k2 = m_points.get(1);
+                k1 = m_points.get(ascending ? 0 : m_points.size() - 2);
+                k2 = m_points.get(ascending ? 1 : m_points.size() - 1);
             } else if (pos >= b && forwards) {
-                k1 = m_points.get(m_points.size() - 2);
-                k2 = m_points.get(m_points.size() - 1);
+                k1 = m_points.get(ascending ? m_points.size() - 2 : 0);
+                k2 = m_points.get(ascending ? m_points.size() - 1 : 1);
             } else {
                 for (int i = 0; i < m_points.size() - 1; i++) {
                     k1 = m_points.get(i);
@@ -166,12 +167,13 @@ public class KeyframePath {
             m_resultX = last.xExpr.evaluate() + this.m_xExpr.evaluate();
             m_resultY = last.yExpr.evaluate() + this.m_yExpr.evaluate();
         } else {
+            boolean ascending = first == m_points.get(0);
             if (pos <= a && forwards) {
-                k1 = m_points.get(0);
-                k2 = m_points.get(1);
+                k1 = m_points.get(ascending ? 0 : m_points.size() - 2);
+                k2 = m_points.get(ascending ? 1 : m_points.size() - 1);
             } else if (pos >= b && forwards) {
-                k1 = m_points.get(m_points.size() - 2);
-                k2 = m_points.get(m_points.size() - 1);
+                k1 = m_points.get(ascending ? m_points.size() - 2 : 0);
+                k2 = m_points.get(ascending ? m_points.size() - 1 : 1);
             } else {
                 for (int i = 0; i < m_points.size() - 1; i++) {
                     k1 = m_points.get(i);
