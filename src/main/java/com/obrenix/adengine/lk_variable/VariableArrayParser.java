@@ -1,5 +1,7 @@
 package com.obrenix.adengine.lk_variable;
 
+import java.util.Arrays;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import com.obrenix.adengine.lk_sdk.AdContext;
@@ -24,6 +26,9 @@ public class VariableArrayParser {
 					case XmlPullParser.START_TAG:
 						if (parser.getName().equals("Variable")) {
 							int index = Integer.parseInt(parser.getAttributeValue(null, "index"));
+							if (index >= values.length) {
+								values = Arrays.copyOf(values, index + 1);
+							}
 							values[index] = parser.getAttributeValue(null, "name");
 						}
 						break;
