@@ -75,12 +75,14 @@ public class VariableStore {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					Variable v = m_variables.get(name);
-					if (v == null) {
-						v = new Variable(context, name);
-						register(v);
+					synchronized (VariableStore.this) {
+						Variable v = m_variables.get(name);
+						if (v == null) {
+							v = new Variable(context, name);
+							register(v);
+						}
+						v.setValue(value);
 					}
-					v.setValue(value);
 				}
 			};
 			// off the context's thread, hand the update over to its handler
