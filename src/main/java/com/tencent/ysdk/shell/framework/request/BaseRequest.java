@@ -41,6 +41,7 @@ public abstract class BaseRequest {
             try {
                 if (HostUtils.isEmpty(responseBody)) {
                     Logger.warn("YSDK_REQUEST", "responseBody is null");
+                    BaseRequest.this.onFailure(100100 + 4, "responseBody is null");
                     return;
                 }
                 int ret = -1;

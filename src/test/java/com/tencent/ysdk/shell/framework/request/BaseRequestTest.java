@@ -46,10 +46,12 @@ public class BaseRequestTest {
         return replies.get(before);
     }
 
-    /** Job 12: a reply that is not JSON gives 100104; an HTTP error above 300 gives 100102. */
+    /** Job 12: a reply that is not JSON or is empty gives 100104; an HTTP error above 300 gives 100102. */
     @Test
     public void badRepliesGiveErrorCodes() throws Exception {
         server.reply("/ad/getadinfo", "<html>");
+        assertEquals(100104, send().a);
+        server.reply("/ad/getadinfo", "");
         assertEquals(100104, send().a);
 
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
