@@ -23,6 +23,7 @@ public class OaidProvider extends IdProviderBase {
                 oaidQueue.put(binder);
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorReporter.getInstance().report(e);
             }
         }
     };
@@ -43,7 +44,11 @@ public class OaidProvider extends IdProviderBase {
                     OpenDeviceIdProxy deviceId = new OpenDeviceIdProxy(binder);
                     oaid = deviceId.readOaid();
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     e.printStackTrace();
+                    ErrorReporter.getInstance().report(e);
                 } finally {
                     context.unbindService(serviceConnection);
                 }
