@@ -19,6 +19,7 @@ import android.view.animation.Animation;
 import com.tencent.ysdk.module.msgbox.MsgItem;
 import com.tencent.ysdk.shell.framework.d;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -361,7 +362,13 @@ public class FloatIconManager {
                try {
                   URL picUrl = new URL(url);
                   // 从网络中取出图片流
-                  Bitmap ret = BitmapFactory.decodeStream(picUrl.openStream());
+                  InputStream in = picUrl.openStream();
+                  Bitmap ret;
+                  try {
+                     ret = BitmapFactory.decodeStream(in);
+                  } finally {
+                     in.close();
+                  }
                   if (null != ret) {
                      if (iconView != null) {
                         iconView.setIcon(ret);
