@@ -82,7 +82,7 @@ public class CloseIconDialog extends Dialog {
         if (closeCount >= 3) {
             // 这里证明展示了不再提示的勾选框
             params.put("showNoTipsBox", "true");
-            params.put("chooseNoTips", "false");
+            params.put("chooseNoTips", String.valueOf(chooseNoTips));
         } else {
             // 不出现不在提示
             params.put("showNoTipsBox", "false");
