@@ -46,6 +46,7 @@ public class ShareBridge extends GameModule implements ShareApi {
     private IScreenImageCapturer screenCapturer;
     private boolean fromCapture;
     private ShareRet.ShareType wxShareType;
+    private String wxExtInfo;
 
     @Override
     public void setScreenCapturer(IScreenImageCapturer screenCapturer) {
@@ -135,7 +136,7 @@ public class ShareBridge extends GameModule implements ShareApi {
 
             @Override
             public void onResp(BaseResp resp) {
-                deliver(wxShareType, resp.errCode, resp.errStr, "");
+                deliver(wxShareType, resp.errCode, resp.errStr, wxExtInfo);
             }
         });
     }
@@ -164,6 +165,7 @@ public class ShareBridge extends GameModule implements ShareApi {
         req.message = message;
         req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         wxShareType = timeline ? ShareRet.ShareType.WXTimeline : ShareRet.ShareType.WXFriend;
+        wxExtInfo = extInfo;
         IWXAPI api = wxApi();
         if (!api.isWXAppInstalled() || !api.sendReq(req)) {
             deliver(wxShareType, BaseResp.ErrCode.ERR_UNSUPPORT, "WeChat can't share", extInfo);
