@@ -148,9 +148,9 @@ public class AppActivity extends CocosActivity implements AntiAddictListener {
         bannerContainer.removeAllViews();
     }
 
-    /** The feed ad: a new load of the feed slot at the game's width. */
+    /** The feed ad: a new load of the feed slot at the game's width in dp. */
     public static void showAdImg2(int type) {
-        UnionAdManager.getInstance().loadFeedAdWithSize(feedContainer.getWidth(), 0, feedCallback);
+        UnionAdManager.getInstance().loadFeedAdWithSize(JavaScriptHelper.pxToDp(feedContainer.getWidth()), 0, feedCallback);
     }
 
     /** The feed ad: the one preloaded for the feed slot, else a new load. */

@@ -126,7 +126,7 @@ public class UnionAdManager {
 
             @Override
             public void onLoad(List<UnionBannerAd> list) {
-                Log.e("AdLiquid","BannerView：onLoad list "+list + " list.size()  "+ list.size());
+                Log.e("AdLiquid","BannerView：onLoad list "+list + " list.size()  "+ (list != null ? list.size() : 0));
                 // The stored banner changes only when the first entry has a view. If it does not,
                 // the callback receives the previous bannerAd, which can be null.
                 if (list !=null && list.size() >0 ) {
@@ -492,7 +492,7 @@ public class UnionAdManager {
           feedLoadSlot = new UnionAdSlot.Builder()
                 .setSlotId(getFeedSlotId())
                 .setAdCount(1)
-                .setExpressViewSize(300,0)
+                .setExpressViewSize(width,height)
                 .setTemplate(100)
                 .build();
 
@@ -509,7 +509,7 @@ public class UnionAdManager {
             @Override
             public void onLoad(List<UnionFeedAd> result) {
                 // A null or empty result list sends no callback at all. The async request is
-                // always built at 300x0, whatever width and height are passed.
+                // built with the width and height passed in.
                 if(result != null && result.size() > 0){
                     Log.e("AdLiquid", "图文广告异步加载成功：list.size() " + result.size());
                     // The stored ad changes only when the first entry has a view. If it does not,
