@@ -519,12 +519,12 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 @Override
                 public boolean queueIdle() {
                     //是否已预加载URL
-                    if (canPreLoad)
+                    if (canPreLoad || tabs == null || tabs.isEmpty())
                         return false;
                     String jurl = tabs.get(0).getJumpUrl();
 
-                    // This reads tabs.get(0), so the item list must hold at least one entry when
-                    // the queue goes idle.
+                    // This reads tabs.get(0), which the check above ensures holds at least one
+                    // entry when the queue goes idle.
                     jurl = UrlCodec.appendParams(jurl, "isPreloadUrl=1&uniq_id=" + tabs.get(0).getUniqId() + "&tabName=" + UrlCodec
                             .encode(tabs.get(0).getTitle()));
 
