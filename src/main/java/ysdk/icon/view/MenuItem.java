@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -162,7 +163,10 @@ public class MenuItem {
     private void loadImage(final ImageView iv, final boolean press, String url) {
         try {
             URL picUrl = new URL(url);
-            final Bitmap bitmap = BitmapFactory.decodeStream(picUrl.openStream());
+            final Bitmap bitmap;
+            try (InputStream in = picUrl.openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
