@@ -129,7 +129,9 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
             @Override
             public void onAdShow() {
                 AdEventReporter.reportImpress(adInfo);
-                AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(), adInfo.getUnitId(), adInfo.getSource(), adInfo.getAdLevel(), adInfo.isApp());
+                if (adInfo != null) {
+                    AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(), adInfo.getUnitId(), adInfo.getSource(), adInfo.getAdLevel(), adInfo.isApp());
+                }
                 playStartTime = System.currentTimeMillis();
                 if (adInteractionListener != null) {
                     adInteractionListener.onAdShow();
@@ -406,7 +408,9 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
                 @Override
                 public void onVideoPlayStart() {
                     AdEventReporter.reportImpress(adInfo);
-                    AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(), adInfo.getUnitId(), adInfo.getSource(), adInfo.getAdLevel(), adInfo.isApp());
+                    if (adInfo != null) {
+                        AdTool.getAdTool().getAdxRewardManager().reportAdImpress(adInfo.getCpm(), adInfo.getUnitId(), adInfo.getSource(), adInfo.getAdLevel(), adInfo.isApp());
+                    }
                     playStartTime = System.currentTimeMillis();
                     if (adInteractionListener != null) {
                         adInteractionListener.onAdShow();
