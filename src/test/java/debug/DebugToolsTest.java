@@ -65,7 +65,7 @@ public class DebugToolsTest {
         return found;
     }
 
-    /** Jobs 19, 20: in debug the ball shows, a tap opens the panel; domain switch, copy, mock instruction, close. */
+    /** In debug the ball shows, a tap opens the panel; domain switch, copy, mock instruction, close. */
     @Test
     public void debugBallAndPanel() {
         b.a().a("{\"YSDK_DEBUG_ENABLE\":\"1\"}");

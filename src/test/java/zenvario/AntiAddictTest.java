@@ -75,7 +75,7 @@ public class AntiAddictTest {
     }
 
     /**
-     * Jobs 8, 11: a logout instruction in the login verdict refuses that guest login: it fails, the game's
+     * A logout instruction in the login verdict refuses that guest login: it fails, the game's
      * Activity shows the verdict, which is reported as executed under the guest's open id; the logged-in
      * user's played time still counts.
      */
@@ -117,7 +117,7 @@ public class AntiAddictTest {
         assertTrue(AntiAddictManager.getInstance().isAllowed());
     }
 
-    /** Job 9: every 5 minutes after a login the played time goes to /hope/judgeTiming; today's total comes back. */
+    /** Every 5 minutes after a login the played time goes to /hope/judgeTiming; today's total comes back. */
     @Test
     public void playedTimeIsReportedEveryFiveMinutes() throws Exception {
         guestLogin();
@@ -169,7 +169,7 @@ public class AntiAddictTest {
         assertNotNull(server.take("/hope/judgeTiming"));
     }
 
-    /** Job 10: the real-name query answers the certification; a reply without certInfo gives 6001. */
+    /** The real-name query answers the certification; a reply without certInfo gives 6001. */
     @Test
     public void certificationQuery() throws Exception {
         List<CertificationRect> rects = new ArrayList<>();

@@ -63,7 +63,7 @@ public class LoginTest {
         server.stop();
     }
 
-    /** Jobs 4 and 6: QQ sign-in through the user module, reported once, stored with its token expiry. */
+    /** QQ sign-in through the user module, reported once, stored with its token expiry. */
     @Test
     public void qqLoginReachesListenersOnceAndKeepsRecord() throws Exception {
         LoginManager.registerListener(listener);
@@ -83,7 +83,7 @@ public class LoginTest {
         assertEquals(ret.open_id, info.get(0).persons.get(0).openId);
     }
 
-    /** Job 4: a cloud record whose access token is within a day of expiry logs in with ret 1, flag 101001. */
+    /** A cloud record whose access token is within a day of expiry logs in with ret 1, flag 101001. */
     @Test
     public void cloudRecordNearExpiryIsFlagged() throws Exception {
         QqUserLoginRet record = new QqUserLoginRet();
@@ -98,7 +98,7 @@ public class LoginTest {
         assertEquals("CLOUD1", QqLoginApi.getInstance().getLoginRecord().open_id);
     }
 
-    /** Job 4: a QQ wake-up intent gives the launch record with its tokens; a plain relaunch without extras is passed over. */
+    /** A QQ wake-up intent gives the launch record with its tokens; a plain relaunch without extras is passed over. */
     @Test
     public void wakeupIntentGivesLaunchRecord() {
         app.newIntent(new Intent());
@@ -110,7 +110,7 @@ public class LoginTest {
         assertEquals(0, launch.flag);
     }
 
-    /** Job 7: guest login verified by the server, stored in the GuestUser database, reported. */
+    /** Guest login verified by the server, stored in the GuestUser database, reported. */
     @Test
     public void guestLoginIsVerifiedAndStored() throws Exception {
         LoginManager.getInstance().loginWithPlatform(ePlatform.Guest);
@@ -123,7 +123,7 @@ public class LoginTest {
         assertEquals(results.get(0).open_id, GuestUserDao.getLatestUser().open_id);
     }
 
-    /** Job 5: WeChat login opens the QR Activity, which asks the server for the authorisation (with the app's
+    /** WeChat login opens the QR Activity, which asks the server for the authorisation (with the app's
      *  version, as every shell request), stores the WeChat login and reports it (ret 0), then finishes. */
     @Test
     public void wxQrLoginStoresAndReportsWeChatLogin() throws Exception {
@@ -145,7 +145,7 @@ public class LoginTest {
         assertSame(app.get(), d.k().b());
     }
 
-    /** Job 5: a refused authorisation ends the QR login with ret 1, its error code and message. */
+    /** A refused authorisation ends the QR login with ret 1, its error code and message. */
     @Test
     public void wxQrLoginRefusedGivesRet1() throws Exception {
         server.reply("/auth/wx_qrcode_auth", "{\"ret\":1,\"errcode\":40029,\"msg\":\"invalid code\"}");

@@ -46,7 +46,7 @@ public class CloudSettingsTest {
         server.stop();
     }
 
-    /** Jobs 15, 16: the start pulls the switches (scene 0) and the config, then wakes the app store. */
+    /** The start pulls the switches (scene 0) and the config, then wakes the app store. */
     @Test
     public void startPullsSettingsAndWakesAppStore() throws Exception {
         b.a().a("{\"YSDK_WAKE_SWITCH\":\"1\",\"YSDK_WAKE_YYB_MIN_VER\":\"100\"}");
@@ -70,7 +70,7 @@ public class CloudSettingsTest {
         assertEquals("com.tencent.android.qqdownloader", wake.getPackage());
     }
 
-    /** Job 15: a login pulls the account's switches (scene 1) once. Job 17: no libYSDK.so, all config printed. */
+    /** A login pulls the account's switches (scene 1) once. No libYSDK.so, all config printed. */
     @Test
     public void loginPullsOnceAndConfigIsPrinted() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();

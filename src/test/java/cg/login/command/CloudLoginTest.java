@@ -68,7 +68,7 @@ public class CloudLoginTest {
                 + Base64.encodeToString(data.getBytes(), Base64.NO_WRAP) + "\"}";
     }
 
-    /** Job 1, mode 1: the server swaps the cloud token for WeChat tokens; the login is reported. */
+    /** Mode 1: the server swaps the cloud token for WeChat tokens; the login is reported. */
     @Test
     public void cloudLaunchMode1LogsInWithSwappedToken() throws Exception {
         startInCloud("{\"cloudUserID\":\"C1\",\"cloudToken\":\"T1\",\"loginChannel\":1,\"loginMode\":1}");
@@ -79,7 +79,7 @@ public class CloudLoginTest {
         assertEquals("wxat_T1", results.get(0).getAccessToken());
     }
 
-    /** Job 1: unsupported modes answer 8004; unusable requests 103102 (mode 1) and 103104. */
+    /** Unsupported modes answer 8004; unusable requests 103102 (mode 1) and 103104. */
     @Test
     public void unsupportedModeAndBadRequestFail() throws Exception {
         startInCloud("{\"cloudUserID\":\"C2\",\"loginMode\":7}");
@@ -102,7 +102,7 @@ public class CloudLoginTest {
         assertEquals(List.of(103102, 103104), codes);
     }
 
-    /** Jobs 2a, 3: the host's init is saved; in the cloud the okhttp check answers 103115 (okhttp is present). */
+    /** The host's init is saved; in the cloud the okhttp check answers 103115 (okhttp is present). */
     @Test
     public void initEventSavesInfoAndChecksOkhttp() throws Exception {
         startInCloud("{\"cloudUserID\":\"C3\",\"loginMode\":6,\"loginChannel\":2}");
@@ -115,7 +115,7 @@ public class CloudLoginTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("YSDK_Cloud_Init_Event ret=103115")));
     }
 
-    /** Job 2b: a login cancel from the host reaches the listeners (WeChat, logged in: 2004). */
+    /** A login cancel from the host reaches the listeners (WeChat, logged in: 2004). */
     @Test
     public void loginCancelEventIsReported() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -129,7 +129,7 @@ public class CloudLoginTest {
         assertEquals(2004, results.get(0).ret);
     }
 
-    /** Job 2c: the debug dialog shows only for a guid in the cloud whitelist. */
+    /** The debug dialog shows only for a guid in the cloud whitelist. */
     @Test
     public void debugDialogNeedsWhitelistedGuid() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();

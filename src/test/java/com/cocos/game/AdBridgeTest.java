@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 4-8: rewarded video, interstitial, banner, feed image ad, splash; each after the consent. */
+/** Rewarded video, interstitial, banner, feed image ad, splash; each after the consent. */
 public class AdBridgeTest extends BridgeTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 import app.bubble.touch.view.MessageBubbleView;
 import app.login.LoginManager;
 
-/** Jobs 12-13: logins, and the game's UI calls. */
+/** Logins, and the game's UI calls. */
 public class GameUiBridgeTest extends BridgeTestBase {
 
     @Test

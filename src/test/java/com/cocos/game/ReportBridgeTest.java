@@ -13,7 +13,7 @@ import java.util.List;
 import app.sdk.framework.core.module.ModuleRegistry;
 import sdk.crash.bugly.BuglyModule;
 
-/** Jobs 9-11: event reports, crash report, the AppLog device id to the game. */
+/** Event reports, crash report, the AppLog device id to the game. */
 public class ReportBridgeTest extends BridgeTestBase {
     private static final String EVENT = "{\"eventName\":\"%s\",\"param\":[{\"paramName\":\"level\",\"paramValue\":\"3\"}]}";
 

@@ -25,7 +25,7 @@ import app.obtedor.core.PapmCore;
 import app.telemetry.MotionSampler;
 import c.l.o.TelemetryManager;
 
-/** Jobs 14-15 from the consent: telemetry (device report, touch records, accelerometer) and the in-house reward SDK. */
+/** From the consent: telemetry (device report, touch records, accelerometer) and the in-house reward SDK. */
 public class SdkStartBridgeTest extends BridgeTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Map;
 import ad.info.AdManager;
 import ad.info.model.AdInfo;
 
-/** Jobs 1-3: start and consent, client info and device facts, screen. */
+/** Start and consent, client info and device facts, screen. */
 public class StartBridgeTest extends BridgeTestBase {
 
     @Test

@@ -46,7 +46,7 @@ public class BaseRequestTest {
         return replies.get(before);
     }
 
-    /** Job 12: a reply that is not JSON or is empty gives 100104; an HTTP error above 300 gives 100102. */
+    /** A reply that is not JSON or is empty gives 100104; an HTTP error above 300 gives 100102. */
     @Test
     public void badRepliesGiveErrorCodes() throws Exception {
         server.reply("/ad/getadinfo", "<html>");

@@ -50,7 +50,7 @@ public class H5JsBridgeTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    /** Job 13: QQ login, login with record and the user relation answer the page's callbacks. */
+    /** QQ login, login with record and the user relation answer the page's callbacks. */
     @Test
     public void loginRecordAndRelationReachThePage() throws Exception {
         String login = callAndWait("ysdk://h5game/loginQQ?code=3&callback=onLogin&id=7", "onLogin");
@@ -63,7 +63,7 @@ public class H5JsBridgeTest {
         assertTrue(relation, relation.contains("\"nick_name\""));
     }
 
-    /** Job 13: buying goods and recharging answer unpaid. */
+    /** Buying goods and recharging answer unpaid. */
     @Test
     public void payAnswersUnpaid() throws Exception {
         String buy = callAndWait("ysdk://h5game/buyGoods?code=6&callback=onBuy&id=1&zoneid=1&item_url=u", "onBuy");
@@ -72,7 +72,7 @@ public class H5JsBridgeTest {
         assertTrue(recharge, recharge.contains("\"flag\":4001"));
     }
 
-    /** Job 14: a QQ share completes; a WeChat share without WeChat comes back as an error. */
+    /** A QQ share completes; a WeChat share without WeChat comes back as an error. */
     @Test
     public void shareResultsComeBack() throws Exception {
         String qq = callAndWait("ysdk://share/shareUrlToQQFriend?code=8&callback=onShare&id=3&pageURL=http%3A%2F%2Fx&title=t", "onShare");
