@@ -215,9 +215,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         try {
             int whiteId = ResourceUtil.getDrawableId("com_tencent_ysdk_icon_floating_window_close_hori_white");
 
-            // The black icon goes with isIconVisible() being true. show() derives the dark theme
-            // from the same flag, so icon and theme stay matched.
-            int resId = (MenuConfig.getInstance().isIconVisible()
+            // The black icon goes with the dark theme, which show() takes from the same flag.
+            int resId = (MenuConfig.getInstance().isDarkMode()
                     ? ResourceUtil.getDrawableId("com_tencent_ysdk_icon_floating_window_close_hori_black") : whiteId);
             imageUrlView.setImageResource(resId);
         } catch (Exception e) {
@@ -229,7 +228,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         try {
             int whiteId = ResourceUtil.getDrawableId("com_tencent_ysdk_icon_floating_window_close_ver_white");
 
-            int resId = (MenuConfig.getInstance().isIconVisible()
+            int resId = (MenuConfig.getInstance().isDarkMode()
                     ? ResourceUtil.getDrawableId("com_tencent_ysdk_icon_floating_window_close_ver_black") : whiteId);
             imageUrlView.setImageResource(resId);
         } catch (Exception e) {
@@ -368,15 +367,13 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         if (sShowInitialized) {
             return;
         }
-        // The theme follows isIconVisible(), while the idle preload below is gated by
-        // MenuConfig.isDarkMode().
-        isDarkMode = MenuConfig.getInstance().isIconVisible();
+        isDarkMode = MenuConfig.getInstance().isDarkMode();
         // applyTheme must run before loadBackground, so that a configured background image or
         // color replaces the theme's gradient.
         applyTheme(isDarkMode);
         loadBackground();
 
-        if (MenuConfig.getInstance().isDarkMode())
+        if (MenuConfig.getInstance().isPreload())
             scheduleIdlePreload();
 
         sShowInitialized = true;

@@ -14,8 +14,8 @@ public class MenuConfig {
     private String menuTag;
     private int iconVersion;
     private boolean showRedDot;
-    private boolean iconVisible = true;
-    private boolean darkMode = false;
+    private boolean darkMode = true;
+    private boolean preload = false;
     private List items;
     private String buffLevelPicUrl = "";
     private String backgroundColor = "";
@@ -79,12 +79,12 @@ public class MenuConfig {
         return this.menuEnabled;
     }
 
-    public boolean isIconVisible() {
-        return this.iconVisible;
-    }
-
     public boolean isDarkMode() {
         return this.darkMode;
+    }
+
+    public boolean isPreload() {
+        return this.preload;
     }
 
     public void setMenuTag(String menuTag) {
@@ -104,8 +104,8 @@ public class MenuConfig {
     }
 
     public void updateFrom(MenuIconInfo menuIconInfo) {
-        this.iconVisible = menuIconInfo.getDarkMode() == 1;
-        this.darkMode = menuIconInfo.getPreloadFlag() == 1;
+        this.darkMode = menuIconInfo.getDarkMode() == 1;
+        this.preload = menuIconInfo.getPreloadFlag() == 1;
         this.buffLevelPicUrl = menuIconInfo.getBuffLevelPicUrl();
         this.backgroundColor = menuIconInfo.getBackgroundColor();
         this.backgroundPicUrl = menuIconInfo.getBackgroundPicUrl();
