@@ -81,7 +81,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
                         break;
                     }
                     case 448: {
-                        fadeToTranslucent();
+                        fadeOut();
                         break;
                     }
                     case 896: {
@@ -163,7 +163,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
         runHideTask();
     }
 
-    private void fadeToTranslucent() {
+    private void fadeOut() {
         getLocationInWindow(windowLocation);
         ValueAnimator animator = ObjectAnimator.ofFloat(getRootView(), ALPHA, 0.35f, 0.0f);
         animator.setDuration(300L);
