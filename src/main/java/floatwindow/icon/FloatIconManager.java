@@ -230,8 +230,8 @@ public class FloatIconManager {
          return layoutParams;
       }
       layoutParams = createIconLayoutParams();
-      layoutParams.width = iconView.getTargetSize();
-      layoutParams.height = iconView.getSpacing();
+      layoutParams.width = iconView.getIconWidth();
+      layoutParams.height = iconView.getIconHeight();
 
       // 获取本地存储的初始化位置
       int locationXFromStorage = IconPositionStore.getViewX(LoginManager.getInstance().getUserInfo().open_id);
@@ -310,28 +310,28 @@ public class FloatIconManager {
       // 1：右边，2：上边，3：下边，其他：左边
       switch (iconViewLocationEdge) {
          case 1:
-            location.x = width - iconView.getTargetSize() - notchOffset;
+            location.x = width - iconView.getIconWidth() - notchOffset;
             adjustToEdge(iconView.getRootView(), location);
             // 向外移动半个，让图标露出半边
-            location.x = (int)(location.x + iconView.getTargetSize() / 2f);
+            location.x = (int)(location.x + iconView.getIconWidth() / 2f);
             break;
          case 2:
             location.y = 0;
             adjustToEdge(iconView.getRootView(), location);
             // 向上移动半个，让图标露出半边
-            location.y = (int)(location.y - iconView.getSpacing() / 2f);
+            location.y = (int)(location.y - iconView.getIconHeight() / 2f);
             break;
          case 3:
-            location.y = height - iconView.getSpacing();
+            location.y = height - iconView.getIconHeight();
             adjustToEdge(iconView.getRootView(), location);
             // 向下移动半个，让图标露出半边
-            location.y = (int)(location.y + iconView.getSpacing() / 2f);
+            location.y = (int)(location.y + iconView.getIconHeight() / 2f);
             break;
          default:
             location.x = 0;
             adjustToEdge(iconView.getRootView(), location);
             // 向外移动半个，让图标露出半边
-            location.x = (int)(location.x - iconView.getTargetSize() / 2f);
+            location.x = (int)(location.x - iconView.getIconWidth() / 2f);
             break;
       }
 
@@ -442,13 +442,13 @@ public class FloatIconManager {
       boolean needUpdateIcon = iconView.getOffset() != 0;
       if (needUpdateIcon) {
          LayoutParams layoutParams = getIconLayoutParams();
-         layoutParams.width = iconView.getTargetSize();
-         layoutParams.height = iconView.getSpacing();
+         layoutParams.width = iconView.getIconWidth();
+         layoutParams.height = iconView.getIconHeight();
 
          View rootView = iconView.getRootView();
          ViewGroup.LayoutParams params = rootView.getLayoutParams();
-         params.width = iconView.getTargetSize();
-         params.height = iconView.getSpacing();
+         params.width = iconView.getIconWidth();
+         params.height = iconView.getIconHeight();
 
          rootView.setLayoutParams(params);
          getWindowManager().updateViewLayout(iconView.getRootView(), layoutParams);

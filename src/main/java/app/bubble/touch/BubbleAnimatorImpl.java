@@ -46,7 +46,7 @@ public class BubbleAnimatorImpl implements BubbleAnimator {
     private Animator createShrinkAnimator(final BubbleItem item) {
         final int startX = layoutParams.x;
         final int startY = layoutParams.y;
-        ValueAnimator animator = ValueAnimator.ofInt(collapsedSize, item.getTargetSize());
+        ValueAnimator animator = ValueAnimator.ofInt(collapsedSize, item.getIconWidth());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override

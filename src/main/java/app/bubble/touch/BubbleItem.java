@@ -23,11 +23,11 @@ public interface BubbleItem {
 
     void hideIcon();
 
-    int getSpacing();
+    int getIconHeight();
 
     BubbleTouchController getController();
 
-    int getTargetSize();
+    int getIconWidth();
 
     void linkTo(boolean link, BubbleItem iconArranger);
 

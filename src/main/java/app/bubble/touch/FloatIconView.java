@@ -125,7 +125,7 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
             this.iconHeight = DensityUtils.dpToPx(getContext(), localHeight);
         }
 
-        // The container and the image get the same size, so getTargetSize and getSpacing match
+        // The container and the image get the same size, so getIconWidth and getIconHeight match
         // what is drawn. The interceptor uses these for its BubbleItem overlap tests.
         ViewGroup.LayoutParams containerParams = iconLayout.getLayoutParams();
         containerParams.width = iconWidth;
@@ -302,12 +302,12 @@ public class FloatIconView extends LinearLayout implements BubbleItem {
     }
 
     @Override
-    public int getSpacing() {
+    public int getIconHeight() {
         return iconHeight;
     }
 
     @Override
-    public int getTargetSize() {
+    public int getIconWidth() {
         return iconWidth;
     }
 

@@ -71,7 +71,7 @@ public abstract class AbstractIconInterceptor implements NotchChecker {
     private boolean isInsideHorizontal(Point location, Rect rect, View target) {
         int targetWidth = target.getMeasuredWidth();
         if (target instanceof BubbleItem) {
-            targetWidth = ((BubbleItem) target).getTargetSize();
+            targetWidth = ((BubbleItem) target).getIconWidth();
         }
         return ((location.x > rect.left - targetWidth && (location.x < rect.right)));
     }
@@ -79,7 +79,7 @@ public abstract class AbstractIconInterceptor implements NotchChecker {
     private boolean isInsideVertical(Point location, Rect rect, View target) {
         int targetHeight = target.getMeasuredHeight();
         if (target instanceof BubbleItem) {
-            targetHeight = ((BubbleItem) target).getSpacing();
+            targetHeight = ((BubbleItem) target).getIconHeight();
         }
         return ((location.y > rect.top - targetHeight && (location.y < rect.bottom)));
     }

@@ -73,10 +73,10 @@ public class FloatBallAnimator implements AnimationTask {
                 animatorSet = buildSlideAnimation(start, end, true, bubble.getRootView());
                 break;
             case 1:
-                // Example: screen 1080, target size 120, margin 24 gives start 1020 and end 1020 -
+                // Example: screen 1080, icon width 120, margin 24 gives start 1020 and end 1020 -
                 // 60 - 24 = 936.
-                start = screenWidth - bubble.getTargetSize() / 2;
-                end = start - bubble.getTargetSize() / 2 - margin;
+                start = screenWidth - bubble.getIconWidth() / 2;
+                end = start - bubble.getIconWidth() / 2 - margin;
                 animatorSet = buildSlideAnimation(start, end, true, bubble.getRootView());
                 break;
             case 2:
@@ -85,9 +85,9 @@ public class FloatBallAnimator implements AnimationTask {
                 animatorSet = buildSlideAnimation(start, end, false, bubble.getRootView());
                 break;
             case 3:
-                // The bottom edge uses the bubble's spacing rather than its target size.
-                start = screenHeight - bubble.getSpacing() / 2;
-                end = start - bubble.getSpacing() / 2 - margin;
+                // The bottom edge slides along y, so it uses the icon's height rather than its width.
+                start = screenHeight - bubble.getIconHeight() / 2;
+                end = start - bubble.getIconHeight() / 2 - margin;
                 animatorSet = buildSlideAnimation(start, end, false, bubble.getRootView());
                 break;
             default:

@@ -59,8 +59,8 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    }
 
    @Override
-   public int getTargetSize() {
-      return this.delegate.getTargetSize();
+   public int getIconWidth() {
+      return this.delegate.getIconWidth();
    }
 
    public View getView() {
@@ -232,8 +232,8 @@ public class MessageBubbleView extends FrameLayout implements BubbleItem, Bubble
    }
 
    @Override
-   public int getSpacing() {
-      return this.delegate.getSpacing();
+   public int getIconHeight() {
+      return this.delegate.getIconHeight();
    }
 
    @Override
