@@ -364,7 +364,7 @@ public class CloudSettingsManager {
 
         Logger.i("YSDK Settings", libraryFile.toString());
         if (libraryFile.exists()) {
-            so_md5 = FileUtil.readFile(libraryFile);
+            so_md5 = FileUtil.md5Hex(libraryFile);
         }
         Logger.i("YSDK Settings", so_md5);
         return so_md5;

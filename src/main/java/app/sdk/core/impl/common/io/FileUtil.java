@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 public class FileUtil {
 
     /** MD5 hex of the file's content; "" when it can't be read. */
-    public static String readFile(File file) {
+    public static String md5Hex(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
