@@ -139,7 +139,7 @@ public class BidClient {
                 PosConfig.defaultRequestTimeout);
     }
 
-    public synchronized HttpResponse requestBid(Context context, AdSlot adSlot, int adIndex, int adFormatType) throws IOException, JSONException {
+    public synchronized HttpResponse requestBid(Context context, AdSlot adSlot, int timeoutInMills, int adFormatType) throws IOException, JSONException {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             throw new IOException("network error");
         }
@@ -160,6 +160,6 @@ public class BidClient {
         HttpRequest httpRequest = builder.build();
 
         ResponseLoader connection = httpClient.connect(httpRequest);
-        return connection.fetch(adIndex);
+        return connection.fetch(timeoutInMills);
     }
 }

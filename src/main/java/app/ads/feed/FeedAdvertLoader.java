@@ -164,13 +164,13 @@ public class FeedAdvertLoader {
         callback.onSuccess(ads);
     }
 
-    private void waitAndLoad(final AdSlot info, final int timeoutInMills, final int retry, final ResultCallback<List<AdvertItem>> callback) {
+    private void waitAndLoad(final AdSlot info, final int timeoutInMills, final int adFormatType, final ResultCallback<List<AdvertItem>> callback) {
         SecretKeyManager.getInstance().clearKey();
         SecretKeyManager.getInstance().addCallback(new app.trans.util.ResultCallback() {
             @Override
             public void onResult(boolean success) {
                 if (success) {
-                    requestAdverts(info, timeoutInMills, retry, false, callback);
+                    requestAdverts(info, timeoutInMills, adFormatType, false, callback);
                 } else {
                     callback.onFailure(new AdvertException("request advert timeout"));
                 }
@@ -240,11 +240,11 @@ public class FeedAdvertLoader {
         });
     }
 
-    public synchronized void requestAdverts(final AdSlot info, int timeoutInMills, final int retry, final ResultCallback<List<AdvertItem>> callback) {
-        requestAdverts(info, timeoutInMills, retry, true, callback);
+    public synchronized void requestAdverts(final AdSlot info, int timeoutInMills, final int adFormatType, final ResultCallback<List<AdvertItem>> callback) {
+        requestAdverts(info, timeoutInMills, adFormatType, true, callback);
     }
 
-    private synchronized void requestAdverts(final AdSlot info, int timeoutInMills, final int retry, final boolean relogin, final ResultCallback<List<AdvertItem>> callback) {
+    private synchronized void requestAdverts(final AdSlot info, int timeoutInMills, final int adFormatType, final boolean relogin, final ResultCallback<List<AdvertItem>> callback) {
         if (callback == null) {
             return;
         }
@@ -254,12 +254,12 @@ public class FeedAdvertLoader {
                 timeoutInMills = ConfigsManager.getInstance().getRequestTimeout(info.getSlotId(),
                         timeoutInMills);
             }
-            HttpResponse response = slot.requestBid(context, info, timeoutInMills, retry);
+            HttpResponse response = slot.requestBid(context, info, timeoutInMills, adFormatType);
 
             int status = response.getStatusCode();
             if (status == 40010) {
                 SecretKeyManager.getInstance().refreshKey();
-                response = slot.requestBid(context, info, timeoutInMills, retry);
+                response = slot.requestBid(context, info, timeoutInMills, adFormatType);
             }
             status = response.getStatusCode();
             if (status != 200) {
@@ -276,7 +276,7 @@ public class FeedAdvertLoader {
                 JSONObject data = resultJson.optJSONObject("data");
                 if (code == 40110 && relogin) {
                     // 清除密钥，等待回调后重新请求
-                    waitAndLoad(info, timeoutInMills, retry, callback);
+                    waitAndLoad(info, timeoutInMills, adFormatType, callback);
                     return;
                 }
 
