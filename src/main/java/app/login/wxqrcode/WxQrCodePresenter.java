@@ -75,9 +75,9 @@ public class WxQrCodePresenter implements IQRCodePresenter
         loadingView.hide();
         activity.finish();
     }
-    protected void reportEvent(String eventCode, String message, int resCode, String resMsg, Map attrMap, long costTime, boolean isSucc)
+    protected void reportEvent(String eventCode, String message, int resCode, String resMsg, Map attrMap, long costTime, boolean realTime)
     {
-        CrashReporter.reportEvent(eventCode, resCode, resMsg, ePlatform.WX.val(), "", attrMap, costTime, isSucc, ReportChannel.Default, message);
+        CrashReporter.reportEvent(eventCode, resCode, resMsg, ePlatform.WX.val(), "", attrMap, costTime, realTime, ReportChannel.Default, message);
     }
 
 

@@ -31,7 +31,7 @@ public class AdSlotDispatcher {
      */
     public static void loadFullScreenVideo(UnionAdSlot slot, AdTypeInfo mAdTypeInfo,
                                            UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener,
-                                           AdStrategy strategy, boolean isTestAd) {
+                                           AdStrategy strategy, boolean isCache) {
         String mSource = mAdTypeInfo.getSource();
         String mUnitId = mAdTypeInfo.getUnitId();
         slot.setCpm(mAdTypeInfo.getCpm());
@@ -43,31 +43,31 @@ public class AdSlotDispatcher {
         if ("gdt".equalsIgnoreCase(mSource)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(mUnitId);
-            GdtAdLoader.loadFullScreenVideoAd(slot, listener, strategy, "", isTestAd);
+            GdtAdLoader.loadFullScreenVideoAd(slot, listener, strategy, "", isCache);
         } else if ("tt".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            TouTiaoAdLoader.loadFullScreenVideoAd2(slot, listener, strategy, "", isTestAd);
+            TouTiaoAdLoader.loadFullScreenVideoAd2(slot, listener, strategy, "", isCache);
         } else if ("ssp".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            BaiduAdManager.loadFullScreenVideoAd(slot, listener, strategy, "", isTestAd);
+            BaiduAdManager.loadFullScreenVideoAd(slot, listener, strategy, "", isCache);
         } else if ("ks".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            KsAdHelper.loadFullScreenVideo(slot, listener, strategy, "", isTestAd);
+            KsAdHelper.loadFullScreenVideo(slot, listener, strategy, "", isCache);
         } else if ("vv".equalsIgnoreCase(mSource)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
             slot.setUnitId(mUnitId);
-            VivoAdLoader.loadFullScreenVideoAd(slot, listener, strategy, "", isTestAd);
+            VivoAdLoader.loadFullScreenVideoAd(slot, listener, strategy, "", isCache);
         } else if ("ymb".equalsIgnoreCase(mSource)
                 || "mvt".equalsIgnoreCase(mSource)
                 || "upy".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            TGSDKHelper.loadFullScreenVideo(slot, mSource, listener, strategy, "", isTestAd);
+            TGSDKHelper.loadFullScreenVideo(slot, mSource, listener, strategy, "", isCache);
         } else if ("smb".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            SigmobAdapter.loadFullScreenVideo(slot, listener, strategy, "", isTestAd);
+            SigmobAdapter.loadFullScreenVideo(slot, listener, strategy, "", isCache);
         } else {
             slot.setUnitId(mUnitId);
-            TouTiaoAdLoader.loadFullScreenVideoAd2(slot, listener, strategy, "", isTestAd);
+            TouTiaoAdLoader.loadFullScreenVideoAd2(slot, listener, strategy, "", isCache);
         }
     }
 
@@ -76,7 +76,7 @@ public class AdSlotDispatcher {
      */
     public static void loadRewardVideo(UnionAdSlot slot, AdTypeInfo mAdTypeInfo,
                                        UnionRewardVideoAd.UnionRewardVideoAdListener listener,
-                                       AdStrategy strategy, boolean isTestAd) {
+                                       AdStrategy strategy, boolean isCache) {
         String mSource = mAdTypeInfo.getSource();
         String mUnitId = mAdTypeInfo.getUnitId();
         slot.setPlacementId(mAdTypeInfo.getPlacementId());
@@ -87,46 +87,46 @@ public class AdSlotDispatcher {
 
         if ("adx".equalsIgnoreCase(mSource) || "ctest".equalsIgnoreCase(mSource)) {
             slot.setRpm(mAdTypeInfo.getRpm());
-            AdxAdLoader.loadRewardVideo(slot, mSource, listener, strategy, "", isTestAd);
+            AdxAdLoader.loadRewardVideo(slot, mSource, listener, strategy, "", isCache);
         } else if ("gdt".equalsIgnoreCase(mSource)) {
             slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             slot.setUnitId(mUnitId);
-            GdtAdLoader.loadRewardVideoAd(slot, listener, strategy, "", isTestAd);
+            GdtAdLoader.loadRewardVideoAd(slot, listener, strategy, "", isCache);
         } else if ("ssp".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            BaiduAdManager.loadRewardVideoAd(slot, listener, strategy, "", isTestAd);
+            BaiduAdManager.loadRewardVideoAd(slot, listener, strategy, "", isCache);
         } else if ("pdd".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            PddRewardVideoBridge.loadRewardVideo(slot, listener, strategy, "", isTestAd);
+            PddRewardVideoBridge.loadRewardVideo(slot, listener, strategy, "", isCache);
         } else if ("tt".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            TouTiaoAdLoader.loadRewardVideoAd2(slot, listener, strategy, "", isTestAd);
+            TouTiaoAdLoader.loadRewardVideoAd2(slot, listener, strategy, "", isCache);
         } else if ("ks".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            KsAdHelper.loadRewardVideo(slot, listener, strategy, "", isTestAd);
+            KsAdHelper.loadRewardVideo(slot, listener, strategy, "", isCache);
         } else if ("vv".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            VivoAdLoader.loadRewardVideoAd(slot, listener, strategy, "", isTestAd);
+            VivoAdLoader.loadRewardVideoAd(slot, listener, strategy, "", isCache);
         } else if ("op".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            OppoRewardVideoUtil.loadRewardVideoAd(slot, listener, strategy, "", isTestAd);
+            OppoRewardVideoUtil.loadRewardVideoAd(slot, listener, strategy, "", isCache);
         } else if ("hw".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            HuaweiAdapter.loadRewardVideo(slot, listener, strategy, "", isTestAd);
+            HuaweiAdapter.loadRewardVideo(slot, listener, strategy, "", isCache);
         } else if ("ymb".equalsIgnoreCase(mSource)
                 || "mvt".equalsIgnoreCase(mSource)
                 || "upy".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            TGSDKHelper.loadRewardVideo(slot, mSource, listener, strategy, "", isTestAd);
+            TGSDKHelper.loadRewardVideo(slot, mSource, listener, strategy, "", isCache);
         } else if ("smb".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            SigmobAdapter.loadRewardVideo(slot, listener, strategy, "", isTestAd);
+            SigmobAdapter.loadRewardVideo(slot, listener, strategy, "", isCache);
         } else if ("mtg".equalsIgnoreCase(mSource)) {
             slot.setUnitId(mUnitId);
-            MintegralAdHelper.loadRewardVideo(slot, listener, strategy, "", isTestAd);
+            MintegralAdHelper.loadRewardVideo(slot, listener, strategy, "", isCache);
         } else {
             slot.setUnitId(mUnitId);
-            TouTiaoAdLoader.loadRewardVideoAd2(slot, listener, strategy, "", isTestAd);
+            TouTiaoAdLoader.loadRewardVideoAd2(slot, listener, strategy, "", isCache);
         }
     }
 }
