@@ -70,7 +70,7 @@ public class RewardAdManager {
         runOnSdkThread(new Runnable() {
             public void run() {
                 if (!isReady()) return;
-                RewardVideoAdActivity.u1c1c_2.㣀(ad.getInfo().getPosId(), ad);
+                RewardVideoAdActivity.PendingAds.put(ad.getInfo().getPosId(), ad);
                 launchRewardActivity(ad.getInfo().getPosId());
             }
         });
@@ -177,7 +177,7 @@ public class RewardAdManager {
 
     public boolean isAdViewReady(AdvertItem item) {
         if (!isReady()) return false;
-        return com.valdanor.amiibo.view.u3b5d_2.㭝(item);
+        return com.valdanor.amiibo.view.CoverAdView.canShow(item);
     }
 
     public void playRewardAd(final FeedAdvert ad, final AdSlot options, final int atMost) {
@@ -194,8 +194,8 @@ public class RewardAdManager {
         }
     }
 
-    public boolean displayAdView(String posId, AdvertItem advert, com.valdanor.amiibo.view.u38c0_2 container) {
+    public boolean displayAdView(String posId, AdvertItem advert, com.valdanor.amiibo.view.AdContainer container) {
         if (!isReady()) return false;
-        return com.valdanor.amiibo.view.u3b5d_2.㣀(appContext, posId, advert, container);
+        return com.valdanor.amiibo.view.CoverAdView.show(appContext, posId, advert, container);
     }
 }

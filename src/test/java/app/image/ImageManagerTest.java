@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.valdanor.amiibo.AdSlot;
 import com.valdanor.amiibo.rewardvideo.AdvertCallback;
 import com.valdanor.amiibo.rewardvideo.FeedAdvert;
-import com.valdanor.amiibo.view.u38c0_2;
+import com.valdanor.amiibo.view.AdContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class ImageManagerTest {
         meta.putString("ad_secret_url", server.baseUrl() + "/api/secret");
         meta.putString("ad_server_url", server.baseUrl());
         meta.putString("ad_track_url", server.baseUrl() + "/track");
-        com.valdanor.amiibo.u3b5d_2.ԙ(app, "124", "salt", true);
+        com.valdanor.amiibo.AmiiboSdk.init(app, "124", "salt", true);
     }
 
     @After
@@ -70,7 +70,7 @@ public class ImageManagerTest {
         assertTrue(images.isCached(url));
 
         // the ad view shows it from the disk cache
-        u38c0_2 container = new u38c0_2(RuntimeEnvironment.getApplication());
+        AdContainer container = new AdContainer(RuntimeEnvironment.getApplication());
         assertTrue(RewardAdManager.getInstance().displayAdView("9001", ad, container));
         assertNotNull(((ImageView) container.getChildAt(0)).getDrawable());
 

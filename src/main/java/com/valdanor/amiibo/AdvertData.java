@@ -50,9 +50,9 @@ public class AdvertData {
     public void setButton(String button) { this.button = button; }
     public void setBrand(String brand) { this.brand = brand; }
     /** title, button text, app facts, icon and video of the ad, as the ad union reads them */
-    public String ⅰ() { return title; }
-    public String 㣀() { return button; }
-    public AppDetail ԙ() { return appDetail; }
-    public String ᮾ() { return iconUrl; }
-    public String 䃥() { return videoUrl; }
+    public String getTitle() { return title; }
+    public String getButton() { return button; }
+    public AppDetail getAppDetail() { return appDetail; }
+    public String getIconUrl() { return iconUrl; }
+    public String getVideoUrl() { return videoUrl; }
 }

@@ -16,7 +16,7 @@ public class AppDetail {
     public void setPermissionLink(String permissionLink) { this.permissionLink = permissionLink; }
     public void setPrivacyPolicyLink(String privacyPolicyLink) { this.privacyPolicyLink = privacyPolicyLink; }
     /** app name, version and developer, as the ad union reads them */
-    public String ԙ() { return appName; }
-    public String 㣀() { return appVersion; }
-    public String 㭝() { return developer; }
+    public String getAppName() { return appName; }
+    public String getAppVersion() { return appVersion; }
+    public String getDeveloper() { return developer; }
 }

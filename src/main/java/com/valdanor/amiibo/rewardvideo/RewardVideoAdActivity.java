@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.valdanor.amiibo.shake.ShakeActionManager;
-import com.valdanor.amiibo.view.u38c0_2;
+import com.valdanor.amiibo.view.AdContainer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,10 +24,10 @@ public class RewardVideoAdActivity extends Activity {
     private ShakeActionManager shake;
 
     /** The ads handed to the page, by position id. */
-    public static class u1c1c_2 {
+    public static class PendingAds {
         static final Map<String, FeedAdvert> ads = new ConcurrentHashMap<>();
 
-        public static void 㣀(String posId, FeedAdvert ad) {
+        public static void put(String posId, FeedAdvert ad) {
             ads.put(posId, ad);
         }
     }
@@ -36,8 +36,8 @@ public class RewardVideoAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String posId = getIntent().getStringExtra("posId");
-        ad = posId == null ? null : u1c1c_2.ads.remove(posId);
-        final u38c0_2 container = new u38c0_2(this);
+        ad = posId == null ? null : PendingAds.ads.remove(posId);
+        final AdContainer container = new AdContainer(this);
         setContentView(container);
         if (ad == null || !RewardAdManager.getInstance().displayAdView(posId, ad, container)) {
             if (ad != null) {

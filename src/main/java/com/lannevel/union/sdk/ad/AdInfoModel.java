@@ -33,7 +33,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
-import com.valdanor.amiibo.rewardvideo.u1509;
+import com.valdanor.amiibo.rewardvideo.RewardVideo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -319,16 +319,16 @@ public class AdInfoModel {
 
     private static void copyFromPdd(com.valdanor.amiibo.AdvertData mBidADBean, AdInfoModel adModel) {
         if (mBidADBean != null) {
-            adModel.setTitle(mBidADBean.ⅰ());
-            adModel.setButtonText(mBidADBean.㣀());
-            if (mBidADBean.ԙ() != null) {
-                adModel.setAppName(mBidADBean.ԙ().ԙ());
-                adModel.setAppVersion(mBidADBean.ԙ().㣀());
-                adModel.setCorporationName(mBidADBean.ԙ().㭝());
+            adModel.setTitle(mBidADBean.getTitle());
+            adModel.setButtonText(mBidADBean.getButton());
+            if (mBidADBean.getAppDetail() != null) {
+                adModel.setAppName(mBidADBean.getAppDetail().getAppName());
+                adModel.setAppVersion(mBidADBean.getAppDetail().getAppVersion());
+                adModel.setCorporationName(mBidADBean.getAppDetail().getDeveloper());
                 adModel.setApp(true);
             }
-            adModel.setIconUrl(mBidADBean.ᮾ());
-            adModel.setVideo(mBidADBean.䃥());
+            adModel.setIconUrl(mBidADBean.getIconUrl());
+            adModel.setVideo(mBidADBean.getVideoUrl());
         }
     }
 
@@ -1600,7 +1600,7 @@ public class AdInfoModel {
         return adModel;
     }
 
-    public static AdInfoModel createFromPdd(long adSlotId, String unitId, u1509 ad) {
+    public static AdInfoModel createFromPdd(long adSlotId, String unitId, RewardVideo ad) {
         AdInfoModel adModel = new AdInfoModel(adSlotId, unitId);
         adModel.setSource("pdd");
         adModel.setSlotType(3);

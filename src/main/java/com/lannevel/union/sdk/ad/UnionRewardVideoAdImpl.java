@@ -39,7 +39,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
-import com.valdanor.amiibo.rewardvideo.u1509;
+import com.valdanor.amiibo.rewardvideo.RewardVideo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
     private UnifiedVivoRewardVideoAd vivoAd;
     private com.heytap.msp.mobad.api.ad.RewardVideoAd opAd;
     private RewardAd huaweiAd;
-    private u1509 pddAd;
+    private RewardVideo pddAd;
     private MBRewardVideoHandler mtgHandler;
     private MBBidRewardVideoHandler mtgBidHandler;
     private BidResponsed bidResponsed;
@@ -608,7 +608,7 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
                     bindHuaweiAd(UnionRewardVideoAdImpl.this.huaweiAd, UnionRewardVideoAdImpl.this.adInteractionListener);
                     UnionRewardVideoAdImpl.this.huaweiAd.show(activity);
                 } else if ("pdd".equalsIgnoreCase(UnionRewardVideoAdImpl.this.adSource) && UnionRewardVideoAdImpl.this.pddAd != null) {
-                    PddRewardVideoBridge.destroyAd(UnionRewardVideoAdImpl.this.pddAd);
+                    PddRewardVideoBridge.showAd(UnionRewardVideoAdImpl.this.pddAd);
                 } else if ("mtg".equalsIgnoreCase(UnionRewardVideoAdImpl.this.adSource)) {
                     if (UnionRewardVideoAdImpl.this.mtgHandler != null) {
                         MintegralAdHelper.showRewardVideo(UnionRewardVideoAdImpl.this.mtgHandler);
@@ -636,7 +636,7 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
         this.opAd = opAd;
     }
 
-    public void setPddAd(u1509 pddAd) {
+    public void setPddAd(RewardVideo pddAd) {
         this.pddAd = pddAd;
     }
 
@@ -664,7 +664,7 @@ public class UnionRewardVideoAdImpl implements UnionRewardVideoAd {
         this.vivoAd = vivoAd;
     }
 
-    public u1509 getPddAd() {
+    public RewardVideo getPddAd() {
         return pddAd;
     }
 

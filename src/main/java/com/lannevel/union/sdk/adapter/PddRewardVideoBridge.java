@@ -26,7 +26,7 @@ import com.lannevel.union.sdk.strategy.AdStrategy;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.valdanor.amiibo.CloseType;
-import com.valdanor.amiibo.rewardvideo.u1c64;
+import com.valdanor.amiibo.rewardvideo.RewardVideoShowListener;
 import com.valdanor.amiibo.rewardvideo.AdvertCallback;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PddRewardVideoBridge {
                         BLogger.d("UAD_LOG", "拼多多广告SDK初始化失败, appKey不能为空", true);
                     } else {
                         Application _context = (Application) context;
-                        com.valdanor.amiibo.u3b5d_2.ԙ(_context, appkey, salt, debug);
+                        com.valdanor.amiibo.AmiiboSdk.init(_context, appkey, salt, debug);
                         initialized = true;
                         BLogger.d("UAD_LOG", "拼多多广告SDK初始化成功", true);
                     }
@@ -143,11 +143,11 @@ public class PddRewardVideoBridge {
         final String adUnionId = AdTool.getAdTool().getAdxManager().getAdUnionId();
         com.valdanor.amiibo.AdSlot adRequest = new com.valdanor.amiibo.AdSlot(adSlot.getUnitId(), DeviceUtil.getScreenWidth(UnionActivityUtils.getInstance().getCurrentActivity()), DeviceUtil.getScreenHeight(UnionActivityUtils.getInstance().getCurrentActivity()), 1);// 广告位id
 
-        u1c64 pddRewardVideoListener = new u1c64() {
+        RewardVideoShowListener pddRewardVideoListener = new RewardVideoShowListener() {
             private boolean rewardReported = false;
             //广告关闭
             @Override
-            public void ԙ(CloseType type) {
+            public void onADClose(CloseType type) {
                 try {
                     if (rewardVideoAd.getAdInteractionListener() != null) {
                         rewardVideoAd.getAdInteractionListener().onAdClose();
@@ -215,8 +215,8 @@ public class PddRewardVideoBridge {
             }
 
             @Override
-            public void 㣀() {
-                com.valdanor.amiibo.view.u519_2.ԙ(this);
+            public void onShowFailed() {
+                com.valdanor.amiibo.view.ShowFailure.close(this);
             }
 
             @Override
@@ -241,9 +241,9 @@ public class PddRewardVideoBridge {
             }
         }; // 激励视频会调方法
 
-        com.valdanor.amiibo.rewardvideo.u1509 reward = new com.valdanor.amiibo.rewardvideo.u1509(adRequest, 0, pddRewardVideoListener);
+        com.valdanor.amiibo.rewardvideo.RewardVideo reward = new com.valdanor.amiibo.rewardvideo.RewardVideo(adRequest, 0, pddRewardVideoListener);
         rewardVideoAd.setPddAd(reward);
-        reward.ԙ(new AdvertCallback() {
+        reward.load(new AdvertCallback() {
             @Override
             public void onStillLoading(int ecpm) {
                 AdInfoModel adInfo = AdInfoModel.createFromPdd(adSlot.getSlotId(), adSlot.getUnitId(), rewardVideoAd.getPddAd());
@@ -331,9 +331,9 @@ public class PddRewardVideoBridge {
         });
     }
 
-    public static void destroyAd(com.valdanor.amiibo.rewardvideo.u1509 reward) {
+    public static void showAd(com.valdanor.amiibo.rewardvideo.RewardVideo reward) {
         if (reward != null) {
-            reward.㭝();
+            reward.show();
         }
     }
 
@@ -374,7 +374,7 @@ public class PddRewardVideoBridge {
                     }
                     BLogger.d("UAD_BIDDING_LOG", "pdd 竞价成功，第二高 reportPrice=" + reportPrice, true);
                     BLogger.d("UAD_BIDDING_LOG", "pdd sendWinNotification setPrice="+((UnionRewardVideoAd) top).getAdInfo(adUnionId).getEcpm(), true);
-                    ((UnionRewardVideoAdImpl)top).getPddAd().㣀((int)reportPrice);
+                    ((UnionRewardVideoAdImpl)top).getPddAd().setWinPrice((int)reportPrice);
                     AdEventReporter.reportCompareCpm("pdd", slotId, ((UnionRewardVideoAd) top).getAdInfo(adUnionId), second, "third_bidding_win");
                 }
             }

@@ -10,18 +10,18 @@ import ad.reward.RewardAdManager;
  * page, takes the win price. Its {@link FeedAdvert} (read by the union under the name rewardVideoADManager) tells
  * the listener of the show.
  */
-public class u1509 {
+public class RewardVideo {
     private final AdSlot slot;
     private final int timeout;
     private final FeedAdvert rewardVideoADManager;
 
-    public u1509(AdSlot slot, int timeout, final u1c64 listener) {
+    public RewardVideo(AdSlot slot, int timeout, final RewardVideoShowListener listener) {
         this.slot = slot;
         this.timeout = timeout;
         this.rewardVideoADManager = new FeedAdvert(new FeedAdvert.Listener() {
             private boolean rewarded;
 
-            public void onFailure() { listener.㣀(); }
+            public void onFailure() { listener.onShowFailed(); }
             public void onADShow() { listener.onADShow(); }
             public void onADClick() { listener.onADClick(); }
             public void onRewardVerify() {
@@ -33,23 +33,23 @@ public class u1509 {
                 if (!rewarded) {
                     listener.onSkippedVideo();
                 }
-                listener.ԙ(CloseType.CLOSED);
+                listener.onADClose(CloseType.CLOSED);
             }
         });
     }
 
     /** loads the ad */
-    public void ԙ(AdvertCallback callback) {
+    public void load(AdvertCallback callback) {
         RewardAdManager.getInstance().loadRewardAd(rewardVideoADManager, slot, callback, timeout);
     }
 
     /** shows the ad */
-    public void 㭝() {
+    public void show() {
         RewardAdManager.getInstance().playRewardAd(rewardVideoADManager, slot, timeout);
     }
 
     /** the win price (cents), sent with the win tracking of the show */
-    public void 㣀(int price) {
+    public void setWinPrice(int price) {
         rewardVideoADManager.setCount(price);
     }
 }

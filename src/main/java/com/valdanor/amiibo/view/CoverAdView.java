@@ -15,16 +15,16 @@ import app.report.ReportManager;
 /**
  * The in-house SDK's ad view: the ad's cover, which tracks the win when shown and the click when tapped.
  */
-public class u3b5d_2 {
+public class CoverAdView {
 
     /** whether the ad's cover is there to show */
-    public static boolean 㭝(AdvertItem item) {
+    public static boolean canShow(AdvertItem item) {
         String cover = item == null ? null : item.getData().getImageUrl();
         return !TextUtils.isEmpty(cover) && ImageManager.getInstance().isCached(cover);
     }
 
-    public static boolean 㣀(Application application, String posId, final AdvertItem item, u38c0_2 container) {
-        if (!㭝(item)) {
+    public static boolean show(Application application, String posId, final AdvertItem item, AdContainer container) {
+        if (!canShow(item)) {
             return false;
         }
         ImageView view = new ImageView(container.getContext());

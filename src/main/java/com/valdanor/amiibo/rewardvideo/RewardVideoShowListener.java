@@ -3,12 +3,12 @@ package com.valdanor.amiibo.rewardvideo;
 import com.valdanor.amiibo.CloseType;
 
 /**
- * What the show of a reward ad tells the ad union ({@link u1509} hands it the events of the ad's
+ * What the show of a reward ad tells the ad union ({@link RewardVideo} hands it the events of the ad's
  * {@link FeedAdvert.Listener}): show, click, the video played to its end with the reward, the video left before
- * the reward, the close, and 㣀() when the ad's page cannot show the ad. The page has no event for 㭝().
+ * the reward, the close, and onShowFailed() when the ad's page cannot show the ad. The page has no event for 㭝().
  */
-public abstract class u1c64 {
-    public abstract void ԙ(CloseType type);
+public abstract class RewardVideoShowListener {
+    public abstract void onADClose(CloseType type);
 
     public abstract void onVideoPlayComplete();
 
@@ -16,7 +16,7 @@ public abstract class u1c64 {
 
     public abstract void onADShow();
 
-    public abstract void 㣀();
+    public abstract void onShowFailed();
 
     public abstract void 㭝();
 

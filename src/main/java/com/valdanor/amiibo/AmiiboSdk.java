@@ -7,8 +7,8 @@ import ad.reward.RewardAdManager;
 /**
  * Entry of the in-house reward ad SDK: starts it with the app key and secret of the ad union's config.
  */
-public class u3b5d_2 {
-    public static void ԙ(Application application, String appKey, String salt, boolean debug) {
+public class AmiiboSdk {
+    public static void init(Application application, String appKey, String salt, boolean debug) {
         RewardAdManager.getInstance().init(application, appKey, salt, debug);
     }
 }

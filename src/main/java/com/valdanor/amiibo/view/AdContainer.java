@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 /**
  * The container the in-house SDK shows its ad view in.
  */
-public class u38c0_2 extends FrameLayout {
-    public u38c0_2(Context context) {
+public class AdContainer extends FrameLayout {
+    public AdContainer(Context context) {
         super(context);
     }
 }
