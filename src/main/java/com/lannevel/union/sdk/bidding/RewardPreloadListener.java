@@ -36,8 +36,8 @@ class RewardPreloadListener implements UnionRewardVideoAd.UnionRewardVideoAdList
             task.manager.otherRewardPreloading = false;
             String ADX_ACCOUNT = AdTool.getAdTool().getAdxManager().getAdUnionId();
             BLogger.e("UAD_LOG", task.retry ? Thread.currentThread().getName() + " slotId=" + slot.getSlotId() +
-                    " 重试缓存06场景广告成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + rewardVideoAd.getAdInfo(ADX_ACCOUNT).getUnitId() :
-                    Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存06场景广告成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + rewardVideoAd.getAdInfo(ADX_ACCOUNT).getUnitId());
+                    " 重试缓存06场景广告成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + (rewardVideoAd.getAdInfo(ADX_ACCOUNT) != null ? rewardVideoAd.getAdInfo(ADX_ACCOUNT).getUnitId() : null) :
+                    Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存06场景广告成功 cpm=" + rewardVideoAd.getCpm() + " unitId=" + (rewardVideoAd.getAdInfo(ADX_ACCOUNT) != null ? rewardVideoAd.getAdInfo(ADX_ACCOUNT).getUnitId() : null));
             if (WaterfallAdManager.rewardVideoAdCache.containsKey(slot.getSlotId())) {
                 WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()).add(rewardVideoAd);
                 Collections.sort(WaterfallAdManager.rewardVideoAdCache.get(slot.getSlotId()), new ComparatorSort());

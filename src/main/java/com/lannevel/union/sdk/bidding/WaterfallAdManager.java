@@ -1487,7 +1487,7 @@ public class WaterfallAdManager implements UnionAdManager {
                                     try {
                                         AdEventReporter.reportRealSlotUnion(adSlot);
                                         preloadingStateMap.put(adSlot.getSlotId(), false);
-                                        BLogger.e("UAD_LOG", Thread.currentThread().getName() + " slotId=" + adSlot.getSlotId() + " 缓存激励视频成功 wfSort=" + ad.getWfSort() + " unitId=" + ad.getAdInfo(adUnionId).getUnitId());
+                                        BLogger.e("UAD_LOG", Thread.currentThread().getName() + " slotId=" + adSlot.getSlotId() + " 缓存激励视频成功 wfSort=" + ad.getWfSort() + " unitId=" + (ad.getAdInfo(adUnionId) != null ? ad.getAdInfo(adUnionId).getUnitId() : null));
                                         if (rewardVideoAdCache.containsKey(adSlot.getSlotId())) {
                                             rewardVideoAdCache.get(adSlot.getSlotId()).add(ad);
                                             Collections.sort(rewardVideoAdCache.get(adSlot.getSlotId()), new ComparatorSort());

@@ -20,7 +20,7 @@ class WfRewardCacheListener implements UnionRewardVideoAd.UnionRewardVideoAdList
     @Override
     public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
-            BLogger.e("HIGH_LOG", Thread.currentThread().getName() + " 高价 slotId=" + this.task.slot.getSlotId() + " 缓存激励视频成功 wfSort=" + unionRewardVideoAd.getWfSort() + " unitId=" + unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId());
+            BLogger.e("HIGH_LOG", Thread.currentThread().getName() + " 高价 slotId=" + this.task.slot.getSlotId() + " 缓存激励视频成功 wfSort=" + unionRewardVideoAd.getWfSort() + " unitId=" + (unionRewardVideoAd.getAdInfo(this.adUnionId) != null ? unionRewardVideoAd.getAdInfo(this.adUnionId).getUnitId() : null));
             if (WaterfallAdManager.highestRewardVideoAdCache.containsKey(this.task.slot.getSlotId())) {
                 WaterfallAdManager.highestRewardVideoAdCache.get(this.task.slot.getSlotId()).add(unionRewardVideoAd);
                 Collections.sort(WaterfallAdManager.highestRewardVideoAdCache.get(Long.valueOf(this.task.slot.getSlotId())), new ComparatorSort());
