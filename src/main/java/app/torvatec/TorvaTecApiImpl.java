@@ -26,7 +26,7 @@ public class TorvaTecApiImpl implements ILaunchGiftApi {
 		return instance;
 	}
 
-	private TorvaTecModule getDelegate()
+	TorvaTecModule getDelegate()
 	{
 		if (this.delegate != null) {
 			return this.delegate;

@@ -15,10 +15,10 @@ public class TorvaTecHelper {
 	 *            返回的兑换结果
 	 */
 	public static void setGiftListener(TorvaTecCallback requestCallback) {
-		if (TorvaTecApiImpl.getInstance().delegate == null) {
+		if (TorvaTecApiImpl.getInstance().getDelegate() == null) {
 			return;
 		}
-		TorvaTecApiImpl.getInstance().delegate.setGiftListener(requestCallback);
+		TorvaTecApiImpl.getInstance().getDelegate().setGiftListener(requestCallback);
 	}
 
 
@@ -26,10 +26,10 @@ public class TorvaTecHelper {
 	 * 获取游戏用户唯一标识
 	 */
 	public static String getGameUid() {
-		if (TorvaTecApiImpl.getInstance().delegate == null) {
+		if (TorvaTecApiImpl.getInstance().getDelegate() == null) {
 			return "";
 		}
-		return TorvaTecApiImpl.getInstance().delegate.getGameUid();
+		return TorvaTecApiImpl.getInstance().getDelegate().getGameUid();
 	}
 
 
@@ -37,10 +37,10 @@ public class TorvaTecHelper {
 	 * 获取游戏SessionKey
 	 */
 	public static String getSessionKey() {
-		if (TorvaTecApiImpl.getInstance().delegate == null) {
+		if (TorvaTecApiImpl.getInstance().getDelegate() == null) {
 			return "";
 		}
-		return TorvaTecApiImpl.getInstance().delegate.getSessionKey();
+		return TorvaTecApiImpl.getInstance().getDelegate().getSessionKey();
 	}
 
 }

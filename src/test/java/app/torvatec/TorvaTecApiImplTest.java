@@ -20,10 +20,12 @@ public class TorvaTecApiImplTest {
     public void facadeReachesTheRegisteredModule() {
         Robolectric.buildActivity(AppActivity.class).setup();
         TorvaTecApiImpl api = TorvaTecApiImpl.getInstance();
-        assertFalse(api.checkTorvaTec());
+        api.delegate = null;
 
+        // the helper is used before any facade method
         List<String> results = new ArrayList<>();
         TorvaTecHelper.setGiftListener((ret, msg) -> results.add(ret + " " + msg));
+        assertFalse(api.checkTorvaTec());
         api.regOnTorvaTecListener(null);
         api.showTorvaTecView();
         assertEquals("[-1 no launch gift]", results.toString());
