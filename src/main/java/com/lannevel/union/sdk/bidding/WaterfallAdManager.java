@@ -614,12 +614,12 @@ public class WaterfallAdManager implements UnionAdManager {
                 BLogger.d("UAD_LOG", "已经存在缓存，只串行缓存1个");
                 requestCount = 1;
             }
-            if (requestCount <= 0) {
-                requestCount = 1;
-            }
             if (AdCacheUtils.hasValidSlotRewardCache(adSlot) || AdCacheUtils.hasFullScreenSlotCache(adSlot)) {
                 requestCount = 1;
             }
+        }
+        if (requestCount <= 0) {
+            requestCount = 1;
         }
         BLogger.d("UAD_LOG", "是否并发 requestCount=" + requestCount);
         ExecutorService exec = Executors.newFixedThreadPool(requestCount);

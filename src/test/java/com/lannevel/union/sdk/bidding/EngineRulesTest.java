@@ -93,6 +93,14 @@ public class EngineRulesTest extends UnionTestBase {
     }
 
     @Test
+    public void concurrentWaterfallWithoutARequestCountStillPreloads() throws Exception {
+        editConfig(as -> wf(as, 1002).put("bf", 1).put("rc", 0));
+        initialize();
+        idle(1000);
+        assertEquals("gdt-rw-1002", unit(WaterfallAdManager.rewardVideoAdCache.get(1002L).get(0)));
+    }
+
+    @Test
     public void cachedSlotsAreEachReportedInTheirOwnUnionEvent() throws Exception {
         initialize();
         for (long sid : new long[]{1101, 1102}) {
