@@ -233,7 +233,12 @@ public class MenuItem {
             JSONArray jsonArray = new JSONArray();
 
             for (MenuItem item : (List<MenuItem>) items) {
-                jsonArray.put(new SimpleMenuItem(item));
+                SimpleMenuItem simple = new SimpleMenuItem(item);
+                try {
+                    jsonArray.put(new JSONObject().put("tabSource", simple.tabSource).put("iconName", simple.iconName));
+                } catch (Exception ignored) {
+
+                }
             }
 
             JSONObject object = new JSONObject();
