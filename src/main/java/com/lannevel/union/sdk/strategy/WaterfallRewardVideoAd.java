@@ -29,7 +29,9 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class WaterfallRewardVideoAd implements AdStrategy {
     private UnionAdSlot adSlot;
@@ -48,7 +50,10 @@ public class WaterfallRewardVideoAd implements AdStrategy {
             mainHandler = new Handler(Looper.getMainLooper());
             this.barrier = barrier;
             this.adSlot = slot;
-            executor = Executors.newFixedThreadPool(slot.getReq_count());
+            // idle workers end, so that the pools of finished waterfalls leave no threads behind
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(slot.getReq_count(), slot.getReq_count(), 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            pool.allowCoreThreadTimeOut(true);
+            executor = pool;
             BLogger.d("UAD_LOG", "WaterfullRewardVideoAdBackup obj:" + this.hashCode() + "size=" + slot.getReq_count());
         }catch (Exception ex){
 

@@ -85,6 +85,20 @@ public class PreloadTest extends UnionTestBase {
         assertTrue(ttLoss);
     }
 
+    @Test
+    public void finishedWaterfallsLeaveNoWorkerThreads() throws Exception {
+        long before = poolThreads();
+        initialize();
+        idle(2000);
+        // the waterfall workers' pools use the default thread names
+        Thread.sleep(2500);
+        assertTrue(poolThreads() <= before);
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     @Override
     protected void edit(JSONObject as) throws Exception {
         // countdown of 1 s, re-request at once, three rounds
